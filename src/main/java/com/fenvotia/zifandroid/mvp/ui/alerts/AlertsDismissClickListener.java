@@ -1,0 +1,20 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.view.View;
+
+class AlertsDismissClickListener implements View.OnClickListener {
+
+    final OpportunitiesAdapter adapter;
+
+    final com.google.android.material.bottomsheet.h_2 dialog;
+
+    AlertsDismissClickListener(OpportunitiesAdapter opportunitiesAdapter, com.google.android.material.bottomsheet.h_2 bottomSheetDialog) {
+        this.adapter = opportunitiesAdapter;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,110 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fenvotia.zifandroid.mvp.model.data.entity.AlertItem;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CaseAlertResponseListener implements c.a.a.r.b_2<String> {
+    final CaseAlertActivity activity;
+
+    CaseAlertResponseListener(CaseAlertActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+        Log.d(CaseAlertActivity.TAG, response.toString());
+        try {
+            JSONObject jRawAlert;
+            AlertItem rawAlertsItem;
+            String EncryptedData2 = response.replaceAll("\"", "");
+            String originalString2 = this.activity.cryptoHelper.decrypt(EncryptedData2);
+            JSONArray jlist = new JSONArray(originalString2);
+            for (int i = 0; i < jlist.length(); i++) {
+                jRawAlert = jlist.getJSONObject(i);
+                rawAlertsItem = new AlertItem();
+                if (jRawAlert.has("GavelDeviceName")) {
+                    rawAlertsItem.deviceName = jRawAlert.getString("GavelDeviceName");
+                } else {
+                    rawAlertsItem.deviceName = "";
+                }
+                if (jRawAlert.has("GavelDeviceType")) {
+                    rawAlertsItem.deviceType = jRawAlert.getString("GavelDeviceType");
+                } else {
+                    rawAlertsItem.deviceType = "--";
+                }
+                if (jRawAlert.has("GavelToolName")) {
+                    rawAlertsItem.toolName = jRawAlert.getString("GavelToolName");
+                } else {
+                    rawAlertsItem.toolName = "--";
+                }
+                if (jRawAlert.has("GavelDescription")) {
+                    rawAlertsItem.description = jRawAlert.getString("GavelDescription");
+                } else {
+                    rawAlertsItem.description = "--";
+                }
+                if (jRawAlert.has("id")) {
+                    rawAlertsItem.id = jRawAlert.getString("id");
+                } else {
+                    rawAlertsItem.id = "--";
+                }
+                if (jRawAlert.has("GavelAlert")) {
+                    rawAlertsItem.alert = jRawAlert.getString("GavelAlert");
+                } else {
+                    rawAlertsItem.alert = "--";
+                }
+                if (jRawAlert.has("GavelAlertTime")) {
+                    rawAlertsItem.alertTime = jRawAlert.getString("GavelAlertTime");
+                } else {
+                    rawAlertsItem.alertTime = "--";
+                }
+                if (jRawAlert.has("GavelSeverity")) {
+                    rawAlertsItem.severity = jRawAlert.getString("GavelSeverity");
+                } else {
+                    rawAlertsItem.severity = "--";
+                }
+                if (jRawAlert.has("GavelOthers")) {
+                    rawAlertsItem.others = jRawAlert.getString("GavelOthers");
+                } else {
+                    rawAlertsItem.others = "--";
+                }
+                // Only GAVEL case IDs are shown, with leading zeros of the number removed
+                String caseId = "--";
+                if(jRawAlert.has("GavelCaseID")){
+                    String rawCaseId = jRawAlert.getString("GavelCaseID");
+                    if(rawCaseId.contains("GAVEL")){
+                        String temp = rawCaseId.substring("GAVEL".length());
+                        caseId = "GAVEL" + Integer.parseInt(temp);
+                    }
+                }
+                rawAlertsItem.caseId = caseId;
+                this.activity.alertsList.add(rawAlertsItem);
+            }
+            if (this.activity.alertsList.size() > 0) {
+                this.activity.alertsView.setVisibility(0);
+                this.activity.emptyLayout.setVisibility(8);
+            } else {
+                this.activity.alertsView.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(0);
+            }
+            this.activity.adapter.notifyDataSetChanged();
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), 0).show();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e2.getMessage(), 0).show();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e3.getMessage(), 0).show();
+        }
+        this.activity.swipeRefreshLayout.setRefreshing(false);
+    }
+}

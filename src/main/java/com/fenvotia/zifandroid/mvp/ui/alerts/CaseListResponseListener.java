@@ -1,0 +1,222 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CaseListResponseListener implements c.a.a.r.b_2<String> {
+    final Boolean clearExisting;
+    final CaseMgmtFragment fragment;
+
+    CaseListResponseListener(CaseMgmtFragment fragment, Boolean bl) {
+        this.fragment = fragment;
+        this.clearExisting = bl;
+    }
+
+    @Override
+    public void a(String string) {
+        Log.d("CaseMgmtFragment", string.toString());
+        try {
+            String object = string.replaceAll("\"", "");
+            object = this.fragment.dataStore.decode(object);
+            JSONArray array = new JSONArray(object);
+            if (this.clearExisting) {
+                this.fragment.alertList.clear();
+            }
+            int n = 0;
+            while (n < array.length()) {
+                JSONObject jSONObject = array.getJSONObject(n);
+                CaseItem caseItem = new CaseItem();
+                if (jSONObject.has("AcknowledgedBy")) {
+                    caseItem.acknowledgedBy = jSONObject.getString("AcknowledgedBy");
+                } else {
+                    caseItem.acknowledgedBy = "--";
+                }
+                if (jSONObject.has("ServiceNowID")) {
+                    caseItem.serviceNowId = jSONObject.getString("ServiceNowID");
+                } else {
+                    caseItem.serviceNowId = "--";
+                }
+                if (jSONObject.has("PotentialBusinessImpact")) {
+                    caseItem.potentialBusinessImpact = jSONObject.getString("PotentialBusinessImpact");
+                } else {
+                    caseItem.potentialBusinessImpact = "--";
+                }
+                if (jSONObject.has("GavelDescription")) {
+                    caseItem.gavelDescription = jSONObject.getString("GavelDescription");
+                } else {
+                    caseItem.gavelDescription = "--";
+                }
+                if (jSONObject.has("GavelToolID")) {
+                    caseItem.gavelToolId = jSONObject.getString("GavelToolID");
+                } else {
+                    caseItem.gavelToolId = "--";
+                }
+                if (jSONObject.has("AccepttedOrDeclinedBy")) {
+                    caseItem.acceptedOrDeclinedBy = jSONObject.getString("AccepttedOrDeclinedBy");
+                } else {
+                    caseItem.acceptedOrDeclinedBy = "--";
+                }
+                if (jSONObject.has("GavelCaseCreatedby")) {
+                    caseItem.gavelCaseCreatedBy = jSONObject.getString("GavelCaseCreatedby");
+                } else {
+                    caseItem.gavelCaseCreatedBy = "--";
+                }
+                if (jSONObject.has("GavelCaseLastModifiedBy")) {
+                    caseItem.gavelCaseLastModifiedBy = jSONObject.getString("GavelCaseLastModifiedBy");
+                } else {
+                    caseItem.gavelCaseLastModifiedBy = "--";
+                }
+                if (jSONObject.has("GavelCaseID")) {
+                    caseItem.gavelCaseId = jSONObject.getString("GavelCaseID");
+                } else {
+                    caseItem.gavelCaseId = "--";
+                }
+                if (jSONObject.has("CaseAction")) {
+                    caseItem.caseAction = jSONObject.getString("CaseAction");
+                } else {
+                    caseItem.caseAction = "--";
+                }
+                if (jSONObject.has("GavelFlag")) {
+                    caseItem.gavelFlag = jSONObject.getString("GavelFlag");
+                } else {
+                    caseItem.gavelFlag = "--";
+                }
+                if (jSONObject.has("Acknowledgement")) {
+                    caseItem.acknowledgement = jSONObject.getString("Acknowledgement");
+                } else {
+                    caseItem.acknowledgement = "--";
+                }
+                if (jSONObject.has("RecommendedSolution")) {
+                    caseItem.recommendedSolution = jSONObject.getString("RecommendedSolution");
+                } else {
+                    caseItem.recommendedSolution = "--";
+                }
+                if (jSONObject.has("GavelCaseSeverity")) {
+                    caseItem.gavelCaseSeverity = jSONObject.getString("GavelCaseSeverity");
+                } else {
+                    caseItem.gavelCaseSeverity = "--";
+                }
+                if (jSONObject.has("GavelCaseAssignedTo")) {
+                    caseItem.gavelCaseAssignedTo = jSONObject.getString("GavelCaseAssignedTo");
+                } else {
+                    caseItem.gavelCaseAssignedTo = "--";
+                }
+                if (jSONObject.has("GavelCaseCreatedDate")) {
+                    caseItem.gavelCaseCreatedDate = jSONObject.getString("GavelCaseCreatedDate");
+                } else {
+                    caseItem.gavelCaseCreatedDate = "--";
+                }
+                if (jSONObject.has("GavelFalseProbability")) {
+                    caseItem.gavelFalseProbability = jSONObject.getString("GavelFalseProbability");
+                } else {
+                    caseItem.gavelFalseProbability = "--";
+                }
+                if (jSONObject.has("AcknowledgedDate")) {
+                    caseItem.acknowledgedDate = jSONObject.getString("AcknowledgedDate");
+                } else {
+                    caseItem.acknowledgedDate = "--";
+                }
+                if (jSONObject.has("PotentialRootCasue")) {
+                    caseItem.potentialRootCause = jSONObject.getString("PotentialRootCasue");
+                } else {
+                    caseItem.potentialRootCause = "--";
+                }
+                if (jSONObject.has("GavelCaseLastModifiedDate")) {
+                    caseItem.gavelCaseLastModifiedDate = jSONObject.getString("GavelCaseLastModifiedDate");
+                } else {
+                    caseItem.gavelCaseLastModifiedDate = "--";
+                }
+                if (jSONObject.has("Notes")) {
+                    caseItem.notes = jSONObject.getString("Notes");
+                } else {
+                    caseItem.notes = "--";
+                }
+                if (jSONObject.has("TicketStatus")) {
+                    caseItem.ticketStatus = jSONObject.getString("TicketStatus");
+                } else {
+                    caseItem.ticketStatus = "--";
+                }
+                if (jSONObject.has("CorrelatedAlertsCount")) {
+                    caseItem.correlatedAlertsCount = jSONObject.getString("CorrelatedAlertsCount");
+                } else {
+                    caseItem.correlatedAlertsCount = "--";
+                }
+                if (jSONObject.has("GavelDeviceList")) {
+                    caseItem.gavelDeviceList = jSONObject.getString("GavelDeviceList");
+                    String[] stringArray = CaseMgmtFragment.tokenize(caseItem.gavelDeviceList, ",");
+                    if (stringArray.length != 0) {
+                        caseItem.deviceCount = String.valueOf(stringArray.length);
+                    } else {
+                        caseItem.deviceCount = "--";
+                    }
+                } else {
+                    caseItem.gavelDeviceList = "--";
+                    caseItem.deviceCount = "--";
+                }
+                if (jSONObject.has("GavelToolList")) {
+                    caseItem.gavelToolList = jSONObject.getString("GavelToolList");
+                    String[] stringArray = CaseMgmtFragment.tokenize(caseItem.gavelToolList, ",");
+                    if (stringArray.length != 0) {
+                        caseItem.toolCount = String.valueOf(stringArray.length);
+                    } else {
+                        caseItem.toolCount = "--";
+                    }
+                } else {
+                    caseItem.gavelToolList = "--";
+                    caseItem.toolCount = "--";
+                }
+                if (jSONObject.has("GavelCaseStatus")) {
+                    caseItem.gavelCaseStatus = jSONObject.getString("GavelCaseStatus");
+                } else {
+                    caseItem.gavelCaseStatus = "--";
+                }
+                if (jSONObject.has("ReferenceNumber")) {
+                    caseItem.referenceNumber = jSONObject.getString("ReferenceNumber");
+                } else {
+                    caseItem.referenceNumber = "--";
+                }
+                if (jSONObject.has("SuggestedTechnician")) {
+                    caseItem.suggestedTechnician = jSONObject.getString("SuggestedTechnician");
+                } else {
+                    caseItem.suggestedTechnician = "--";
+                }
+                this.fragment.alertList.add(caseItem);
+                ++n;
+            }
+            if (this.fragment.alertList.size() > 0) {
+                this.fragment.recyclerView.setVisibility(0);
+                this.fragment.noDataLayout.setVisibility(8);
+            } else {
+                this.fragment.recyclerView.setVisibility(8);
+                this.fragment.noDataLayout.setVisibility(0);
+            }
+            this.fragment.adapter.c();
+        }
+        catch (IOException iOException) {
+            iOException.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + iOException.getMessage(), 0).show();
+            this.fragment.adapter.c();
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + jSONException.getMessage(), 0).show();
+            this.fragment.adapter.c();
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + exception.getMessage(), 0).show();
+            this.fragment.adapter.c();
+        }
+        if (this.fragment.swipeRefreshLayout.b()) {
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,432 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.MvpApp;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
+import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    public static String filterQuery = "";
+
+    public static String deviceName = "";
+    public static String appName = "";
+    public static String toolName = "";
+    public static String severity = "";
+    public static String description = "";
+    public static String caseId = "";
+    public static String startDate = "";
+    public static String endDate = "";
+
+    public static String totalCount = "0";
+    public static String currentCount = "0";
+
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    RelativeLayout noDataLayout;
+    TextView totalValueView;
+    ImageView preferencesButton;
+    ImageView filterButton;
+
+    ArrayList<CaseItem> alertList;
+
+    CaseCardAdapter adapter;
+
+    CaseHelper dataStore;
+    BaseActivity baseActivity;
+    SessionManager userSession;
+    String companyId = "";
+    public static String baseUrl;
+    private GetUserTabsTask userTabsTask = null;
+    int loadedCount, totalItems, lastPosition = 0;
+    int pageNumber = 0;
+    boolean showLoader = true;
+    int initialPageSize = 5;
+    int offset = 0;
+
+    Boolean isLoading = false;
+    Boolean isFirstLoad = true;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_case_mgmt, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        userSession = new SessionManager(k());
+        baseUrl = userSession.getBaseUrl();
+        totalValueView = view.findViewById(R.id.total_value);
+        dataStore = new CaseHelper();
+        userSession = new SessionManager(k());
+        c.b.a_2.a(k());
+        c.b.a_2.a(new c.e.a_2());
+        baseActivity = new BaseActivity();
+        if (baseActivity.isNetworkConnected(k())) {
+            fetchCaseCount();
+        } else {
+            baseActivity.showNetworkError();
+        }
+        baseActivity.hideLoading();
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        noDataLayout = view.findViewById(R.id.no_data_found_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        alertList = new ArrayList<>();
+        adapter = new CaseCardAdapter(alertList, k(), this);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(itemAnimator);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new CaseMgmtScrollListener(this, layoutManager));
+
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.post(new CaseMgmtRefreshTask(this));
+
+        filterButton = view.findViewById(R.id.ic_filter);
+        filterButton.setOnClickListener(new OpenFilterClickListener(this));
+        preferencesButton = view.findViewById(R.id.ic_preferences);
+        preferencesButton.setOnClickListener(new OpenPreferenceClickListener(this));
+
+        updateFilterIcon();
+        totalValueView.setOnClickListener(new ToggleListener(this));
+    }
+
+    /*
+    Function to handle result from Alert Filter and Alert Preferences Pages
+    */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        Boolean preferencesChanged;
+        Boolean preferencesApplied;
+        baseActivity.hideLoading();
+        switch (requestCode) {
+            case 1:
+                if (resultCode == -1) {
+                    String deviceNameData = data.getStringExtra("deviceName");
+                    String appNameData = data.getStringExtra("appName");
+                    String toolNameData = data.getStringExtra("toolName");
+                    String severityData = data.getStringExtra("severity");
+                    String descriptionData = data.getStringExtra("description");
+                    String caseIdData = data.getStringExtra("caseId");
+                    String startDateData = data.getStringExtra("startDate");
+                    String endDateData = data.getStringExtra("endDate");
+                    String queryString = "";
+                    if (!deviceNameData.equals("")) {
+                        queryString += "&DeviceName_Search=" + deviceNameData;
+                    }
+                    if (!startDateData.equals("")) {
+                        queryString += "&startDate=" + startDateData;
+                    }
+                    if (!endDateData.equals("")) {
+                        queryString += "&endDate=" + endDateData;
+                    }
+                    if (!appNameData.equals("")) {
+                        queryString += "&ApplicationName=" + appNameData;
+                    }
+                    if (!toolNameData.equals("")) {
+                        queryString += "&ToolName_Search=" + toolNameData;
+                    }
+                    if (!severityData.equals("")) {
+                        String[] severityArray = severityData.split(",");
+                        for (String severityEntry : severityArray)
+                            queryString += "&GavelCaseSeverity_Search=" + severityEntry;
+                    }
+                    if (!descriptionData.equals("")) {
+                        queryString += "&Description_Search=" + descriptionData;
+                    }
+                    if (!caseIdData.equals("")) {
+                        queryString += "&GavelCaseID_Search=" + caseIdData;
+                    }
+
+                    deviceName = deviceNameData;
+                    appName = appNameData;
+                    toolName = toolNameData;
+                    description = descriptionData;
+                    severity = severityData;
+                    caseId = caseIdData;
+                    startDate = startDateData;
+                    endDate = endDateData;
+                    filterQuery = queryString;
+
+                    if (baseActivity.isNetworkConnected(k())) {
+                        if (!filterQuery.equals("")) {
+                            filterButton.setImageResource(2131230975);
+                        } else {
+                            filterButton.setImageResource(2131230976);
+                        }
+
+                        offset = 0;
+                        pageNumber = 0;
+
+                        loadCases(offset, filterQuery, true);
+                    } else {
+                        baseActivity.showNetworkError();
+                    }
+                }
+                break;
+
+            case 2:
+                if (resultCode == -1) {
+                    preferencesChanged = data.getBooleanExtra("prefs_changed", false);
+                    preferencesApplied = data.getBooleanExtra("prefs_applied", false);
+
+                    if (preferencesApplied) {
+                        preferencesButton.setImageResource(R.drawable.img_ic_pref_hover);
+                    } else {
+                        preferencesButton.setImageResource(R.drawable.img_ic_pref_normal);
+                    }
+
+                    if (preferencesChanged) {
+                        if (baseActivity.isNetworkConnected(k())) {
+                            offset = 0;
+                            pageNumber = 0;
+                            loadCases(offset, filterQuery, true);
+                        } else {
+                            baseActivity.showNetworkError();
+                        }
+                    }
+                }
+                break;
+
+            case 3:
+                adapter.onActivityResult(requestCode, resultCode, data);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /*
+    Function to update the preferences icon depending on whether saved preferences exist
+    */
+    private void updateFilterIcon() {
+        String query = "";
+
+        SharedPreferences preferences = k().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
+        String GavelCaseID = preferences.getString("GavelCaseID", "");
+        String GavelCaseStatus = preferences.getString("GavelCaseStatus", "");
+        String GavelCaseSeverity = preferences.getString("GavelCaseSeverity", "");
+        String GavelToolName = preferences.getString("GavelToolName", "");
+        String IncidentID = preferences.getString("IncidentID", "");
+        String AcknowledgedStatus = preferences.getString("AcknowledgedStatus", "");
+        String IncidentStatus = preferences.getString("IncidentStatus", "");
+
+        if (!GavelCaseID.equals("")) {
+            query += "&GavelCaseID=" + GavelCaseID;
+        }
+        if (!GavelCaseStatus.equals("")) {
+            String[] S = GavelCaseStatus.split(",");
+            for (String incidentStatusTemp : S) {
+                query += "&GavelCaseStatus=" + incidentStatusTemp;
+            }
+        }
+        if (!GavelCaseSeverity.equals("")) {
+            query += "&GavelCaseSeverity=" + GavelCaseSeverity;
+        }
+        if (!GavelToolName.equals("")) {
+            query += "&GavelToolName=" + GavelToolName;
+        }
+        if (!IncidentID.equals("")) {
+            query += "&ServiceNowID=" + IncidentID;
+        }
+        if (!AcknowledgedStatus.equals("")) {
+            query += "&AcknowledgedStatus=" + AcknowledgedStatus;
+        }
+        if (!IncidentStatus.equals("")) {
+            String[] S = IncidentStatus.split(",");
+            for (String incidentStatusTemp : S) {
+                query += "&IncidentStatus=" + incidentStatusTemp;
+            }
+        }
+        if (query.equals("")) {
+            preferencesButton.setImageResource(R.drawable.img_ic_pref_normal);
+        } else {
+            preferencesButton.setImageResource(R.drawable.img_ic_pref_hover);
+        }
+    }
+
+    public static String[] tokenize(String input, String delimiter) {
+        StringTokenizer tokenizer = new StringTokenizer(input, delimiter);
+        ArrayList <String> stringList = new ArrayList <> (input.length());
+        while (tokenizer.hasMoreTokens()) {
+            stringList.add(tokenizer.nextToken());
+        }
+        return stringList.toArray(new String[stringList.size()]);
+    }
+
+    public void loadCases(int pageNumber, String filterString, Boolean replaceData) {
+        if (!swipeRefreshLayout.b()) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+        String query = "";
+
+        SharedPreferences preferences = k().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
+        String GavelCaseID = preferences.getString("GavelCaseID", "");
+        String GavelCaseStatus = preferences.getString("GavelCaseStatus", "");
+        String GavelCaseSeverity = preferences.getString("GavelCaseSeverity", "");
+        String GavelToolName = preferences.getString("GavelToolName", "");
+        String IncidentID = preferences.getString("IncidentID", "");
+        String AcknowledgedStatus = preferences.getString("AcknowledgedStatus", "");
+        String IncidentStatus = preferences.getString("IncidentStatus", "");
+
+        if (!GavelCaseID.equals("")) {
+            query += "&GavelCaseID=" + GavelCaseID;
+        }
+        if (!GavelCaseStatus.equals("")) {
+            String[] S = GavelCaseStatus.split(",");
+            for (String incidentStatusTemp : S) {
+                query += "&GavelCaseStatus=" + incidentStatusTemp;
+            }
+        }
+        if (!GavelCaseSeverity.equals("")) {
+            query += "&GavelCaseSeverity=" + GavelCaseSeverity;
+        }
+        if (!GavelToolName.equals("")) {
+            query += "&GavelToolName=" + GavelToolName;
+        }
+        if (!IncidentID.equals("")) {
+            query += "&ServiceNowID=" + IncidentID;
+        }
+        if (!AcknowledgedStatus.equals("")) {
+            query += "&AcknowledgedStatus=" + AcknowledgedStatus;
+        }
+        if (!IncidentStatus.equals("")) {
+            String[] S = IncidentStatus.split(",");
+            for (String incidentStatusTemp : S) {
+                query += "&IncidentStatus=" + incidentStatusTemp;
+            }
+        }
+
+        if (query.equals("")) {
+            preferencesButton.setImageResource(R.drawable.img_ic_pref_normal);
+        } else {
+            preferencesButton.setImageResource(R.drawable.img_ic_pref_hover);
+        }
+
+        companyId = userSession.getCompanyId();
+        int userId = userSession.getUserId();
+        String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases?d=1536239963869&limit=25&offset=" + pageNumber + query + filterString;
+
+        CaseListRequest stringRequest = new CaseListRequest(this, 0, URL, new CaseListResponseListener(this, replaceData), new CaseListErrorListener(this));
+
+        stringRequest.a(new c.a.a.f_2(25 * 1000, 1, 1.0F));
+        MvpApp.getInstance().addToRequestQueue(stringRequest, "string_req");
+    }
+
+    @Override
+    public void onRefresh() {
+        filterQuery = "";
+
+        deviceName = "";
+        appName = "";
+        toolName = "";
+        severity = "";
+        description = "";
+        caseId = "";
+        startDate = "";
+        endDate = "";
+
+        if (baseActivity.isNetworkConnected(k())) {
+            offset = 0;
+            pageNumber = 0;
+            userTabsTask = new GetUserTabsTask(offset, filterQuery);
+            userTabsTask.execute();
+        } else {
+            baseActivity.showNetworkError();
+        }
+    }
+
+    class GetUserTabsTask extends AsyncTask<String, String, String> {
+
+        int offset;
+        String query;
+
+        public GetUserTabsTask(int offset, String query) {
+            this.offset = offset;
+            this.query = query;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+
+        @Override
+        protected void onProgressUpdate(String... text) {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                companyId = userSession.getCompanyId();
+                int userId = userSession.getUserId();
+                String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/menu/102/userTabs?15344815832220";
+
+                Log.e("CaseMgmtFragment", "GetUserTabsTask URL is : " + URL);
+
+                c.b.b.j.a_2 request = c.b.a_2.a(URL);
+                request.a("Session-Token", userSession.getSessionToken());
+                request.a("Content-Type", "application/json");
+                request.a("gavel_android");
+                request.a(c.b.b.o.HIGH);
+                request.a().a(new CaseListResponseListener2(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String userDetails) {
+            if (swipeRefreshLayout.b()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    public void fetchCaseCount() {
+        companyId = userSession.getCompanyId();
+        int userId = userSession.getUserId();
+        String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/correlatedCaseMgmt/count?d=1549005974080";
+        CaseMgmtRequest stringRequest = new CaseMgmtRequest(this, 0, URL, new CaseCountListener(this), new CaseMgmtErrorListener(this));
+        stringRequest.a(new c.a.a.f_2(25 * 1000, 1, 1.0F));
+        MvpApp.getInstance().addToRequestQueue(stringRequest, "case_mgmt_request");
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        e().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
+    }
+}

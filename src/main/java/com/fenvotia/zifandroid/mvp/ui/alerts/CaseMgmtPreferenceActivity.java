@@ -1,0 +1,267 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.transition.Slide;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.data.session.SessionManager;
+import com.fenvotia.zifandroid.mvp.helper.CaseHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class CaseMgmtPreferenceActivity extends AppCompatActivity {
+
+    SessionManager apiClient;
+    TextInputEditText caseIdInput, caseStatusInput, severityInput, toolNameInput, incIdInput, incStatusInput, ackStatusInput;
+    ImageView caseIdTooltip,caseStatusTooltip,incStatusTooltip,ackStatusTooltip;
+    CaseHelper preferenceStore;
+    Button filterButton;
+    ImageView closeButton;
+    PreferenceSaveTask saveTask = null;
+    ProgressDialog progressDialog;
+
+    static boolean filtersApplied = false;
+
+    public void showBottomSheet(String message, String title, Context context) {
+        View sheetView = LayoutInflater.from(this).inflate(R.layout.alerts_bottom_sheet, null);
+        TextView header,body;
+        Button dismissButton;
+        header = (TextView) sheetView.findViewById(R.id.header_text);
+        body = (TextView) sheetView.findViewById(R.id.body_text);
+        header.setText(message);
+        dismissButton = (Button) sheetView.findViewById(R.id.dismiss_button);
+        body.setText(title);
+        body.setMovementMethod(new ScrollingMovementMethod());
+        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
+        mBottomSheetDialog.setContentView(sheetView);
+        mBottomSheetDialog.show();
+        dismissButton.setOnClickListener(new CaseMgmtBottomSheetDismissListener(this,mBottomSheetDialog));
+    }
+
+    public void finishWithResult(boolean changed){
+        hideKeyboard();
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("prefs_changed",changed);
+        resultIntent.putExtra("prefs_applied",filtersApplied);
+        setResult(Activity.RESULT_OK,resultIntent);
+
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP)
+            finishAfterTransition();
+        else
+            finish();
+    }
+
+    public void hideKeyboard() {
+        // Check if a view has focus:
+        View view = this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finishWithResult(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            Slide enterTransition = new Slide();
+            enterTransition.setSlideEdge(Gravity.RIGHT);
+            getWindow().setEnterTransition(enterTransition);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.case_preference_popup);
+
+        caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
+        caseStatusInput = (TextInputEditText) findViewById(R.id.search_case_status);
+        severityInput = (TextInputEditText) findViewById(R.id.search_severity);
+        toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
+        incIdInput = (TextInputEditText) findViewById(R.id.search_inc_id);
+        incStatusInput = (TextInputEditText) findViewById(R.id.search_inc_status);
+        ackStatusInput = (TextInputEditText) findViewById(R.id.search_ack_status);
+
+        caseIdTooltip = (ImageView) findViewById(R.id.ic_tooltip_caseid);
+        caseStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_casestatus);
+        incStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_incstatus);
+        ackStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_ackstatus);
+
+        apiClient = new SessionManager(this);
+        preferenceStore = new CaseHelper();
+
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("CASE_MGMT_PREFS", MODE_PRIVATE);
+        String caseId = preferences.getString("GavelCaseID", "");
+        String caseStatus = preferences.getString("GavelCaseStatus", "");
+        String severity = preferences.getString("GavelCaseSeverity", "");
+        String toolName = preferences.getString("GavelToolName", "");
+        String incidentId = preferences.getString("IncidentID", "");
+        String acknowledgedStatus = preferences.getString("AcknowledgedStatus", "");
+        String incidentStatus = preferences.getString("IncidentStatus", "");
+        if (caseId.equals("") && caseStatus.equals("") && severity.equals("") && toolName.equals("")
+                && incidentId.equals("") && acknowledgedStatus.equals("") && incidentStatus.equals("")) {
+            filtersApplied = false;
+        } else {
+            filtersApplied = true;
+        }
+        caseIdInput.setText(caseId);
+        caseStatusInput.setText(caseStatus);
+        severityInput.setText(severity);
+        toolNameInput.setText(toolName);
+        incIdInput.setText(incidentId);
+        ackStatusInput.setText(acknowledgedStatus);
+        incStatusInput.setText(incidentStatus);
+        filterButton = (Button) findViewById(R.id.filter_btn);
+        filterButton.setOnClickListener(new SaveFiltersClickListener(this,caseId,caseStatus,severity,toolName,incidentId,acknowledgedStatus,incidentStatus));
+
+        closeButton = (ImageView) findViewById(R.id.close_btn);
+        closeButton.setOnClickListener(new CaseMgmtCloseListener(this));
+
+        caseIdTooltip.setOnClickListener(new CaseMgmtCaseIdHintListener(this));
+        caseStatusTooltip.setOnClickListener(new CaseMgmtExcludeHintListener(this));
+        ackStatusTooltip.setOnClickListener(new CaseMgmtAckHintListener(this));
+        incStatusTooltip.setOnClickListener(new CaseMgmtExcludeClosedHintListener(this));
+    }
+
+    class PreferenceSaveTask extends AsyncTask<String, String, String> {
+
+        private final String caseId;
+        private final String caseStatus;
+        private final String severity;
+        private final String toolName;
+        private final String incidentId;
+        private final String incidentStatus;
+        private final String acknowledgedStatus;
+
+        PreferenceSaveTask(String caseId, String caseStatus, String severity, String toolName, String incidentId, String incidentStatus, String acknowledgedStatus){
+            this.caseId = caseId;
+            this.caseStatus = caseStatus;
+            this.severity = severity;
+            this.toolName = toolName;
+            this.incidentId = incidentId;
+            this.incidentStatus = incidentStatus;
+            this.acknowledgedStatus = acknowledgedStatus;
+        }
+
+        // The values sit in a JSON string that is itself embedded in a JSON string, so they are escaped twice
+        private String escape(String value) {
+            if (value == null) {
+                return null;
+            }
+            return jsonEscape(jsonEscape(value));
+        }
+
+        private String jsonEscape(String value) {
+            return value.replace("\\", "\\\\").replace("\"", "\\\"");
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            try {
+
+                String strServerURL = apiClient.getApiPath();
+
+                int x = apiClient.getUserId();
+                String url = apiClient.getBaseUrl() + "api/" + strServerURL
+                        + "/user/" + x + "/userTab/102" + "/widgets/102";
+
+                OkHttpClient client = new OkHttpClient();
+
+                MediaType mediaType = MediaType.a("application/json");
+                RequestBody body = RequestBody.create(mediaType, "{\n" +
+                        "  \"id\": 102,\n" +
+                        "  \"userPreference\": \"{"+
+                        "\\\"GavelCaseID\\\":\\\""+escape(caseId)+"\\\","+
+                        "\\\"GavelCaseStatus\\\":\\\""+escape(caseStatus)+"\\\","+
+                        "\\\"GavelCaseSeverity\\\":\\\""+escape(severity)+"\\\","+
+                        "\\\"GavelToolName\\\":\\\""+escape(toolName)+"\\\","+
+                        "\\\"IncidentID\\\":\\\""+escape(incidentId)+"\\\","+
+                        "\\\"IncidentStatus\\\":\\\""+escape(incidentStatus)+"\\\","+
+                        "\\\"AcknowledgedStatus\\\":\\\""+escape(acknowledgedStatus)+
+                        "\\\"}\",\n" +
+                        "  \"userTabId\": 102,\n" +
+                        "  \"widgetId\": 119,\n" +
+                        "  \"createdBy\": \"admin\",\n" +
+                        "  \"createdDate\": 1532563200000,\n" +
+                        "  \"lastModifidedBy\": \"admin\",\n" +
+                        "  \"lastModifiedDate\": 1532563200000,\n" +
+                        "  \"position\": 0\n" +
+                        "}");
+                Request request = new Request.Builder()
+                        .b(url)
+                        .d(body)
+                        .a("Content-Type", "application/json")
+                        .a("Session-Token", apiClient.getSessionToken())
+                        .a("cache-control", "no-cache")
+                        .a();
+
+                Response response = client.newCall(request).execute();
+
+                String responseString = response.m().string();
+                responseString = responseString.replaceAll("\"","");
+
+                preferenceStore.processResponse(responseString);
+
+                return "success";
+
+            }catch (IOException e) {
+                e.printStackTrace();
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "failed";
+        }
+
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(CaseMgmtPreferenceActivity.this);
+            progressDialog.setMessage("Processing...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+
+            if(result.equals("success")) {
+                Toast.makeText(getApplicationContext(),"Updated Successfully",Toast.LENGTH_SHORT).show();
+            }else{
+                Toast.makeText(getApplicationContext(),"Updation Failed",Toast.LENGTH_SHORT).show();
+            }
+            finishWithResult(true);
+        }
+    }
+
+}

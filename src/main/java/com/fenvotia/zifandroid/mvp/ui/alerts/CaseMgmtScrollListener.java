@@ -1,0 +1,44 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
+    final CaseMgmtFragment fragment;
+    final LinearLayoutManager layoutManager;
+
+    CaseMgmtScrollListener(CaseMgmtFragment fragment,LinearLayoutManager layoutManager){
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+
+        fragment.totalItems = recyclerView.getChildCount();
+
+        fragment.lastPosition = layoutManager.j();
+        fragment.loadedCount = layoutManager.G();
+
+        if(fragment.showLoader&&(fragment.lastPosition>fragment.pageNumber)){
+            fragment.showLoader = false;
+            fragment.pageNumber = fragment.lastPosition;
+        }
+
+        if(!fragment.showLoader) {
+            if ((fragment.lastPosition - fragment.totalItems) <= fragment.loadedCount + fragment.initialPageSize) {
+                fragment.swipeRefreshLayout.setRefreshing(true);
+                fragment.offset += 25;
+                if(fragment.baseActivity.isNetworkAvailable(fragment.k())) {
+                    fragment.loadCases(fragment.offset, CaseMgmtFragment.filterQuery, false);
+                }else{
+                    fragment.baseActivity.showNetworkError();
+                }
+                fragment.showLoader = true;
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.view.View;
+
+class DetailsDismissClickListener implements View.OnClickListener {
+
+    final CaseCardAdapter adapter;
+
+    final com.google.android.material.bottomsheet.h_2 dialog;
+
+    DetailsDismissClickListener(CaseCardAdapter caseCardAdapter, com.google.android.material.bottomsheet.h_2 bottomSheetDialog) {
+        this.adapter = caseCardAdapter;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,90 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvotia.zifandroid.R;
+import com.google.android.material.tabs.TabLayout;
+
+public class ExportCaseItemActivity extends AppCompatActivity {
+
+    private ExportPagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_export_case_item);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = j();
+        actionBar.d(true);
+
+        pagerAdapter = new ExportPagerAdapter(e());
+        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+    }
+
+
+
+    public class ExportPagerAdapter extends b.j.a.y{
+        public ExportPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int a() {
+            return 3;
+        }
+
+        @Override
+        public Fragment c(int position) {
+            switch(position){
+                case 0:
+                    return new ExportIncidentFragment();
+                case 1:
+                    return new ExportMessagingFragment();
+                case 2:
+                    return new ExportCallFragment();
+                default:
+                    return null;
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_export_case_item, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean l() {
+        this.finish();
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.util.Log;
+
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.m;
+
+import java.util.List;
+
+class OppSelectionApplyListener implements m {
+    final OpportunityFilterActivity activity;
+
+    OppSelectionApplyListener(OpportunityFilterActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(List<KeyPairBoolData> items) {
+        String objectTypes = "";
+        for(int i=0;i<items.size();i++){
+            if(items.get(i).c()==true){
+                Log.i("OppFilterActivity", i + " : " + items.get(i).b() + " : " + items.get(i).c());
+                objectTypes += "&ObjectType="+items.get(i).b();
+            }
+        }
+
+        activity.loadPerformanceCounters(objectTypes);
+
+    }
+}

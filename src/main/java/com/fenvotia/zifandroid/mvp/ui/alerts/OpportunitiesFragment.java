@@ -1,0 +1,276 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.MvpApp;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.data.local.model.OpportunityItem;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
+import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
+
+import java.util.ArrayList;
+
+public class OpportunitiesFragment extends Fragment implements
+        SwipeRefreshLayout.OnRefreshListener
+{
+    public static String baseUrl = "";
+    public static String severityFilter = "&Severity=Critical";
+    public static String defaultSeverityCode = "0";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_opportunities, container, false);
+    }
+    SwipeRefreshLayout refreshLayout ;
+    RadioGroup severityRadioGroup;
+    TextView totalText;
+    ImageView filterIcon;
+    SessionManager dataManager;
+    boolean warningHasMore = true;
+    int warningLimit = 5;
+    int warningOffset;
+    AlertAdapter warningAdapter;
+    RecyclerView warningRecyclerView;
+    ArrayList<OpportunityItem> warningList;
+    Dialog loadingDialog;
+    BaseActivity activity;
+    public static String filterQuery = "";
+
+    boolean criticalHasMore = true;
+    int criticalLimit = 5;
+    AlertAdapter criticalAdapter;
+    RecyclerView criticalRecyclerView;
+    ArrayList<OpportunityItem> criticalList;
+    int warningCount, criticalCount, lostCount;
+    int warningTotal, criticalTotal, lostTotal;
+
+    boolean lostHasMore = true;
+    int lostLimit = 5;
+    AlertAdapter lostAdapter;
+    RecyclerView lostRecyclerView;
+    ArrayList<OpportunityItem> lostList;
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
+            if(resultCode == Activity.RESULT_OK){
+
+                Boolean offlineMode = true;
+                SharedPreferences preferences = k().getSharedPreferences("OPP_FILTER_PREFS", Context.MODE_PRIVATE);
+                opportunityId = preferences.getString("opportunityId","");
+                deviceName = preferences.getString("deviceName","");
+                resourceType = preferences.getString("resourceType","");
+                performanceCounters = preferences.getString("performanceCounters","");
+                typeOfOs = preferences.getString("typeOfOS","");
+                typeOfDevice = preferences.getString("typeOfDevice","");
+                otherCategories = preferences.getString("otherCategories","");
+                usedFor = preferences.getString("usedFor","");
+
+                filterQuery = opportunityId+deviceName+resourceType+performanceCounters+typeOfOs+typeOfDevice+otherCategories+usedFor;
+
+                if( !filterQuery.equals("") ){
+                    filterIcon.setImageResource(2131230975);
+                } else {
+                    filterIcon.setImageResource(2131230976);
+                }
+                warningOffset =0;
+                loadOffset =0;
+                criticalOffset =0;
+                lostOffset =0;
+                processedOffset =0;
+                escalatedOffset =0;
+                // Reload the list and its count for the currently selected severity
+                if (severityFilter.contains("Warning")) {
+                    String type = "Warning";
+                    loadWarnings(warningOffset, offlineMode);
+                    loadCounts(type);
+                } else if (severityFilter.contains("Critical")) {
+                    String type = "Critical";
+                    loadWarnings(criticalOffset, offlineMode);
+                    loadCounts(type);
+                } else if (severityFilter.contains("Processed")) {
+                    String type = "Processed";
+                    loadWarnings(processedOffset, offlineMode);
+                    loadCounts(type);
+                }
+            }
+        }
+    }
+
+    public void loadWarnings(int offset, Boolean offlineMode){
+        tenantId = dataManager.getTenantId();
+        int userId = dataManager.getUserId();
+        String PendingCasesUrl = baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityList?d=1579773723990"+severityFilter+"&limit=25&offset="+offset+filterQuery;
+        SessionJsonRequest myReq = new SessionJsonRequest(this,
+                Request.Method.GET,
+                PendingCasesUrl,
+                new OpportunitiesListener(this, offlineMode),
+                new OpportunitiesErrorListener2(this));
+        myReq.a(new DefaultRetryPolicy(25000,
+                1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        MvpApp.getInstance().addToRequestQueue(myReq, "opportunity_warning_req");
+    }
+
+    CaseHelper responseParser;
+    String tenantId = "";
+    int loadOffset = 0;
+    RelativeLayout noDataLayout;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        dataManager = new SessionManager(k());
+
+        baseUrl = dataManager.getBaseUrl();
+        responseParser = new CaseHelper();
+        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+
+        totalText = (TextView) view.findViewById(R.id.total_txt);
+        severityRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+
+        dataManager = new SessionManager(k());
+        c.b.a_2.a(k());
+        c.b.a_2.a(new c.e.a_2());
+
+        activity = new BaseActivity();
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_found_layout);
+        loadingDialog = new Dialog(k(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_TranslucentDecor);
+
+        warningRecyclerView = (RecyclerView) view.findViewById(R.id.warning_recycler_view);
+        warningList = new ArrayList<>();
+        warningAdapter = new AlertAdapter( warningList, k());
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        warningRecyclerView.setLayoutManager(mLayoutManager);
+        warningRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        warningRecyclerView.setAdapter(warningAdapter);
+        warningRecyclerView
+                .a(new OpportunitiesScrollListener(this, mLayoutManager));
+
+        criticalRecyclerView = (RecyclerView) view.findViewById(R.id.critical_recycler_view);
+        criticalList = new ArrayList<>();
+        LinearLayoutManager criticalLayoutManager = new LinearLayoutManager(k());
+        criticalAdapter = new AlertAdapter( criticalList, k());
+        criticalRecyclerView.setLayoutManager(criticalLayoutManager);
+        criticalRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        criticalRecyclerView.setAdapter(criticalAdapter);
+        criticalRecyclerView.a(new OpportunitiesPagingListener(this, criticalLayoutManager));
+
+        lostRecyclerView = (RecyclerView) view.findViewById(R.id.lost_recycler_view);
+        lostList = new ArrayList<>();
+        LinearLayoutManager lostLayoutManager = new LinearLayoutManager(k());
+        lostAdapter = new AlertAdapter( lostList, k());
+        lostRecyclerView.setLayoutManager(lostLayoutManager);
+        lostRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        lostRecyclerView.setAdapter(lostAdapter);
+        lostRecyclerView.a(new OpportunitiesLoadMoreListener(this, lostLayoutManager));
+
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.post(new RefreshRunnable(this));
+
+        filterIcon = (ImageView) view.findViewById(R.id.ic_filter);
+        filterIcon.setImageResource(2131230976);
+        filterIcon.setOnClickListener(new OpportunityFilterClickListener(this));
+
+        severityRadioGroup
+                .setOnCheckedChangeListener(new OpportunitySeverityChangeListener(this));
+        severityRadioGroup.check(R.id.criticalRadioButton);
+    }
+
+    public void loadCounts(String severityType){
+        tenantId = dataManager.getTenantId();
+        int userId = dataManager.getUserId();
+        String PendingCasesUrl=baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityListCount?d=1580104088656&Severity="+severityType+filterQuery;
+        SessionHeadersRequest myReq = new SessionHeadersRequest(this,
+                Request.Method.GET,
+                PendingCasesUrl,
+                new CountResponseListener(this, severityType),
+                new OpportunitiesErrorListener(this));
+        myReq.a(new DefaultRetryPolicy(25000,
+                1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        MvpApp.getInstance().addToRequestQueue(myReq, "case_mgmt_request");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(
+            Menu menu, MenuInflater menuInflater) {
+
+        super.onCreateOptionsMenu(menu, menuInflater);
+        e().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
+
+    }
+
+    @Override
+    public void onRefresh()  {
+        refreshLayout.setRefreshing(true);
+        Boolean offlineMode = true;
+        filterQuery = "";
+        warningOffset = 0;
+        criticalOffset = 0;
+        processedOffset = 0;
+        if (severityFilter.contains("Warning")) {
+            String type = "Warning";
+            loadWarnings(warningOffset, offlineMode);
+            loadCounts(type);
+        } else if (severityFilter.contains("Critical")) {
+            String type = "Critical";
+            loadWarnings(criticalOffset, offlineMode);
+            loadCounts(type);
+        } else if (severityFilter.contains("Processed")) {
+            String type = "Processed";
+            loadWarnings(processedOffset, offlineMode);
+            loadCounts(type);
+        }
+
+    }
+
+    int criticalOffset;
+    int lostOffset = 0;
+    int escalatedOffset;
+    int processedOffset = 0;
+
+    int warningPastVisible, criticalPastVisible, lostPastVisible;
+
+    private String opportunityId = "";
+    private String deviceName="";
+    private String resourceType="";
+    private String performanceCounters="";
+    private String typeOfOs="";
+    private String typeOfDevice="";
+    private String otherCategories="";
+    private String usedFor="";
+
+}

@@ -1,0 +1,19 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.view.View;
+
+class OpportunityFilterClickListener implements View.OnClickListener {
+    final OpportunitiesFragment fragment;
+
+    OpportunityFilterClickListener(OpportunitiesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(fragment.e(), OpportunityFilterActivity.class);
+        fragment.a(intent, 1, ActivityOptions.makeSceneTransitionAnimation(fragment.e()).toBundle());
+    }
+}

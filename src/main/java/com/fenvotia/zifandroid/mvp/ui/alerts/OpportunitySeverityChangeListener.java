@@ -1,0 +1,45 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeListener {
+    final OpportunitiesFragment fragment;
+
+    OpportunitySeverityChangeListener(OpportunitiesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        RadioButton checkedRadioButton = (RadioButton) fragment.severityRadioGroup.findViewById(checkedId);
+
+        if(checkedRadioButton.getText().toString().equals("WARNING")){
+            fragment.warningRecyclerView.setVisibility(View.VISIBLE);
+            fragment.criticalRecyclerView.setVisibility(View.GONE);
+            fragment.lostRecyclerView.setVisibility(View.GONE);
+            OpportunitiesFragment.severityFilter = "&Severity=Warning";
+            fragment.loadWarnings(0, true);
+            fragment.loadCounts("Warning");
+        }
+        else if(checkedRadioButton.getText().toString().equals("CRITICAL")){
+            fragment.warningRecyclerView.setVisibility(View.GONE);
+            fragment.criticalRecyclerView.setVisibility(View.VISIBLE);
+            fragment.lostRecyclerView.setVisibility(View.GONE);
+            OpportunitiesFragment.severityFilter = "&Severity=Critical";
+            fragment.loadWarnings(0, true);
+            fragment.loadCounts("Critical");
+        }
+        else if(checkedRadioButton.getText().toString().equals("PROCESSED/LOST")){
+            fragment.warningRecyclerView.setVisibility(View.GONE);
+            fragment.criticalRecyclerView.setVisibility(View.GONE);
+            fragment.lostRecyclerView.setVisibility(View.VISIBLE);
+            OpportunitiesFragment.severityFilter = "&Severity=Processed&Severity=Lost";
+            fragment.loadWarnings(0, true);
+            fragment.loadCounts("Processed");
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class RawAlertsCountRequest extends c.a.a.a.m {
+
+    final RawAlertsFragment fragment;
+
+    RawAlertsCountRequest(RawAlertsFragment rawAlertsFragment, int i, String str, c.a.a.r.b_2 responseListener, c.a.a.r.a_2 errorListener) {
+        super(i, str, responseListener, errorListener);
+        this.fragment = rawAlertsFragment;
+    }
+
+    @Override
+    public Map<String, String> e() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("Content-Type", "application/json");
+        hashMap.put("Session-Token", this.fragment.prefs.getSessionToken());
+        return hashMap;
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.fenvotia.zifandroid.mvp.utils.CountFormatter;
+
+class RawAlertsCountResponseListener implements c.a.a.r.b_2<String> {
+
+    final RawAlertsFragment fragment;
+
+    RawAlertsCountResponseListener(RawAlertsFragment rawAlertsFragment) {
+        this.fragment = rawAlertsFragment;
+    }
+
+    @Override
+    public void a(String str) {
+        Log.d("RawAlertsFragment", str.toString());
+        try {
+            JSONObject jSONObject = new JSONObject(this.fragment.util.decode(str.replaceAll("\"", "")));
+            if (jSONObject.has("COUNT")) {
+                long j = jSONObject.getLong("COUNT");
+                RawAlertsFragment.totalWarningCount = String.valueOf(j);
+                RawAlertsFragment.totalCriticalCount = CountFormatter.format(j);
+                this.fragment.totalValueText.setText("(" + RawAlertsFragment.totalCriticalCount + ")");
+                this.fragment.pendingRefresh = true;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + e.getMessage(), 0).show();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + e2.getMessage(), 0).show();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            Toast.makeText(this.fragment.k(), "" + e3.getMessage(), 0).show();
+        }
+        this.fragment.swipeRefreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,126 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.transition.Slide;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.data.prefs.SessionManager;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public class RawAlertsFilterActivity extends AppCompatActivity {
+    Calendar calendar;
+    Button filterButton;
+    TextView clearButton;
+    ImageView closeButton;
+    EditText startDateInput;
+    EditText endDateInput;
+    TextInputEditText deviceNameInput;
+    TextInputEditText deviceTypeInput;
+    TextInputEditText toolNameInput;
+    TextInputEditText severityInput;
+    TextInputEditText descriptionInput;
+    TextInputEditText caseIdInput;
+    SessionManager alertService;
+    public String startDateValue = "";
+    public String endDateValue = "";
+
+    public void showDatePicker(String buttonId) {
+        TimeZone tz = TimeZone.getTimeZone(this.alertService.getTimeZoneId());
+        Calendar aCalendar = Calendar.getInstance();
+        aCalendar.setTimeZone(tz);
+        this.calendar = Calendar.getInstance();
+        this.calendar.setTimeZone(tz);
+        DatePickerDialog dateDialog = new DatePickerDialog(this, new RawAlertsDateSetListener(this, tz, buttonId, aCalendar), aCalendar.get(1), aCalendar.get(2), aCalendar.get(5));
+        dateDialog.getDatePicker().setMaxDate(aCalendar.getTimeInMillis());
+        dateDialog.show();
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void returnFilterResult() {
+        hideKeyboard();
+        Intent intent = new Intent();
+        intent.putExtra("startDate", this.startDateInput.getText().toString());
+        intent.putExtra("endDate", this.endDateInput.getText().toString());
+        intent.putExtra("deviceName", this.deviceNameInput.getText().toString());
+        intent.putExtra("deviceType", this.deviceTypeInput.getText().toString());
+        intent.putExtra("toolName", this.toolNameInput.getText().toString());
+        intent.putExtra("severity", this.severityInput.getText().toString());
+        intent.putExtra("description", this.descriptionInput.getText().toString());
+        intent.putExtra("caseId", this.caseIdInput.getText().toString());
+        setResult(-1, intent);
+        if (Build.VERSION.SDK_INT >= 21) {
+            finishAfterTransition();
+        } else {
+            finish();
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        returnFilterResult();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Slide slide = new Slide();
+            slide.setSlideEdge(5);
+            getWindow().setEnterTransition(slide);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.alerts_filter_popup);
+        this.startDateInput = (EditText) findViewById(R.id.search_start_date);
+        this.endDateInput = (EditText) findViewById(R.id.search_end_date);
+        this.deviceNameInput = (TextInputEditText) findViewById(R.id.search_device_name);
+        this.deviceTypeInput = (TextInputEditText) findViewById(R.id.search_device_type);
+        this.toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
+        this.severityInput = (TextInputEditText) findViewById(R.id.search_severity);
+        this.descriptionInput = (TextInputEditText) findViewById(R.id.search_description);
+        this.caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
+        this.closeButton = (ImageView) findViewById(R.id.close_btn);
+        this.alertService = new SessionManager(this);
+        this.closeButton.setOnClickListener(new RawAlertsApplyListener(this));
+        String deviceName = getIntent().getStringExtra("deviceName");
+        String deviceType = getIntent().getStringExtra("deviceType");
+        String toolName = getIntent().getStringExtra("toolName");
+        String severity = getIntent().getStringExtra("severity");
+        String description = getIntent().getStringExtra("description");
+        String caseId = getIntent().getStringExtra("caseId");
+        String startDate = getIntent().getStringExtra("startDate");
+        String endDate = getIntent().getStringExtra("endDate");
+        this.deviceNameInput.setText(deviceName);
+        this.deviceTypeInput.setText(deviceType);
+        this.toolNameInput.setText(toolName);
+        this.severityInput.setText(severity);
+        this.descriptionInput.setText(description);
+        this.caseIdInput.setText(caseId);
+        this.startDateInput.setText(startDate);
+        this.endDateInput.setText(endDate);
+        this.filterButton = (Button) findViewById(R.id.filter_btn);
+        this.filterButton.setOnClickListener(new RawAlertsDoneListener(this));
+        this.clearButton = (TextView) findViewById(R.id.clear_btn);
+        this.clearButton.setOnClickListener(new RawAlertsClearListener(this));
+        this.startDateInput.setOnTouchListener(new RawAlertsStartTouchListener(this));
+        this.endDateInput.setOnTouchListener(new RawAlertsEndTouchListener(this));
+    }
+}

@@ -1,0 +1,363 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.MvpApp;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem;
+import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
+import com.jacksonandroidnetworking.JacksonParserFactory;
+
+import java.util.ArrayList;
+
+public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    private com.fenvotia.zifandroid.mvp.ui.alerts.RawAlertsFragment.UserTabsTask userTabsTask = null;
+    public static String totalWarningCount = "0";
+    public static String totalCriticalCount = "0";
+    public static String baseUrl = "";
+    public static String filterQuery = "";
+    public static String deviceNameFilter = "";
+    public static String deviceTypeFilter = "";
+    public static String toolNameFilter = "";
+    public static String severityFilter = "";
+    public static String descriptionFilter = "";
+    public static String caseIdFilter = "";
+    public static String startDateFilter = "";
+    public static String endDateFilter = "";
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        setHasOptionsMenu(true);
+        return paramLayoutInflater.inflate(R.layout.fragment_case_mgmt, paramViewGroup, false);
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        switch (paramInt1) {
+            case 1:
+                if (paramInt2 != -1) {
+                    return;
+                }
+                String deviceName = paramIntent.getStringExtra("deviceName");
+                String deviceType = paramIntent.getStringExtra("deviceType");
+                String toolName = paramIntent.getStringExtra("toolName");
+                String severity = paramIntent.getStringExtra("severity");
+                String description = paramIntent.getStringExtra("description");
+                String caseId = paramIntent.getStringExtra("caseId");
+                String startDate = paramIntent.getStringExtra("startDate");
+                String endDate = paramIntent.getStringExtra("endDate");
+                String query = "";
+                if (!deviceName.equals("")) {
+                    query = query + "&DeviceName_Search=" + deviceName;
+                }
+                if (!startDate.equals("")) {
+                    query = query + "&startDate=" + startDate;
+                }
+                if (!endDate.equals("")) {
+                    query = query + "&endDate=" + endDate;
+                }
+                if (!deviceType.equals("")) {
+                    query = query + "&DeviceType_Search=" + deviceType;
+                }
+                if (!toolName.equals("")) {
+                    query = query + "&ToolName_Search=" + toolName;
+                }
+                if (!severity.equals("")) {
+                    String[] severities = severity.split(",");
+                    for (String aSeverity : severities) {
+                        query = query + "&AlertSeverity_Search=" + aSeverity;
+                    }
+                }
+                if (!description.equals("")) {
+                    query = query + "&Description_Search=" + description;
+                }
+                if (!caseId.equals("")) {
+                    query = query + "&GavelCaseID_Search=" + caseId;
+                }
+                deviceNameFilter = deviceName;
+                deviceTypeFilter = deviceType;
+                toolNameFilter = toolName;
+                descriptionFilter = description;
+                severityFilter = severity;
+                caseIdFilter = caseId;
+                startDateFilter = startDate;
+                endDateFilter = endDate;
+                filterQuery = query;
+
+                if (!RawAlertsFragment.filterQuery.equals("")) {
+                    this.filterIcon.setImageResource(R.drawable.img_search_filter_red);
+                } else {
+                    this.filterIcon.setImageResource(R.drawable.img_pad_search);
+                }
+                if (this.activity.isNetworkConnected(getContext())) {
+                    this.offset = 0;
+                    this.currentPage = 0;
+                    loadAlerts(this.offset, RawAlertsFragment.filterQuery, true);
+                    return;
+                }
+                this.activity.showNetworkError();
+                return;
+            case 2:
+                if (paramInt2 !=-1) {
+                    return;
+                }
+                boolean prefsChanged = paramIntent.getBooleanExtra("prefs_changed", false);
+                Boolean prefsApplied = paramIntent.getBooleanExtra("prefs_applied", false);
+                if (prefsApplied) {
+                    preferencesIcon.setImageResource(R.drawable.img_ic_pref_hover);
+                } else {
+                    preferencesIcon.setImageResource(R.drawable.img_ic_pref_normal);
+                }
+
+                if (!prefsChanged) {
+                    return;
+                }
+                if (this.activity.isNetworkConnected(getContext())) {
+                    this.offset = 0;
+                    this.currentPage = 0;
+                    loadAlerts(this.offset, filterQuery, true);
+                    return;
+                }
+                this.activity.showNetworkError();
+                return;
+        }
+    }
+
+    class UserTabsTask extends AsyncTask<String, String, String>
+    {
+        // Lets listeners outside this class reach the enclosing fragment.
+        final RawAlertsFragment fragment = RawAlertsFragment.this;
+        boolean refresh;
+        String query;
+        int offset;
+
+        public UserTabsTask(int offset, String query, boolean refresh){
+            this.offset = offset;
+            this.query = query;
+            this.refresh = refresh;
+        }
+
+        @Override
+        protected String doInBackground(String... paramVarArgs) {
+            try
+            {
+                RawAlertsFragment.this.tenantId = prefs.getTenantId();
+                int userId = prefs.getUserId();
+                String url = baseUrl + "api/" + RawAlertsFragment.this.tenantId + "/user/" + userId + "/menu/102/userTabs?15344815832220";
+                Log.e("RawAlertsFragment", "GetUserTabsTask URL is : " + url);
+                ANRequest.GetRequestBuilder localANRequest = AndroidNetworking.get(url);
+                localANRequest.addHeaders("Session-Token", prefs.getSessionToken());
+                localANRequest.addHeaders("Content-Type", "application/json");
+                localANRequest.setTag("gavel_android");
+                localANRequest.setPriority(Priority.HIGH);
+
+                FastResponseListener fastResponseListener = new FastResponseListener(this);
+                ANRequest localANRequest1 = localANRequest.build();
+                localANRequest1.getAsString(fastResponseListener);
+
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String paramString) {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+
+        @Override
+        protected void onProgressUpdate(String... paramVarArgs) {
+        }
+    }
+
+    private void updatePreferenceIcon() {
+        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+        String toolName = sp.getString("ToolName", "");
+        String deviceName = sp.getString("DeviceName", "");
+        String severityString = sp.getString("AlertSeverity", "");
+        String query = "";
+        if (!toolName.equals("")) {
+            query = query + "&ToolName=" + toolName;
+        }
+        if (!deviceName.equals("")) {
+            query = query + "&DeviceName=" + deviceName;
+        }
+        if (!severityString.equals("")) {
+            String[] severities = severityString.split(",");
+            for (String severity : severities) {
+                query = query + "&AlertSeverity=" + severity;
+            }
+        }
+
+        if (query.equals("")) {
+            preferencesIcon.setImageResource(R.drawable.img_ic_pref_normal);
+        } else {
+            preferencesIcon.setImageResource(R.drawable.img_ic_pref_hover);
+        }
+    }
+
+    int currentPage = 0;
+    boolean hasMore = true;
+    String tenantId = "";
+
+    com.fenvotia.zifandroid.mvp.data.local.SessionManager prefs;
+    com.fenvotia.zifandroid.mvp.util.CaseHelper util;
+    RecyclerView recyclerView;
+    BaseActivity activity;
+    ArrayList<AlertItem> alerts;
+    AlertsAdapter alertsAdapter;
+    SwipeRefreshLayout swipeRefreshLayout;
+    RelativeLayout noDataLayout;
+    ImageView filterIcon;
+    ImageView preferencesIcon;
+    TextView totalValueText;
+    int unusedCountA;
+    int unusedCountB;
+    int unusedCountC;
+    int pageSize = 5;
+    int offset = 0;
+    Boolean reloadOnStart = true;
+    Boolean pendingRefresh = false;
+
+    @Override
+    public void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
+        prefs = new com.fenvotia.zifandroid.mvp.data.local.SessionManager(getContext());
+        baseUrl = prefs.getBaseUrl();
+        util = new com.fenvotia.zifandroid.mvp.util.CaseHelper();
+        AndroidNetworking.initialize(getContext());
+        activity = new BaseActivity();
+        AndroidNetworking.setParserFactory(new JacksonParserFactory());
+        swipeRefreshLayout = paramView.findViewById(R.id.swipe_refresh_layout);
+        noDataLayout = (RelativeLayout) paramView.findViewById(R.id.no_data_found_layout);
+        totalValueText = paramView.findViewById(R.id.total_value);
+
+        filterIcon = (ImageView) paramView.findViewById(R.id.ic_filter);
+        preferencesIcon = (ImageView) paramView.findViewById(R.id.ic_preferences);
+        updatePreferenceIcon();
+        loadCorrelatedAlertCount();
+
+        recyclerView = (RecyclerView) paramView.findViewById(R.id.recycler_view);
+        alerts = new ArrayList();
+
+        alertsAdapter = new AlertsAdapter(alerts, getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(alertsAdapter);
+
+        recyclerView.addOnScrollListener(new AlertsScrollListener(this, layoutManager));
+
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.post(new InitialRefreshRunnable(this));
+        filterIcon.setOnClickListener(new FilterClickListener(this));
+        preferencesIcon.setOnClickListener(new PreferencesClickListener(this));
+        totalValueText.setOnClickListener(new TotalValueClickListener(this));
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        swipeRefreshLayout.setRefreshing(true);
+        filterQuery = "";
+
+        deviceNameFilter = "";
+        deviceTypeFilter = "";
+        toolNameFilter = "";
+        severityFilter = "";
+        descriptionFilter = "";
+        caseIdFilter = "";
+        startDateFilter = "";
+        endDateFilter = "";
+
+        if(this.activity.isNetworkConnected(getContext())) {
+            offset = 0;
+            currentPage=0;
+            this.userTabsTask = new RawAlertsFragment.UserTabsTask(offset, filterQuery, true);
+            this.userTabsTask.execute(new String[0]);
+        }else{
+            activity.showNetworkError();
+        }
+    }
+
+    public void loadAlerts(int offset, String query, Boolean isRefresh) {
+
+        tenantId = prefs.getTenantId();
+        int userId = prefs.getUserId();
+        String preferenceQuery = "";
+        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+        String toolName = sp.getString("ToolName", "");
+        String deviceName = sp.getString("DeviceName", "");
+        String severityString = sp.getString("AlertSeverity", "");
+        if (!toolName.equals("")) {
+            preferenceQuery = preferenceQuery + "&ToolName=" + toolName;
+        }
+        if (!deviceName.equals("")) {
+            preferenceQuery = preferenceQuery + "&DeviceName=" + deviceName;
+        }
+        if (!severityString.equals("")) {
+            String[] severities = severityString.split(",");
+            for (String s : severities) {
+                preferenceQuery = preferenceQuery + "&AlertSeverity=" + s;
+            }
+        }
+
+        if (preferenceQuery.equals("")) {
+            preferencesIcon.setImageResource(R.drawable.img_ic_pref_normal);
+        } else {
+            preferencesIcon.setImageResource(R.drawable.img_ic_pref_hover);
+        }
+
+        String url = baseUrl + "api/" + tenantId + "/user/" + userId + "/correlatedAlerts?d=1536239963869&limit=25&offset=" + offset + preferenceQuery + query;
+        Log.e("RawAlertsFragment", "URL - " + url);
+
+        Request<String> stringRequest = new AlertsRequest(this, 0, url,
+                new AlertsResponseListener(this, isRefresh),
+                new AlertsErrorListener(this));
+
+
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0F));
+        MvpApp.getInstance().addToRequestQueue(stringRequest, "raw_alert_request");
+    }
+
+    public void loadCorrelatedAlertCount() {
+        tenantId = prefs.getTenantId();
+        int userId = prefs.getUserId();
+        String url = baseUrl + "api/" + tenantId + "/user/" + userId +"/correlatedAlerts/count?d=1549005974080";
+        Request<String> stringRequest = new AlertCountRequest(this, 0, url,
+                new AlertCountResponseListener(this),
+                new AlertCountErrorListener(this));
+
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        MvpApp.getInstance().addToRequestQueue(stringRequest, "raw_alert_request");
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.app.TimePickerDialog;
+import android.util.Log;
+import android.widget.TimePicker;
+
+import java.text.SimpleDateFormat;
+
+class RawAlertsTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final RawAlertsDateSetListener dateListener;
+
+    RawAlertsTimeSetListener(RawAlertsDateSetListener dateListener) {
+        this.dateListener = dateListener;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hour, int minute) {
+        this.dateListener.activity.calendar.set(11, hour);
+        this.dateListener.activity.calendar.set(12, minute);
+
+        this.dateListener.activity.calendar.setTimeZone(this.dateListener.zone);
+
+        Log.v("selectedDateTime : ", "The choosen one " + this.dateListener.activity.calendar.getTime());
+
+        SimpleDateFormat sdfOptional = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdfOptional.setTimeZone(this.dateListener.zone);
+
+        if (this.dateListener.pickerType.equals("start")) {
+            this.dateListener.activity.startDateValue = sdfOptional.format(this.dateListener.activity.calendar.getTime());
+            this.dateListener.activity.startDateInput.setText(this.dateListener.activity.startDateValue);
+        } else {
+            this.dateListener.activity.endDateValue = sdfOptional.format(this.dateListener.activity.calendar.getTime());
+            this.dateListener.activity.endDateInput.setText(this.dateListener.activity.endDateValue);
+        }
+    }
+}

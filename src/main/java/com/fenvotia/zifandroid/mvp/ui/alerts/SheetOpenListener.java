@@ -1,0 +1,22 @@
+package com.fenvotia.zifandroid.mvp.ui.alerts;
+
+import android.view.View;
+
+class SheetOpenListener implements View.OnClickListener {
+    final CaseAdapter owner;
+    final String body;
+    final String header;
+
+    SheetOpenListener(CaseAdapter adapter, String str, String str2) {
+        this.owner = adapter;
+        this.body = str;
+        this.header = str2;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (!this.body.equals("")) {
+            this.owner.showBottomSheet(this.header, this.body);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvotia.zifandroid.mvp.ui.base;
+
+public interface BaseListener {
+}

@@ -1,0 +1,24 @@
+package com.fenvotia.zifandroid.mvp.ui.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class LogoutClickListener implements View.OnClickListener {
+
+    final UserHomeActivity activity;
+
+    LogoutClickListener(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Logout")
+                .setMessage("Are you sure you want to logout?")
+                .setPositiveButton("Logout", new LogoutConfirmListener(this))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setIcon(2131231057).show();
+    }
+
+}

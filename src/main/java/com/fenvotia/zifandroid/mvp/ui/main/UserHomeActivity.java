@@ -1,0 +1,292 @@
+package com.fenvotia.zifandroid.mvp.ui.main;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextClock;
+
+import androidx.appcompat.app.m;
+
+import b.j.a.B;
+import b.j.a.h_2;
+
+import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
+import com.fenvotia.zifandroid.mvp.ui.alerts.AlertsTabsFragment;
+import com.fenvotia.zifandroid.mvp.ui.login.LoginActivityNew;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import e.I;
+import e.L;
+import e.P;
+
+import g.b.c.k;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
+
+    public static String baseUrl;
+    ImageView logoutIcon, zifLogo, customerLogo;
+    TextClock clock;
+    BottomNavigationView bottomNav;
+    SessionManager session;
+    CaseHelper decoder;
+    String logoUrl = "";
+    Dialog updateDialog;
+    Double currentVersion;
+    Double latestVersion;
+    Boolean versionChecked = false;
+    // Override onBackPressed to disable back button
+    @Override
+    public void onBackPressed() {
+    }
+
+    private void showFragment(h_2 fragment) {
+        B trans = e().a();
+        trans.a(R.id.frame_container, fragment);
+        trans.a((String) null);
+        trans.a();
+    }
+
+    private void checkForUpdate() {
+
+        PackageManager pm = this.getPackageManager();
+        PackageInfo pInfo = null;
+
+        try {
+            pInfo = pm.getPackageInfo(this.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        currentVersion = Double.parseDouble(pInfo.versionName);
+
+// Execute the update checker task
+        new VersionCheckTask().execute();
+    }
+
+    private class VersionCheckTask extends AsyncTask<String, String, JSONObject> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+
+            try {
+                k doc = g.b.c_2.a("https://play.google.com/store/apps/details?id=com.fenvotia.zifandroid").get();
+                latestVersion = Double.parseDouble(doc.g("htlgb").get(6).F());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return new JSONObject();
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject jsonObject) {
+            if (latestVersion != null) {
+                if (currentVersion < latestVersion && (!isFinishing())) {
+                    showUpdateDialog();
+                }
+            } else {
+                super.onPostExecute(jsonObject);
+            }
+        }
+    }
+
+    private void showUpdateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("A New Update is Available");
+
+        builder.setPositiveButton("Update", new UpdateConfirmListener(this));
+
+        builder.setNegativeButton("Cancel", new UpdateCancelListener(this));
+
+        builder.setCancelable(false);
+        updateDialog = builder.show();
+    }
+
+    @Override
+    @SuppressLint("ResourceType")
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_home);
+
+        // Initializing Views
+        logoutIcon = findViewById(R.id.ic_logout);
+        customerLogo = findViewById(R.id.cust_logo);
+        zifLogo = findViewById(R.id.zif_logo);
+
+        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNav.setOnNavigationItemSelectedListener(this);
+        bottomNav.setSelectedItemId(R.id.navigation_alerts);
+
+        //Restoring Base Url from the session
+        session = new SessionManager(this);
+        baseUrl = session.getBaseUrl();
+        decoder = new CaseHelper();
+
+        zifLogo.setOnLongClickListener(new VersionInfoLongClickListener(this));
+
+        logoutIcon.setOnClickListener(new LogoutClickListener(this));
+
+        String defaultTimezone = session.getTimeZone();
+        clock = findViewById(R.id.zif_clock);
+        clock.setTimeZone(defaultTimezone);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            clock.setTooltipText(defaultTimezone + "");
+        }
+        clock.setFormat12Hour("HH:mm:ss");
+        clock.invalidate();
+
+        new LogoLoadTask().execute();
+
+        if (!versionChecked) {
+            checkForUpdate();
+            versionChecked = true;
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_actionbar_logout, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.navigation_logout) {
+            Intent myIntent = new Intent(UserHomeActivity.this, LoginActivityNew.class);
+            startActivity(myIntent);
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+
+        Log.w("UserHomeActivity", "inside onNavigationItemSelected");
+        switch (item.getItemId()) {
+
+            case R.id.navigation_alerts:
+                showFragment(new AlertsTabsFragment());
+                return true;
+
+            case R.id.navigation_monitor:
+                return true;
+
+            case R.id.navigation_incidents:
+                return true;
+
+            case R.id.navigation_dashboard:
+                return true;
+        }
+        return false;
+    }
+
+    private class LogoLoadTask extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+
+            try {
+
+                String customerId = session.getCustomerId();
+
+                String getUserTabUrlString = baseUrl + "api/customerMaster/" + customerId;
+                Log.e("UserHomeActivity", "customerMaster URL is : " + getUserTabUrlString);
+
+                // Request the customer master record
+                I client = new I();
+                L.a_2 reqBuilder = new L.a_2();
+                reqBuilder.b(getUserTabUrlString);
+                reqBuilder.b();
+                reqBuilder.a("Session-Token", session.getSessionToken());
+                reqBuilder.a("Content-Type", "application/json");
+                reqBuilder.a("Accept", "*/*");
+                reqBuilder.a("Cache-Control", "no-cache");
+                reqBuilder.a("Host", "203.0.113.10:9055");
+                reqBuilder.a("Accept-Encoding", "gzip, deflate");
+                reqBuilder.a("Connection", "keep-alive");
+                reqBuilder.a("cache-control", "no-cache");
+                P response = client.a(reqBuilder.a()).execute();
+
+                // Extracting response of the customer master
+                String errorMessage;
+                try {
+                    String encrypted = response.m().string().replaceAll("\"", "");
+                    String decrypted = decoder.decrypt(encrypted);
+
+                    // Extracting logo image URL
+                    JSONObject customerMasterObj = new JSONObject(decrypted);
+                    logoUrl = customerMasterObj.getString("logoImage");
+
+                    return logoUrl;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    errorMessage = "" + e.getMessage();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    errorMessage = "" + e.getMessage();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    errorMessage = "" + e.getMessage();
+                }
+                Log.d("Image Loading Exception", errorMessage);
+                return "Failed";
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "Failed";
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(String... text) {
+        }
+
+        @Override
+        protected void onPostExecute(String str_result) {
+
+            Log.e("LOGO", "Updating");
+
+            if (!str_result.isEmpty()) {
+                c.c.a.c_2.a(UserHomeActivity.this).a(logoUrl).a(customerLogo);
+                Log.e("LOGO", "Success");
+            }
+
+        }
+    }
+
+}
