@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.model.data.entity.AlertItem;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
@@ -91,12 +91,12 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
                     deviceName = deviceName.replaceFirst("\\|", "");
                     holder.deviceNumber.setText(deviceName);
                 }
-                if(deviceName.endsWith("|")) {
+                else if(deviceName.endsWith("|")) {
                     deviceName = deviceName.replaceFirst("\\|", "");
                     holder.deviceName.setText(deviceName);
                 }
 
-                if(deviceName.contains("|")){
+                else if(deviceName.contains("|")){
                     String devices[] = deviceName.split("\\|");
                     holder.deviceName.setText(devices[0]);
                     if(devices.length > 1){
@@ -114,6 +114,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
         holder.description.setText(alertItem.description.trim());
         holder.caseId.setText(alertItem.caseId);
         holder.alertDate.setText(alertItem.alertTime);
+        holder.severityIndicator.setTag(alertItem.severity);
 
         if(alertItem.severity.equalsIgnoreCase("low") || alertItem.severity.equalsIgnoreCase("4") || alertItem.severity.equalsIgnoreCase("minor")){
             holder.severityLayout.setBackgroundResource(R.drawable.bg_severity_low);

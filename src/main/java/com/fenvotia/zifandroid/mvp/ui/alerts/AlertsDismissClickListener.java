@@ -6,9 +6,9 @@ class AlertsDismissClickListener implements View.OnClickListener {
 
     final OpportunitiesAdapter adapter;
 
-    final com.google.android.material.bottomsheet.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    AlertsDismissClickListener(OpportunitiesAdapter opportunitiesAdapter, com.google.android.material.bottomsheet.h_2 bottomSheetDialog) {
+    AlertsDismissClickListener(OpportunitiesAdapter opportunitiesAdapter, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.adapter = opportunitiesAdapter;
         this.dialog = bottomSheetDialog;
     }

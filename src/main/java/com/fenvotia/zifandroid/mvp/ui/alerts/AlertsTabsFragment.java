@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.h_2;
-import b.j.a.n;
-import b.j.a.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.model.data.SessionManager;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlertsTabsFragment extends h_2 {
+public class AlertsTabsFragment extends Fragment {
     private ViewPager viewPager;
     private final int tabCount = 3;
     private TabLayout tabLayout;
@@ -26,7 +26,7 @@ public class AlertsTabsFragment extends h_2 {
     TabsPagerAdapter pagerAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_analyse_predict, container, false);
@@ -34,51 +34,51 @@ public class AlertsTabsFragment extends h_2 {
     }
 
     @Override
-    public void a(View v, Bundle savedInstances) {
-        super.a(v, savedInstances);
+    public void onViewCreated(View v, Bundle savedInstances) {
+        super.onViewCreated(v, savedInstances);
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        presenter = new SessionManager(k());
+        presenter = new SessionManager(getContext());
         setupTabs(viewPager, 3);
         tabLayout = (TabLayout) v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    class TabsPagerAdapter extends y {
-        private final List<h_2> fragments = new ArrayList<>();
+    class TabsPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabsPagerAdapter(n manager) {
+        public TabsPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
-        public void addFragment(h_2 fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
     }
 
     private void setupTabs(ViewPager viewPager, int pageCount) {
-        pagerAdapter = new TabsPagerAdapter(j());
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < pageCount; i++) {
             switch (i) {

@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class CaseAlertErrorListener implements c.a.a.r.a_2 {
+class CaseAlertErrorListener implements com.android.volley.Response.ErrorListener {
     final CaseAlertActivity activity;
 
     CaseAlertErrorListener(CaseAlertActivity activity) {
@@ -8,8 +8,8 @@ class CaseAlertErrorListener implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(CaseAlertActivity.TAG, "Error: " + error.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        com.android.volley.VolleyLog.d(CaseAlertActivity.TAG, "Error: " + error.getMessage());
         this.activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -3,17 +3,17 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import java.util.HashMap;
 import java.util.Map;
 
-class CaseAlertRequest extends c.a.a.a.m {
+class CaseAlertRequest extends com.android.volley.toolbox.StringRequest {
 
     final CaseAlertActivity activity;
 
-    CaseAlertRequest(CaseAlertActivity activity, int i, String str, c.a.a.r.b_2 responseListener, c.a.a.r.a_2 errorListener) {
+    CaseAlertRequest(CaseAlertActivity activity, int i, String str, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
         super(i, str, responseListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> e() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Content-Type", "application/json");
         hashMap.put("Session-Token", this.activity.prefs.getSessionToken());

@@ -3,7 +3,7 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fenvotia.zifandroid.mvp.model.data.entity.AlertItem;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CaseAlertResponseListener implements c.a.a.r.b_2<String> {
+class CaseAlertResponseListener implements com.android.volley.Response.Listener<String> {
     final CaseAlertActivity activity;
 
     CaseAlertResponseListener(CaseAlertActivity activity) {
@@ -19,7 +19,7 @@ class CaseAlertResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(CaseAlertActivity.TAG, response.toString());
         try {
             JSONObject jRawAlert;
@@ -27,6 +27,7 @@ class CaseAlertResponseListener implements c.a.a.r.b_2<String> {
             String EncryptedData2 = response.replaceAll("\"", "");
             String originalString2 = this.activity.cryptoHelper.decrypt(EncryptedData2);
             JSONArray jlist = new JSONArray(originalString2);
+            this.activity.alertsList.clear();
             for (int i = 0; i < jlist.length(); i++) {
                 jRawAlert = jlist.getJSONObject(i);
                 rawAlertsItem = new AlertItem();

@@ -21,21 +21,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyLog;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
-import com.fenvotia.zifandroid.mvp.util.CaseHelper;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.json.JSONObject;
 
-import e.F;
-import e.I;
-import e.L;
-import e.O;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
     private ArrayList<CaseItem> cases;
     Context context;
     Calendar calendar;
-    b.j.a.h_2 callback;
+    Fragment callback;
     AcknowledgeTask ackTask = null;
     int selectedPosition = -1;
     int expandedPosition = -1;
@@ -82,8 +84,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
             item.status = status;
             item.notes = notes;
             item.reference = reference;
-            c(position);
-            c(position);
+            notifyItemChanged(position);
+            notifyItemChanged(position);
 
         }
     }
@@ -101,8 +103,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         holder.notes = item.notes;
         holder.acknowledged = item.acknowledged;
         holder.status = item.status;
-        holder.priorityValue = holder.priority = item.priority;
-        holder.reference2 = item.reference2;
+        holder.priorityValue = holder.priority = item.gavelDeviceList;
+        holder.reference2 = item.gavelToolList;
 
         statusChar = String.valueOf(holder.caseIdText.substring(0, 5));
         String caseIdNum = String.valueOf(holder.caseIdText.substring(6));
@@ -145,9 +147,9 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         if(!item.alerts.equals(""))
             holder.alertsView.setText(item.alerts);
 
-        holder.devicesView.setText(item.devices);
+        holder.devicesView.setText(item.deviceCount);
 
-        holder.toolsView.setText(item.tools);
+        holder.toolsView.setText(item.toolCount);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.descriptionView.setText(Html.fromHtml(item.description.trim(), Html.FROM_HTML_MODE_COMPACT));
@@ -236,7 +238,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_default));
         }
 
-        AlertsDetailClickListener alertsDetailClickListener = new AlertsDetailClickListener(this, holder);
+        CaseDetailClickListener alertsDetailClickListener = new CaseDetailClickListener(this, holder);
         holder.alertsLayout.setOnClickListener(alertsDetailClickListener);
 
 
@@ -364,7 +366,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         @Override
         protected Boolean doInBackground(Void... params) {
             try{
-                String tenantId = sessionPrefs.getTenantId();
+                String tenantId = sessionPrefs.getCustomerId();
                 int userId = sessionPrefs.getUserId();
                 String url = baseUrl + "api/" + tenantId + "/user/" + userId + "/alerts/cases/" + caseId;
                 // The user id is quoted and escaped so it cannot alter the JSON body
@@ -372,20 +374,20 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                         "  \"acknowledgement\": \"true\",\n" +
                         "  \"acknowledgedBy\": " + JSONObject.quote(String.valueOf(acknowledgedBy)) + "\n" +
                         "}";
-                I client = new I();
-                O body = O.a(F.a("application/json"), json);
-                L request = new L.a_2()
-                        .b(url)
-                        .d(body)
-                        .a("Content-Type", "application/json")
-                        .a("Session-Token", sessionPrefs.getSessionToken())
-                        .a("cache-control", "no-cache")
-                        .a();
+                OkHttpClient client = new OkHttpClient();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .put(body)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("Session-Token", sessionPrefs.getSessionToken())
+                        .addHeader("cache-control", "no-cache")
+                        .build();
 
                 try {
-                    P responsePost = client.a(request).execute();
-                    Log.e(c.a.a.x.a, "Response code : " + responsePost.p() + " message : " + responsePost.s());
-                    if(responsePost.p() == 200 && responsePost.s().equals("OK"))
+                    Response responsePost = client.newCall(request).execute();
+                    Log.e(VolleyLog.TAG, "Response code : " + responsePost.code() + " message : " + responsePost.message());
+                    if(responsePost.code() == 200 && responsePost.message().equals("OK"))
                         return true;
                     else
                         return false;
@@ -408,7 +410,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                 if(item.caseId.equals(caseId)) {
                     item.acknowledgedBy = acknowledgedBy;
                     item.acknowledged = "true";
-                    TimeZone zone=TimeZone.getTimeZone(sessionPrefs.getTimeZoneId());
+                    TimeZone zone=TimeZone.getTimeZone(sessionPrefs.getTimeZone());
                     Calendar.getInstance().setTimeZone(zone);
                     calendar = Calendar.getInstance();
                     calendar.setTimeZone(zone);
@@ -417,8 +419,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                     dateFormat.setTimeZone(zone);
                     item.acknowledgedDate = dateFormat.format(calendar.getTime());
                 }
-                CaseCardAdapter.this.c(position);
-                CaseCardAdapter.this.c(position);
+                CaseCardAdapter.this.notifyItemChanged(position);
+                CaseCardAdapter.this.notifyItemChanged(position);
             }
 
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.fenvotia.zifandroid.mvp.util.CountFormatter;
+import com.fenvotia.zifandroid.mvp.utils.CountFormatter;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ class CaseCountListener implements Response.Listener<String> {
         try {
             String jsonOutput;
             result = result.replaceAll("\"", "");
-            jsonOutput = this.caseFragment.dataStore.decode(result);
+            jsonOutput = this.caseFragment.dataStore.decrypt(result);
             JSONObject countObject = new JSONObject(jsonOutput);
 
             if (countObject.has("COUNT")) {

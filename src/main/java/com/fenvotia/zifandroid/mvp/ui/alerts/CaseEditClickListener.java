@@ -23,6 +23,6 @@ class CaseEditClickListener implements View.OnClickListener {
         intent.putExtra("reference", holder.reference);
         intent.putExtra("position", position);
 
-        owner.callback.a(intent, 3);
+        owner.callback.startActivityForResult(intent, 3);
     }
 }

@@ -1,6 +1,10 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class CaseErrorListener implements c.a.a.r.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+class CaseErrorListener implements Response.ErrorListener {
     final CaseMgmtFragment fragment;
 
     CaseErrorListener(CaseMgmtFragment fragment) {
@@ -8,7 +12,7 @@ class CaseErrorListener implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w volleyError) {
-        c.a.a.x.a("CaseMgmtFragment", "Error: " + volleyError.getMessage());
+    public void onErrorResponse(VolleyError volleyError) {
+        VolleyLog.d("CaseMgmtFragment", "Error: " + volleyError.getMessage());
     }
 }

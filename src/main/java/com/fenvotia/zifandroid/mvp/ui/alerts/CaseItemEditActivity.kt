@@ -16,8 +16,12 @@ import android.widget.Spinner
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvotia.zifandroid.R
-import com.fenvotia.zifandroid.mvp.model.db.SessionManager
-import com.fenvotia.zifandroid.mvp.presenter.CaseHelper
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
 
 class CaseItemEditActivity : AppCompatActivity() {
@@ -61,7 +65,7 @@ class CaseItemEditActivity : AppCompatActivity() {
             statusSpinner.adapter = adapter
         }
 
-        statusSpinner.onItemSelectedListener = StatusItemSelectedListener()
+        statusSpinner.onItemSelectedListener = NoOpItemSelectedListener()
 
         intent.extras?.let{
             status = it.getString("case_status")!!
@@ -82,8 +86,8 @@ class CaseItemEditActivity : AppCompatActivity() {
             }
 
         }
-        save.setOnClickListener (SaveClickListener(this))
-        cancel.setOnClickListener (CancelClickListener(this))
+        save.setOnClickListener (CaseItemSaveListener(this))
+        cancel.setOnClickListener (CaseItemCancelListener(this))
 
         supportActionBar!!.title = "EDIT - $caseId"
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -118,29 +122,29 @@ class CaseItemEditActivity : AppCompatActivity() {
             try {
                 db = SessionManager(this@CaseItemEditActivity.applicationContext)
                 val baseUrl = db.baseUrl
-                val colUser = db.colUserCustomerName
+                val colUser = db.customerId
                 val orgId = db.userId;
                 val userEmail = db.userEmail
 
                 val urlString = "${baseUrl}api/$colUser/user/$orgId/alerts/cases/$caseId"
 
-                val client =  e.I()
-                val mediaType = e.F.a("application/json")
-                val body = e.O.a(mediaType,
-                        "{\n\"gavelCaseStatus\":${JSONObject.quote(status)},\n\"gavelCaseUpdatedBy\":${JSONObject.quote(userEmail)},\n\"notes\":${JSONObject.quote(notes)},\n\"referenceNumber\":${JSONObject.quote(reference)}\n}")
+                val client =  OkHttpClient()
+                val mediaType = MediaType.parse("application/json")
+                val body = RequestBody.create(mediaType,
+                        "{\n\"gavelCaseStatus\":${JSONObject.quote(this@CaseItemEditActivity.status)},\n\"gavelCaseUpdatedBy\":${JSONObject.quote(userEmail)},\n\"notes\":${JSONObject.quote(notes)},\n\"referenceNumber\":${JSONObject.quote(reference)}\n}")
 
-                val request = e.L.a_2()
-                    .b(urlString)
-                    .d(body)
-                    .a("Content-Type", "application/json")
-                    .a("Session-Token",db.sessionToken)
-                    .a("Accept","*/*")
-                    .a("Connection","keep-alive")
-                    .a("cache-control","no-cache")
-                    .a()
-                var response = client.a(request).execute()
+                val request = Request.Builder()
+                    .url(urlString)
+                    .put(body)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Session-Token",db.sessionToken)
+                    .addHeader("Accept","*/*")
+                    .addHeader("Connection","keep-alive")
+                    .addHeader("cache-control","no-cache")
+                    .build()
+                var response = client.newCall(request).execute()
 
-                if (response.p() == 200) {
+                if (response.code() == 200) {
                     result = "success"
 
                 }else{
@@ -166,7 +170,7 @@ class CaseItemEditActivity : AppCompatActivity() {
 
                     val intent = Intent()
                     intent.putExtra("position", position)
-                    intent.putExtra("status", status)
+                    intent.putExtra("status", this@CaseItemEditActivity.status)
                     intent.putExtra("notes", notes)
                     intent.putExtra("reference", reference)
                     setResult(Activity.RESULT_OK, intent)

@@ -14,6 +14,6 @@ final class CaseItemSaveListener implements View.OnClickListener {
         activity.setNotes(activity.getNotesText().getText().toString());
         activity.setReference(activity.getReferenceText().getText().toString());
         activity.setStatus(activity.getStatusSpinner().getSelectedItem().toString());
-        this.activity.new CaseItemSaveTask().execute(new String[]{this.activity.getNotes(), this.activity.getReference(), this.activity.getStatus()});
+        this.activity.new UpdateCaseTask().execute(new String[]{this.activity.getNotes(), this.activity.getReference(), this.activity.getStatus()});
     }
 }

@@ -3,6 +3,8 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
 
 import java.io.IOException;
@@ -11,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CaseListResponseListener implements c.a.a.r.b_2<String> {
+class CaseListResponseListener implements Response.Listener<String> {
     final Boolean clearExisting;
     final CaseMgmtFragment fragment;
 
@@ -21,11 +23,11 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String string) {
+    public void onResponse(String string) {
         Log.d("CaseMgmtFragment", string.toString());
         try {
             String object = string.replaceAll("\"", "");
-            object = this.fragment.dataStore.decode(object);
+            object = this.fragment.dataStore.decrypt(object);
             JSONArray array = new JSONArray(object);
             if (this.clearExisting) {
                 this.fragment.alertList.clear();
@@ -50,9 +52,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.potentialBusinessImpact = "--";
                 }
                 if (jSONObject.has("GavelDescription")) {
-                    caseItem.gavelDescription = jSONObject.getString("GavelDescription");
+                    caseItem.description = jSONObject.getString("GavelDescription");
                 } else {
-                    caseItem.gavelDescription = "--";
+                    caseItem.description = "--";
                 }
                 if (jSONObject.has("GavelToolID")) {
                     caseItem.gavelToolId = jSONObject.getString("GavelToolID");
@@ -75,9 +77,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.gavelCaseLastModifiedBy = "--";
                 }
                 if (jSONObject.has("GavelCaseID")) {
-                    caseItem.gavelCaseId = jSONObject.getString("GavelCaseID");
+                    caseItem.caseId = jSONObject.getString("GavelCaseID");
                 } else {
-                    caseItem.gavelCaseId = "--";
+                    caseItem.caseId = "--";
                 }
                 if (jSONObject.has("CaseAction")) {
                     caseItem.caseAction = jSONObject.getString("CaseAction");
@@ -90,9 +92,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.gavelFlag = "--";
                 }
                 if (jSONObject.has("Acknowledgement")) {
-                    caseItem.acknowledgement = jSONObject.getString("Acknowledgement");
+                    caseItem.acknowledged = jSONObject.getString("Acknowledgement");
                 } else {
-                    caseItem.acknowledgement = "--";
+                    caseItem.acknowledged = "--";
                 }
                 if (jSONObject.has("RecommendedSolution")) {
                     caseItem.recommendedSolution = jSONObject.getString("RecommendedSolution");
@@ -100,9 +102,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.recommendedSolution = "--";
                 }
                 if (jSONObject.has("GavelCaseSeverity")) {
-                    caseItem.gavelCaseSeverity = jSONObject.getString("GavelCaseSeverity");
+                    caseItem.severity = jSONObject.getString("GavelCaseSeverity");
                 } else {
-                    caseItem.gavelCaseSeverity = "--";
+                    caseItem.severity = "--";
                 }
                 if (jSONObject.has("GavelCaseAssignedTo")) {
                     caseItem.gavelCaseAssignedTo = jSONObject.getString("GavelCaseAssignedTo");
@@ -110,9 +112,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.gavelCaseAssignedTo = "--";
                 }
                 if (jSONObject.has("GavelCaseCreatedDate")) {
-                    caseItem.gavelCaseCreatedDate = jSONObject.getString("GavelCaseCreatedDate");
+                    caseItem.createdDate = jSONObject.getString("GavelCaseCreatedDate");
                 } else {
-                    caseItem.gavelCaseCreatedDate = "--";
+                    caseItem.createdDate = "--";
                 }
                 if (jSONObject.has("GavelFalseProbability")) {
                     caseItem.gavelFalseProbability = jSONObject.getString("GavelFalseProbability");
@@ -130,9 +132,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.potentialRootCause = "--";
                 }
                 if (jSONObject.has("GavelCaseLastModifiedDate")) {
-                    caseItem.gavelCaseLastModifiedDate = jSONObject.getString("GavelCaseLastModifiedDate");
+                    caseItem.updatedDate = jSONObject.getString("GavelCaseLastModifiedDate");
                 } else {
-                    caseItem.gavelCaseLastModifiedDate = "--";
+                    caseItem.updatedDate = "--";
                 }
                 if (jSONObject.has("Notes")) {
                     caseItem.notes = jSONObject.getString("Notes");
@@ -145,9 +147,9 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.ticketStatus = "--";
                 }
                 if (jSONObject.has("CorrelatedAlertsCount")) {
-                    caseItem.correlatedAlertsCount = jSONObject.getString("CorrelatedAlertsCount");
+                    caseItem.alerts = jSONObject.getString("CorrelatedAlertsCount");
                 } else {
-                    caseItem.correlatedAlertsCount = "--";
+                    caseItem.alerts = "--";
                 }
                 if (jSONObject.has("GavelDeviceList")) {
                     caseItem.gavelDeviceList = jSONObject.getString("GavelDeviceList");
@@ -174,14 +176,14 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                     caseItem.toolCount = "--";
                 }
                 if (jSONObject.has("GavelCaseStatus")) {
-                    caseItem.gavelCaseStatus = jSONObject.getString("GavelCaseStatus");
+                    caseItem.status = jSONObject.getString("GavelCaseStatus");
                 } else {
-                    caseItem.gavelCaseStatus = "--";
+                    caseItem.status = "--";
                 }
                 if (jSONObject.has("ReferenceNumber")) {
-                    caseItem.referenceNumber = jSONObject.getString("ReferenceNumber");
+                    caseItem.reference = jSONObject.getString("ReferenceNumber");
                 } else {
-                    caseItem.referenceNumber = "--";
+                    caseItem.reference = "--";
                 }
                 if (jSONObject.has("SuggestedTechnician")) {
                     caseItem.suggestedTechnician = jSONObject.getString("SuggestedTechnician");
@@ -198,24 +200,24 @@ class CaseListResponseListener implements c.a.a.r.b_2<String> {
                 this.fragment.recyclerView.setVisibility(8);
                 this.fragment.noDataLayout.setVisibility(0);
             }
-            this.fragment.adapter.c();
+            this.fragment.adapter.notifyDataSetChanged();
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + iOException.getMessage(), 0).show();
-            this.fragment.adapter.c();
+            Toast.makeText(this.fragment.getContext(), "" + iOException.getMessage(), 0).show();
+            this.fragment.adapter.notifyDataSetChanged();
         }
         catch (JSONException jSONException) {
             jSONException.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + jSONException.getMessage(), 0).show();
-            this.fragment.adapter.c();
+            Toast.makeText(this.fragment.getContext(), "" + jSONException.getMessage(), 0).show();
+            this.fragment.adapter.notifyDataSetChanged();
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + exception.getMessage(), 0).show();
-            this.fragment.adapter.c();
+            Toast.makeText(this.fragment.getContext(), "" + exception.getMessage(), 0).show();
+            this.fragment.adapter.notifyDataSetChanged();
         }
-        if (this.fragment.swipeRefreshLayout.b()) {
+        if (this.fragment.swipeRefreshLayout.isRefreshing()) {
             this.fragment.swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import com.fenvotia.zifandroid.mvp.data.prefs.model.UserTab;
+import com.fenvotia.zifandroid.mvp.data.local.model.UserTab;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ class CaseListResponseListener2 implements StringRequestListener {
             String jsonOutput;
 
             result = result.replaceAll("\"", "");
-            jsonOutput = this.callbackHolder.fragment.dataStore.decode(result);
+            jsonOutput = this.callbackHolder.fragment.dataStore.decrypt(result);
             JSONArray allTabs = new JSONArray(jsonOutput);
 
             for (int i = 0; i < allTabs.length(); i++) {

@@ -13,7 +13,7 @@ class CaseMgmtErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.a("CaseMgmtFragment", "Error: " + error.getMessage());
+        VolleyLog.d("CaseMgmtFragment", "Error: " + error.getMessage());
         fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -15,22 +15,28 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
 import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
+import com.jacksonandroidnetworking.JacksonParserFactory;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public static String filterQuery = "";
 
@@ -71,24 +77,25 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
 
     Boolean isLoading = false;
     Boolean isFirstLoad = true;
+    Boolean hasPendingRefresh = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_case_mgmt, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        userSession = new SessionManager(k());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        userSession = new SessionManager(getContext());
         baseUrl = userSession.getBaseUrl();
         totalValueView = view.findViewById(R.id.total_value);
         dataStore = new CaseHelper();
-        userSession = new SessionManager(k());
-        c.b.a_2.a(k());
-        c.b.a_2.a(new c.e.a_2());
+        userSession = new SessionManager(getContext());
+        AndroidNetworking.initialize(getContext());
+        AndroidNetworking.setParserFactory(new JacksonParserFactory());
         baseActivity = new BaseActivity();
-        if (baseActivity.isNetworkConnected(k())) {
+        if (baseActivity.isNetworkConnected(getContext())) {
             fetchCaseCount();
         } else {
             baseActivity.showNetworkError();
@@ -99,14 +106,14 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
         noDataLayout = view.findViewById(R.id.no_data_found_layout);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         alertList = new ArrayList<>();
-        adapter = new CaseCardAdapter(alertList, k(), this);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        adapter = new CaseCardAdapter(alertList, getContext(), this);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new CaseMgmtScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new CaseMgmtScrollListener(this, layoutManager));
 
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(new CaseMgmtRefreshTask(this));
@@ -124,8 +131,8 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
     Function to handle result from Alert Filter and Alert Preferences Pages
     */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Boolean preferencesChanged;
         Boolean preferencesApplied;
         baseActivity.hideLoading();
@@ -178,7 +185,7 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
                     endDate = endDateData;
                     filterQuery = queryString;
 
-                    if (baseActivity.isNetworkConnected(k())) {
+                    if (baseActivity.isNetworkConnected(getContext())) {
                         if (!filterQuery.equals("")) {
                             filterButton.setImageResource(2131230975);
                         } else {
@@ -207,7 +214,7 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
                     }
 
                     if (preferencesChanged) {
-                        if (baseActivity.isNetworkConnected(k())) {
+                        if (baseActivity.isNetworkConnected(getContext())) {
                             offset = 0;
                             pageNumber = 0;
                             loadCases(offset, filterQuery, true);
@@ -233,7 +240,7 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
     private void updateFilterIcon() {
         String query = "";
 
-        SharedPreferences preferences = k().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
         String GavelCaseID = preferences.getString("GavelCaseID", "");
         String GavelCaseStatus = preferences.getString("GavelCaseStatus", "");
         String GavelCaseSeverity = preferences.getString("GavelCaseSeverity", "");
@@ -286,12 +293,12 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
     }
 
     public void loadCases(int pageNumber, String filterString, Boolean replaceData) {
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
         String query = "";
 
-        SharedPreferences preferences = k().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
         String GavelCaseID = preferences.getString("GavelCaseID", "");
         String GavelCaseStatus = preferences.getString("GavelCaseStatus", "");
         String GavelCaseSeverity = preferences.getString("GavelCaseSeverity", "");
@@ -334,13 +341,13 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
             preferencesButton.setImageResource(R.drawable.img_ic_pref_hover);
         }
 
-        companyId = userSession.getCompanyId();
+        companyId = userSession.getCustomerId();
         int userId = userSession.getUserId();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases?d=1536239963869&limit=25&offset=" + pageNumber + query + filterString;
 
-        CaseListRequest stringRequest = new CaseListRequest(this, 0, URL, new CaseListResponseListener(this, replaceData), new CaseListErrorListener(this));
+        SessionTokenRequest stringRequest = new SessionTokenRequest(this, 0, URL, new CaseListResponseListener(this, replaceData), new CaseMgmtErrorListener(this));
 
-        stringRequest.a(new c.a.a.f_2(25 * 1000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
@@ -357,7 +364,7 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
         startDate = "";
         endDate = "";
 
-        if (baseActivity.isNetworkConnected(k())) {
+        if (baseActivity.isNetworkConnected(getContext())) {
             offset = 0;
             pageNumber = 0;
             userTabsTask = new GetUserTabsTask(offset, filterQuery);
@@ -369,6 +376,8 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
 
     class GetUserTabsTask extends AsyncTask<String, String, String> {
 
+        // Lets listeners outside this class reach the enclosing fragment.
+        final CaseMgmtFragment fragment = CaseMgmtFragment.this;
         int offset;
         String query;
 
@@ -389,18 +398,18 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
         @Override
         protected String doInBackground(String... params) {
             try {
-                companyId = userSession.getCompanyId();
+                companyId = userSession.getCustomerId();
                 int userId = userSession.getUserId();
                 String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/menu/102/userTabs?15344815832220";
 
                 Log.e("CaseMgmtFragment", "GetUserTabsTask URL is : " + URL);
 
-                c.b.b.j.a_2 request = c.b.a_2.a(URL);
-                request.a("Session-Token", userSession.getSessionToken());
-                request.a("Content-Type", "application/json");
-                request.a("gavel_android");
-                request.a(c.b.b.o.HIGH);
-                request.a().a(new CaseListResponseListener2(this));
+                ANRequest.GetRequestBuilder request = AndroidNetworking.get(URL);
+                request.addHeaders("Session-Token", userSession.getSessionToken());
+                request.addHeaders("Content-Type", "application/json");
+                request.setTag("gavel_android");
+                request.setPriority(Priority.HIGH);
+                request.build().getAsString(new CaseListResponseListener2(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,24 +418,24 @@ public class CaseMgmtFragment extends b.j.a.h_2 implements SwipeRefreshLayout.On
 
         @Override
         protected void onPostExecute(String userDetails) {
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
 
     public void fetchCaseCount() {
-        companyId = userSession.getCompanyId();
+        companyId = userSession.getCustomerId();
         int userId = userSession.getUserId();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/correlatedCaseMgmt/count?d=1549005974080";
         CaseMgmtRequest stringRequest = new CaseMgmtRequest(this, 0, URL, new CaseCountListener(this), new CaseMgmtErrorListener(this));
-        stringRequest.a(new c.a.a.f_2(25 * 1000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "case_mgmt_request");
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        e().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
     }
 }

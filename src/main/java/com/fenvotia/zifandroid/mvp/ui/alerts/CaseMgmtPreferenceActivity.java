@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.data.session.SessionManager;
-import com.fenvotia.zifandroid.mvp.helper.CaseHelper;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -186,7 +186,7 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
 
-                String strServerURL = apiClient.getApiPath();
+                String strServerURL = apiClient.getCustomerId();
 
                 int x = apiClient.getUserId();
                 String url = apiClient.getBaseUrl() + "api/" + strServerURL
@@ -194,7 +194,7 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
 
                 OkHttpClient client = new OkHttpClient();
 
-                MediaType mediaType = MediaType.a("application/json");
+                MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, "{\n" +
                         "  \"id\": 102,\n" +
                         "  \"userPreference\": \"{"+
@@ -215,19 +215,19 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
                         "  \"position\": 0\n" +
                         "}");
                 Request request = new Request.Builder()
-                        .b(url)
-                        .d(body)
-                        .a("Content-Type", "application/json")
-                        .a("Session-Token", apiClient.getSessionToken())
-                        .a("cache-control", "no-cache")
-                        .a();
+                        .url(url)
+                        .put(body)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("Session-Token", apiClient.getSessionToken())
+                        .addHeader("cache-control", "no-cache")
+                        .build();
 
                 Response response = client.newCall(request).execute();
 
-                String responseString = response.m().string();
+                String responseString = response.body().string();
                 responseString = responseString.replaceAll("\"","");
 
-                preferenceStore.processResponse(responseString);
+                preferenceStore.decrypt(responseString);
 
                 return "success";
 

@@ -15,7 +15,7 @@ class CaseMgmtRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> e() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
         headers.put("Session-Token", fragment.userSession.getSessionToken());

@@ -18,8 +18,8 @@ class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
 
         fragment.totalItems = recyclerView.getChildCount();
 
-        fragment.lastPosition = layoutManager.j();
-        fragment.loadedCount = layoutManager.G();
+        fragment.lastPosition = layoutManager.getItemCount();
+        fragment.loadedCount = layoutManager.findFirstVisibleItemPosition();
 
         if(fragment.showLoader&&(fragment.lastPosition>fragment.pageNumber)){
             fragment.showLoader = false;
@@ -30,7 +30,7 @@ class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
             if ((fragment.lastPosition - fragment.totalItems) <= fragment.loadedCount + fragment.initialPageSize) {
                 fragment.swipeRefreshLayout.setRefreshing(true);
                 fragment.offset += 25;
-                if(fragment.baseActivity.isNetworkAvailable(fragment.k())) {
+                if(fragment.baseActivity.isNetworkAvailable(fragment.getContext())) {
                     fragment.loadCases(fragment.offset, CaseMgmtFragment.filterQuery, false);
                 }else{
                     fragment.baseActivity.showNetworkError();

@@ -2,7 +2,7 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.view.View;
 
-import com.fenvotia.zifandroid.mvp.model.data.entity.CaseItem;
+import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
 
 class CaseNoteClickListener implements View.OnClickListener {
     final CaseCardAdapter owner;

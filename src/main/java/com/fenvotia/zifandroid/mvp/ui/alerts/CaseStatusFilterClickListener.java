@@ -13,7 +13,7 @@ class CaseStatusFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String s = holder.statusIndicator.getTag().toString();
+        String s = holder.caseStatusIcon.getTag().toString();
         if(!s.equals("")) {
             owner.showBottomSheet(
                     "Case Status",

@@ -22,7 +22,7 @@ class CountResponseListener implements Response.Listener<String> {
         Log.d("OpportunitiesFragment", paramString.toString());
         try {
             String str = paramString.replaceAll("\"", "");
-            str = this.owner.responseParser.decode(str);
+            str = this.owner.responseParser.decrypt(str);
             if (this.category.equalsIgnoreCase("Warning")) {
                 this.owner.totalText.setText("Predicted Risk (Warning) - " + str.replaceAll("\"", ""));
             } else if (this.category.equalsIgnoreCase("Critical")) {

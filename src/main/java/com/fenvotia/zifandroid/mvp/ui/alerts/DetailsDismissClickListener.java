@@ -6,9 +6,9 @@ class DetailsDismissClickListener implements View.OnClickListener {
 
     final CaseCardAdapter adapter;
 
-    final com.google.android.material.bottomsheet.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    DetailsDismissClickListener(CaseCardAdapter caseCardAdapter, com.google.android.material.bottomsheet.h_2 bottomSheetDialog) {
+    DetailsDismissClickListener(CaseCardAdapter caseCardAdapter, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.adapter = caseCardAdapter;
         this.dialog = bottomSheetDialog;
     }

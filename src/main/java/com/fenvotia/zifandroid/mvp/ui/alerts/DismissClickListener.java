@@ -3,10 +3,10 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final com.google.android.material.bottomsheet.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     final AlertsAdapter owner;
 
-    DismissClickListener(AlertsAdapter owner, com.google.android.material.bottomsheet.h_2 dialog) {
+    DismissClickListener(AlertsAdapter owner, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.j.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenvotia.zifandroid.R;
 
-public class ExportCallFragment extends h_2 {
+public class ExportCallFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_export_call, container, false);

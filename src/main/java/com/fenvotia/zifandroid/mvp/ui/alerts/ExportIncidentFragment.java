@@ -8,9 +8,11 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenvotia.zifandroid.R;
 
-public class ExportIncidentFragment extends b.j.a.h_2 {
+public class ExportIncidentFragment extends Fragment {
 
     LinearLayout dynamicLayout;
 
@@ -18,17 +20,17 @@ public class ExportIncidentFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_export_incident, viewGroup, false);
         return inflate;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.dynamicLayout = (LinearLayout) view.findViewById(R.id.dynamic_layout);
         Spinner spinner = (Spinner) view.findViewById(R.id.type_spinner);
-        ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(k(), R.array.type_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(getContext(), R.array.type_array, android.R.layout.simple_spinner_item);
         createFromResource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(createFromResource);
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));

@@ -5,15 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenvotia.zifandroid.R;
 
-public class ExportMessagingFragment extends b.j.a.h_2 {
+public class ExportMessagingFragment extends Fragment {
 
     public ExportMessagingFragment() {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_export_messaging, viewGroup, false);
         return inflate;
     }

@@ -32,7 +32,7 @@ class FastResponseListener implements StringRequestListener
         try
         {
             String respStr = paramString.replaceAll("\"", "");
-            respStr = this.task.fragment.util.decode(respStr);
+            respStr = this.task.fragment.util.decrypt(respStr);
             JSONArray localJSONArray = new JSONArray(respStr);
             for (int i = 0; i < localJSONArray.length(); i++)
             {

@@ -3,6 +3,8 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.view.View;
 import android.widget.AdapterView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NoOpItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     NoOpItemSelectedListener() {
@@ -10,12 +12,12 @@ public final class NoOpItemSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        d.a.a.a_2.b(adapterView, "adapterView");
-        d.a.a.a_2.b(view, "view");
+        Intrinsics.checkNotNullParameter(adapterView, "adapterView");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        d.a.a.a_2.b(adapterView, "adapterView");
+        Intrinsics.checkNotNullParameter(adapterView, "adapterView");
     }
 }

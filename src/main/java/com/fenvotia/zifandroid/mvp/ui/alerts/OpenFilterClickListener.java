@@ -13,7 +13,7 @@ class OpenFilterClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.e(),CaseMgmtFilterActivity.class);
+        Intent intent = new Intent(fragment.getActivity(),CaseMgmtFilterActivity.class);
         intent.putExtra("deviceName",CaseMgmtFragment.deviceName);
         intent.putExtra("appName",CaseMgmtFragment.appName);
         intent.putExtra("toolName",CaseMgmtFragment.toolName);
@@ -22,7 +22,7 @@ class OpenFilterClickListener implements View.OnClickListener{
         intent.putExtra("caseId",CaseMgmtFragment.caseId);
         intent.putExtra("startDate",CaseMgmtFragment.startDate);
         intent.putExtra("endDate",CaseMgmtFragment.endDate);
-        fragment.startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(fragment.e()).toBundle());
+        fragment.startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(fragment.getActivity()).toBundle());
 
 
     }

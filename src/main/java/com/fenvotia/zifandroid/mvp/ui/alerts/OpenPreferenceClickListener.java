@@ -13,7 +13,7 @@ class OpenPreferenceClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.e(),CaseMgmtPreferenceActivity.class);
-        fragment.startActivityForResult(intent, 2, ActivityOptions.makeSceneTransitionAnimation(fragment.e()).toBundle());
+        Intent intent = new Intent(fragment.getActivity(),CaseMgmtPreferenceActivity.class);
+        fragment.startActivityForResult(intent, 2, ActivityOptions.makeSceneTransitionAnimation(fragment.getActivity()).toBundle());
     }
 }

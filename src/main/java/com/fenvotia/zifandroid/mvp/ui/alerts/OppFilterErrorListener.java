@@ -13,7 +13,7 @@ class OppFilterErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.a("OppFilterActivity", "Error: " + error.getMessage());
+        VolleyLog.d("OppFilterActivity", "Error: " + error.getMessage());
         activity.progressDialog.hide();
     }
 }

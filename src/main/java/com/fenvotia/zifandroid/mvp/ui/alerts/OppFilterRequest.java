@@ -15,7 +15,7 @@ class OppFilterRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> e() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
         headers.put("Session-Token", activity.session.getSessionToken());

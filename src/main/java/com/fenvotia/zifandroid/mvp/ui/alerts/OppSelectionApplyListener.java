@@ -3,11 +3,11 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.util.Log;
 
 import com.androidbuts.multispinnerfilter.KeyPairBoolData;
-import com.androidbuts.multispinnerfilter.m;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 
 import java.util.List;
 
-class OppSelectionApplyListener implements m {
+class OppSelectionApplyListener implements SpinnerListener {
     final OpportunityFilterActivity activity;
 
     OppSelectionApplyListener(OpportunityFilterActivity activity){
@@ -15,12 +15,12 @@ class OppSelectionApplyListener implements m {
     }
 
     @Override
-    public void a(List<KeyPairBoolData> items) {
+    public void onItemsSelected(List<KeyPairBoolData> items) {
         String objectTypes = "";
         for(int i=0;i<items.size();i++){
-            if(items.get(i).c()==true){
-                Log.i("OppFilterActivity", i + " : " + items.get(i).b() + " : " + items.get(i).c());
-                objectTypes += "&ObjectType="+items.get(i).b();
+            if(items.get(i).isSelected()==true){
+                Log.i("OppFilterActivity", i + " : " + items.get(i).getName() + " : " + items.get(i).isSelected());
+                objectTypes += "&ObjectType="+items.get(i).getName();
             }
         }
 

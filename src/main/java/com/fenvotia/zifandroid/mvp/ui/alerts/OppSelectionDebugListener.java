@@ -3,11 +3,11 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.util.Log;
 
 import com.androidbuts.multispinnerfilter.KeyPairBoolData;
-import com.androidbuts.multispinnerfilter.m;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 
 import java.util.List;
 
-class OppSelectionDebugListener implements m {
+class OppSelectionDebugListener implements SpinnerListener {
     final OpportunityFilterActivity activity;
 
     OppSelectionDebugListener(OpportunityFilterActivity activity){
@@ -15,11 +15,11 @@ class OppSelectionDebugListener implements m {
     }
 
     @Override
-    public void a(List<KeyPairBoolData> items) {
+    public void onItemsSelected(List<KeyPairBoolData> items) {
 
         for(int i=0;i<items.size();i++){
-            if(items.get(i).c()==true){
-                Log.i("OppFilterActivity", i + " : " + items.get(i).b() + " : " + items.get(i).c());
+            if(items.get(i).isSelected()==true){
+                Log.i("OppFilterActivity", i + " : " + items.get(i).getName() + " : " + items.get(i).isSelected());
 
             }
         }

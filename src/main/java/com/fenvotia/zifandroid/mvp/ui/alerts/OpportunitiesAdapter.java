@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.local.model.OpportunityItem;
-import com.fenvotia.zifandroid.mvp.util.CaseHelper;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
         OpportunityItem item = items.get(position);
         vh.caseAcknowledgeIcon.setImageDrawable(context.getDrawable(R.drawable.img_simple_calender_red));
         vh.opportunityId = item.opportunityId;
-        vh.etaValue = item.eta;
+        vh.etaValue = item.eti;
         vh.businessProcessCount = "--";
         vh.otherCount = "--";
         vh.devicesCount = "--";
@@ -101,9 +101,9 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
         vh.servicesCount = "--";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            vh.descriptionText.setText(Html.fromHtml("RC - " + item.caseId +" is in " + item.severity + " state", Html.FROM_HTML_MODE_COMPACT));
+            vh.descriptionText.setText(Html.fromHtml("RC - " + item.counterName +" is in " + item.severity + " state", Html.FROM_HTML_MODE_COMPACT));
         } else {
-            vh.descriptionText.setText("RC - " + item.caseId +" is in " + item.severity + " state");
+            vh.descriptionText.setText("RC - " + item.counterName +" is in " + item.severity + " state");
         }
 
         vh.applicationsText.setText(vh.applicationsCount);

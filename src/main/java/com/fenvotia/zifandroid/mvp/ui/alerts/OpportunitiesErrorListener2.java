@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class OpportunitiesErrorListener2 implements c.a.a.r.a_2 {
+class OpportunitiesErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     final OpportunitiesFragment fragment;
 
@@ -9,8 +9,8 @@ class OpportunitiesErrorListener2 implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a("OpportunitiesFragment", "Error: " + error.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        com.android.volley.VolleyLog.d("OpportunitiesFragment", "Error: " + error.getMessage());
         fragment.refreshLayout.setRefreshing(false);
     }
 }

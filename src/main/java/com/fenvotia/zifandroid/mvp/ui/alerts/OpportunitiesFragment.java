@@ -55,7 +55,7 @@ public class OpportunitiesFragment extends Fragment implements
     boolean warningHasMore = true;
     int warningLimit = 5;
     int warningOffset;
-    AlertAdapter warningAdapter;
+    OpportunitiesAdapter warningAdapter;
     RecyclerView warningRecyclerView;
     ArrayList<OpportunityItem> warningList;
     Dialog loadingDialog;
@@ -64,7 +64,7 @@ public class OpportunitiesFragment extends Fragment implements
 
     boolean criticalHasMore = true;
     int criticalLimit = 5;
-    AlertAdapter criticalAdapter;
+    OpportunitiesAdapter criticalAdapter;
     RecyclerView criticalRecyclerView;
     ArrayList<OpportunityItem> criticalList;
     int warningCount, criticalCount, lostCount;
@@ -72,7 +72,7 @@ public class OpportunitiesFragment extends Fragment implements
 
     boolean lostHasMore = true;
     int lostLimit = 5;
-    AlertAdapter lostAdapter;
+    OpportunitiesAdapter lostAdapter;
     RecyclerView lostRecyclerView;
     ArrayList<OpportunityItem> lostList;
 
@@ -84,7 +84,7 @@ public class OpportunitiesFragment extends Fragment implements
             if(resultCode == Activity.RESULT_OK){
 
                 Boolean offlineMode = true;
-                SharedPreferences preferences = k().getSharedPreferences("OPP_FILTER_PREFS", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getContext().getSharedPreferences("OPP_FILTER_PREFS", Context.MODE_PRIVATE);
                 opportunityId = preferences.getString("opportunityId","");
                 deviceName = preferences.getString("deviceName","");
                 resourceType = preferences.getString("resourceType","");
@@ -126,7 +126,7 @@ public class OpportunitiesFragment extends Fragment implements
     }
 
     public void loadWarnings(int offset, Boolean offlineMode){
-        tenantId = dataManager.getTenantId();
+        tenantId = dataManager.getCustomerId();
         int userId = dataManager.getUserId();
         String PendingCasesUrl = baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityList?d=1579773723990"+severityFilter+"&limit=25&offset="+offset+filterQuery;
         SessionJsonRequest myReq = new SessionJsonRequest(this,
@@ -134,7 +134,7 @@ public class OpportunitiesFragment extends Fragment implements
                 PendingCasesUrl,
                 new OpportunitiesListener(this, offlineMode),
                 new OpportunitiesErrorListener2(this));
-        myReq.a(new DefaultRetryPolicy(25000,
+        myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -150,7 +150,7 @@ public class OpportunitiesFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        dataManager = new SessionManager(k());
+        dataManager = new SessionManager(getContext());
 
         baseUrl = dataManager.getBaseUrl();
         responseParser = new CaseHelper();
@@ -159,42 +159,42 @@ public class OpportunitiesFragment extends Fragment implements
         totalText = (TextView) view.findViewById(R.id.total_txt);
         severityRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 
-        dataManager = new SessionManager(k());
-        c.b.a_2.a(k());
-        c.b.a_2.a(new c.e.a_2());
+        dataManager = new SessionManager(getContext());
+        com.androidnetworking.AndroidNetworking.initialize(getContext());
+        com.androidnetworking.AndroidNetworking.setParserFactory(new com.jacksonandroidnetworking.JacksonParserFactory());
 
         activity = new BaseActivity();
         noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_found_layout);
-        loadingDialog = new Dialog(k(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_TranslucentDecor);
+        loadingDialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_TranslucentDecor);
 
         warningRecyclerView = (RecyclerView) view.findViewById(R.id.warning_recycler_view);
         warningList = new ArrayList<>();
-        warningAdapter = new AlertAdapter( warningList, k());
+        warningAdapter = new OpportunitiesAdapter( warningList, getContext());
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         warningRecyclerView.setLayoutManager(mLayoutManager);
         warningRecyclerView.setItemAnimator(new DefaultItemAnimator());
         warningRecyclerView.setAdapter(warningAdapter);
         warningRecyclerView
-                .a(new OpportunitiesScrollListener(this, mLayoutManager));
+                .addOnScrollListener(new OpportunitiesScrollListener(this, mLayoutManager));
 
         criticalRecyclerView = (RecyclerView) view.findViewById(R.id.critical_recycler_view);
         criticalList = new ArrayList<>();
-        LinearLayoutManager criticalLayoutManager = new LinearLayoutManager(k());
-        criticalAdapter = new AlertAdapter( criticalList, k());
+        LinearLayoutManager criticalLayoutManager = new LinearLayoutManager(getContext());
+        criticalAdapter = new OpportunitiesAdapter( criticalList, getContext());
         criticalRecyclerView.setLayoutManager(criticalLayoutManager);
         criticalRecyclerView.setItemAnimator(new DefaultItemAnimator());
         criticalRecyclerView.setAdapter(criticalAdapter);
-        criticalRecyclerView.a(new OpportunitiesPagingListener(this, criticalLayoutManager));
+        criticalRecyclerView.addOnScrollListener(new OpportunitiesPagingListener(this, criticalLayoutManager));
 
         lostRecyclerView = (RecyclerView) view.findViewById(R.id.lost_recycler_view);
         lostList = new ArrayList<>();
-        LinearLayoutManager lostLayoutManager = new LinearLayoutManager(k());
-        lostAdapter = new AlertAdapter( lostList, k());
+        LinearLayoutManager lostLayoutManager = new LinearLayoutManager(getContext());
+        lostAdapter = new OpportunitiesAdapter( lostList, getContext());
         lostRecyclerView.setLayoutManager(lostLayoutManager);
         lostRecyclerView.setItemAnimator(new DefaultItemAnimator());
         lostRecyclerView.setAdapter(lostAdapter);
-        lostRecyclerView.a(new OpportunitiesLoadMoreListener(this, lostLayoutManager));
+        lostRecyclerView.addOnScrollListener(new OpportunitiesLoadMoreListener(this, lostLayoutManager));
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.post(new RefreshRunnable(this));
@@ -209,7 +209,7 @@ public class OpportunitiesFragment extends Fragment implements
     }
 
     public void loadCounts(String severityType){
-        tenantId = dataManager.getTenantId();
+        tenantId = dataManager.getCustomerId();
         int userId = dataManager.getUserId();
         String PendingCasesUrl=baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityListCount?d=1580104088656&Severity="+severityType+filterQuery;
         SessionHeadersRequest myReq = new SessionHeadersRequest(this,
@@ -217,7 +217,7 @@ public class OpportunitiesFragment extends Fragment implements
                 PendingCasesUrl,
                 new CountResponseListener(this, severityType),
                 new OpportunitiesErrorListener(this));
-        myReq.a(new DefaultRetryPolicy(25000,
+        myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -229,7 +229,7 @@ public class OpportunitiesFragment extends Fragment implements
             Menu menu, MenuInflater menuInflater) {
 
         super.onCreateOptionsMenu(menu, menuInflater);
-        e().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_actionbar_alerts, menu);
 
     }
 
@@ -262,7 +262,7 @@ public class OpportunitiesFragment extends Fragment implements
     int escalatedOffset;
     int processedOffset = 0;
 
-    int warningPastVisible, criticalPastVisible, lostPastVisible;
+    int processedTotal, processedLimit, processedCount;
 
     private String opportunityId = "";
     private String deviceName="";

@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenvotia.zifandroid.mvp.model.data.entity.OpportunityItem;
+import com.fenvotia.zifandroid.mvp.data.local.model.OpportunityItem;
 
-class OpportunitiesListener implements c.a.a.r.b_2<String> {
+class OpportunitiesListener implements com.android.volley.Response.Listener<String> {
 
 
     final OpportunitiesFragment fragment;
@@ -24,13 +24,13 @@ class OpportunitiesListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         Log.d("OpportunitiesFragment", response.toString());
 
         try {
             response = response.replaceAll("\"", "");
-            String newString = fragment.responseParser.parse(response);
+            String newString = fragment.responseParser.decrypt(response);
             JSONArray array = new JSONArray(newString);
 
             if (clearOnLoad) {
@@ -229,33 +229,33 @@ class OpportunitiesListener implements c.a.a.r.b_2<String> {
                 }
             }
 
-            fragment.warningAdapter.c();
-            fragment.criticalAdapter.c();
-            fragment.lostAdapter.c();
+            fragment.warningAdapter.notifyDataSetChanged();
+            fragment.criticalAdapter.notifyDataSetChanged();
+            fragment.lostAdapter.notifyDataSetChanged();
 
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(fragment.k(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-            fragment.warningAdapter.c();
-            fragment.criticalAdapter.c();
-            fragment.lostAdapter.c();
+            Toast.makeText(fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            fragment.warningAdapter.notifyDataSetChanged();
+            fragment.criticalAdapter.notifyDataSetChanged();
+            fragment.lostAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(fragment.k(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-            fragment.warningAdapter.c();
-            fragment.criticalAdapter.c();
-            fragment.lostAdapter.c();
+            Toast.makeText(fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            fragment.warningAdapter.notifyDataSetChanged();
+            fragment.criticalAdapter.notifyDataSetChanged();
+            fragment.lostAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(fragment.k(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-            fragment.warningAdapter.c();
-            fragment.criticalAdapter.c();
-            fragment.lostAdapter.c();
+            Toast.makeText(fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            fragment.warningAdapter.notifyDataSetChanged();
+            fragment.criticalAdapter.notifyDataSetChanged();
+            fragment.lostAdapter.notifyDataSetChanged();
         }
 
         fragment.refreshLayout.setRefreshing(false);
-        fragment.warningAdapter.c();
-        fragment.criticalAdapter.c();
-        fragment.lostAdapter.c();
+        fragment.warningAdapter.notifyDataSetChanged();
+        fragment.criticalAdapter.notifyDataSetChanged();
+        fragment.lostAdapter.notifyDataSetChanged();
     }
 }

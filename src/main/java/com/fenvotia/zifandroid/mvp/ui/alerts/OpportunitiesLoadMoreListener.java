@@ -18,8 +18,8 @@ class OpportunitiesLoadMoreListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         fragment.criticalTotal = recyclerView.getChildCount();
-        fragment.lostTotal = layoutManager.j();
-        fragment.warningTotal = layoutManager.G();
+        fragment.lostTotal = layoutManager.getItemCount();
+        fragment.warningTotal = layoutManager.findFirstVisibleItemPosition();
 
         if(fragment.lostHasMore && fragment.lostTotal > fragment.escalatedOffset){
             fragment.lostHasMore = false;

@@ -18,8 +18,8 @@ class OpportunitiesPagingListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         fragment.criticalCount = recyclerView.getChildCount();
-        fragment.lostCount = layoutManager.j();
-        fragment.warningCount = layoutManager.G();
+        fragment.lostCount = layoutManager.getItemCount();
+        fragment.warningCount = layoutManager.findFirstVisibleItemPosition();
 
         if(fragment.criticalHasMore && fragment.lostCount > fragment.lostOffset){
             fragment.criticalHasMore = false;

@@ -18,8 +18,8 @@ class OpportunitiesScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         fragment.processedTotal = recyclerView.getChildCount();
-        fragment.processedLimit = layoutManager.j();
-        fragment.processedCount = layoutManager.G();
+        fragment.processedLimit = layoutManager.getItemCount();
+        fragment.processedCount = layoutManager.findFirstVisibleItemPosition();
 
         if(fragment.warningHasMore && fragment.processedLimit > fragment.loadOffset){
             fragment.warningHasMore = false;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
-import com.androidbuts.multispinnerfilter.a_2;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
-import com.fenvotia.zifandroid.mvp.helper.CaseHelper;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class OpportunityFilterActivity
     MultiSpinnerSearch otherCategoriesSpinner;
     MultiSpinnerSearch usedForSpinner;
     List<Integer> selectedIndexes = new ArrayList<>();
-    final List<a_2> resourceTypes = new ArrayList<>();
-    final List<a_2> performanceCounters = new ArrayList<>();
-    final List<a_2> osTypes = new ArrayList<>();
-    final List<a_2> deviceTypes = new ArrayList<>();
-    final List<a_2> otherCategoryOptions = new ArrayList<>();
-    final List<a_2> usedForOptions = new ArrayList<>();
+    final List<KeyPairBoolData> resourceTypes = new ArrayList<>();
+    final List<KeyPairBoolData> performanceCounters = new ArrayList<>();
+    final List<KeyPairBoolData> osTypes = new ArrayList<>();
+    final List<KeyPairBoolData> deviceTypes = new ArrayList<>();
+    final List<KeyPairBoolData> otherCategoryOptions = new ArrayList<>();
+    final List<KeyPairBoolData> usedForOptions = new ArrayList<>();
     String tenantId = "";
     ProgressDialog progressDialog;
 
@@ -78,28 +78,28 @@ public class OpportunityFilterActivity
         this.resourceTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.resourceTypeSpinner);
         this.resourceTypeSpinner.setEmptyTitle("No Data Found!");
         this.resourceTypeSpinner.setSearchHint("Search");
-        this.resourceTypeSpinner.a(this.resourceTypes, -1, new OppSelectionApplyListener(this));
+        this.resourceTypeSpinner.setItems(this.resourceTypes, -1, new OppSelectionApplyListener(this));
         this.loadResourceTypes();
         this.performanceCounterSpinner = (MultiSpinnerSearch) this.findViewById(R.id.performanceCounterSpinner);
         this.performanceCounterSpinner.setEmptyTitle("No Data Found!");
         this.performanceCounterSpinner.setSearchHint("Search");
-        this.performanceCounterSpinner.a(this.performanceCounters, -1, new OppSelectionLogListener(this));
+        this.performanceCounterSpinner.setItems(this.performanceCounters, -1, new OppSelectionLogListener(this));
         this.osTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.typeOfOSSpinner);
         this.osTypeSpinner.setEmptyTitle("No Data Found!");
         this.osTypeSpinner.setSearchHint("Search");
-        this.osTypeSpinner.a(this.osTypes, -1, new OppSelectionDebugListener(this));
+        this.osTypeSpinner.setItems(this.osTypes, -1, new OppSelectionDebugListener(this));
         this.deviceTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.typeOfDeviceSpinner);
         this.deviceTypeSpinner.setEmptyTitle("No Data Found!");
         this.deviceTypeSpinner.setSearchHint("Search");
-        this.deviceTypeSpinner.a(this.deviceTypes, -1, new DeviceTypeSelectionListener(this));
+        this.deviceTypeSpinner.setItems(this.deviceTypes, -1, new DeviceTypeSelectionListener(this));
         this.otherCategoriesSpinner = (MultiSpinnerSearch) this.findViewById(R.id.otherCategoriesSpinner);
         this.otherCategoriesSpinner.setEmptyTitle("No Data Found!");
         this.otherCategoriesSpinner.setSearchHint("Search");
-        this.otherCategoriesSpinner.a(this.otherCategoryOptions, -1, new OtherCategoriesSelectionListener(this));
+        this.otherCategoriesSpinner.setItems(this.otherCategoryOptions, -1, new OtherCategoriesSelectionListener(this));
         this.usedForSpinner = (MultiSpinnerSearch) this.findViewById(R.id.usedForSpinner);
         this.usedForSpinner.setEmptyTitle("No Data Found!");
         this.usedForSpinner.setSearchHint("Search");
-        this.usedForSpinner.a(this.usedForOptions, -1, new UsedForSelectionListener(this));
+        this.usedForSpinner.setItems(this.usedForOptions, -1, new UsedForSelectionListener(this));
     }
 
     public void loadPerformanceCounters(String string) {
@@ -107,11 +107,11 @@ public class OpportunityFilterActivity
         this.progressDialog.setMessage("Fetching Performance Counters...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        this.tenantId = this.session.getTenantId();
+        this.tenantId = this.session.getCustomerId();
         int n = this.session.getUserId();
         string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityCounterList?d=" + "1581423707832" + string;
-        c.a.a.p<String> p2 = new OppFilterRequest(this, 0, string, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
-        p2.a(new c.a.a.f_2(25000, 1, 1.0f));
+        com.android.volley.Request<String> p2 = new OppFilterRequest(this, 0, string, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
+        p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(p2, "string_req");
     }
 
@@ -120,11 +120,11 @@ public class OpportunityFilterActivity
         this.progressDialog.setMessage("Fetching Resource Types...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        this.tenantId = this.session.getTenantId();
+        this.tenantId = this.session.getCustomerId();
         int n = this.session.getUserId();
         String string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityObjectList?d=" + "1581413422603";
-        c.a.a.p<String> p2 = new ResourceTypeRequest(this, 0, string, new ResourceTypeResponseListener(this), new ResourceTypeErrorListener(this));
-        p2.a(new c.a.a.f_2(25000, 1, 1.0f));
+        com.android.volley.Request<String> p2 = new OppFilterRequest(this, 0, string, new ResourceTypeResponseListener(this), new OppFilterErrorListener(this));
+        p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(p2, "string_req");
     }
 
@@ -149,33 +149,33 @@ public class OpportunityFilterActivity
         }
         String string3 = "";
         for (int i = 0; i < this.resourceTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.resourceTypeSpinner.getSelectedItems().get(i)).c()) continue;
-            string3 = string3 + "&ObjectType=" + ((a_2) this.resourceTypeSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string3 = string3 + "&ObjectType=" + ((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName();
         }
         String string4 = "";
         for (int i = 0; i < this.performanceCounterSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.performanceCounterSpinner.getSelectedItems().get(i)).c()) continue;
-            string4 = string4 + "&CounterType=" + ((a_2) this.performanceCounterSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string4 = string4 + "&CounterType=" + ((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName();
         }
         String string5 = "";
         for (int i = 0; i < this.osTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.osTypeSpinner.getSelectedItems().get(i)).c()) continue;
-            string5 = string5 + "&OsType=" + ((a_2) this.osTypeSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string5 = string5 + "&OsType=" + ((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName();
         }
         String string6 = "";
         for (int i = 0; i < this.deviceTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.deviceTypeSpinner.getSelectedItems().get(i)).c()) continue;
-            string6 = string6 + "&deviceType=" + ((a_2) this.deviceTypeSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string6 = string6 + "&deviceType=" + ((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName();
         }
         String string7 = "";
         for (int i = 0; i < this.otherCategoriesSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.otherCategoriesSpinner.getSelectedItems().get(i)).c()) continue;
-            string7 = string7 + "&machineType=" + ((a_2) this.otherCategoriesSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string7 = string7 + "&machineType=" + ((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName();
         }
         String string8 = "";
         for (int i = 0; i < this.usedForSpinner.getSelectedItems().size(); ++i) {
-            if (!((a_2) this.usedForSpinner.getSelectedItems().get(i)).c()) continue;
-            string8 = string8 + "&usedFor=" + ((a_2) this.usedForSpinner.getSelectedItems().get(i)).b();
+            if (!((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).isSelected()) continue;
+            string8 = string8 + "&usedFor=" + ((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName();
         }
         this.setResult(-1, intent);
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", 0);

@@ -13,7 +13,7 @@ class OpportunityFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.e(), OpportunityFilterActivity.class);
-        fragment.a(intent, 1, ActivityOptions.makeSceneTransitionAnimation(fragment.e()).toBundle());
+        Intent intent = new Intent(fragment.getActivity(), OpportunityFilterActivity.class);
+        fragment.startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(fragment.getActivity()).toBundle());
     }
 }

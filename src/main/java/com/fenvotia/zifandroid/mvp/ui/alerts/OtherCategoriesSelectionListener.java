@@ -2,12 +2,12 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.util.Log;
 
-import com.androidbuts.multispinnerfilter.a_2;
-import com.androidbuts.multispinnerfilter.m;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 
 import java.util.List;
 
-class OtherCategoriesSelectionListener implements m {
+class OtherCategoriesSelectionListener implements SpinnerListener {
     final OpportunityFilterActivity activity;
 
     OtherCategoriesSelectionListener(OpportunityFilterActivity activity) {
@@ -15,10 +15,10 @@ class OtherCategoriesSelectionListener implements m {
     }
 
     @Override
-    public void a(List<a_2> list) {
+    public void onItemsSelected(List<KeyPairBoolData> list) {
         int i;
         for (i = 0; i < list.size(); i = i + 1)
-            if (list.get(i).c())
-                Log.i("OppFilterActivity", i + " : " + list.get(i).b() + " : " + list.get(i).c());
+            if (list.get(i).isSelected())
+                Log.i("OppFilterActivity", i + " : " + list.get(i).getName() + " : " + list.get(i).isSelected());
     }
 }

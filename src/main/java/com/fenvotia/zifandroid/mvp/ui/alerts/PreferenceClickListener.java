@@ -14,6 +14,6 @@ class PreferenceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.a(new Intent(this.fragment.e(), RawAlertsPreferenceActivity.class), 2, ActivityOptions.makeSceneTransitionAnimation(this.fragment.e()).toBundle());
+        this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), RawAlertsPreferenceActivity.class), 2, ActivityOptions.makeSceneTransitionAnimation(this.fragment.getActivity()).toBundle());
     }
 }

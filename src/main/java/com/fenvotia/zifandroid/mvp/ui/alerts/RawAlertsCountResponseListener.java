@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.fenvotia.zifandroid.mvp.utils.CountFormatter;
 
-class RawAlertsCountResponseListener implements c.a.a.r.b_2<String> {
+class RawAlertsCountResponseListener implements com.android.volley.Response.Listener<String> {
 
     final RawAlertsFragment fragment;
 
@@ -19,10 +19,10 @@ class RawAlertsCountResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String str) {
+    public void onResponse(String str) {
         Log.d("RawAlertsFragment", str.toString());
         try {
-            JSONObject jSONObject = new JSONObject(this.fragment.util.decode(str.replaceAll("\"", "")));
+            JSONObject jSONObject = new JSONObject(this.fragment.util.decrypt(str.replaceAll("\"", "")));
             if (jSONObject.has("COUNT")) {
                 long j = jSONObject.getLong("COUNT");
                 RawAlertsFragment.totalWarningCount = String.valueOf(j);
@@ -32,13 +32,13 @@ class RawAlertsCountResponseListener implements c.a.a.r.b_2<String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), 0).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e2.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), 0).show();
         } catch (Exception e3) {
             e3.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e3.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), 0).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

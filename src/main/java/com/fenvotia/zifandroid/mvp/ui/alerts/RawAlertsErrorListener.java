@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class RawAlertsErrorListener implements c.a.a.r.a_2 {
+class RawAlertsErrorListener implements com.android.volley.Response.ErrorListener {
     final RawAlertsFragment fragment;
 
     RawAlertsErrorListener(RawAlertsFragment fragment) {
@@ -8,8 +8,8 @@ class RawAlertsErrorListener implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a("RawAlertsFragment", "Error: " + error.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        com.android.volley.VolleyLog.d("RawAlertsFragment", "Error: " + error.getMessage());
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class RawAlertsErrorListener2 implements c.a.a.r.a_2 {
+class RawAlertsErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     final RawAlertsFragment fragment;
 
@@ -9,8 +9,8 @@ class RawAlertsErrorListener2 implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w volleyError) {
-        c.a.a.x.a("RawAlertsFragment", "Error: " + volleyError.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+        com.android.volley.VolleyLog.d("RawAlertsFragment", "Error: " + volleyError.getMessage());
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.data.prefs.SessionManager;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
     public String endDateValue = "";
 
     public void showDatePicker(String buttonId) {
-        TimeZone tz = TimeZone.getTimeZone(this.alertService.getTimeZoneId());
+        TimeZone tz = TimeZone.getTimeZone(this.alertService.getTimeZone());
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTimeZone(tz);
         this.calendar = Calendar.getInstance();

@@ -14,7 +14,7 @@ class RawAlertsFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.fragment.e(), RawAlertsFilterActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), RawAlertsFilterActivity.class);
         intent.putExtra("deviceName", RawAlertsFragment.deviceNameFilter);
         intent.putExtra("deviceType", RawAlertsFragment.deviceTypeFilter);
         intent.putExtra("toolName", RawAlertsFragment.toolNameFilter);
@@ -23,6 +23,6 @@ class RawAlertsFilterClickListener implements View.OnClickListener {
         intent.putExtra("caseId", RawAlertsFragment.caseIdFilter);
         intent.putExtra("startDate", RawAlertsFragment.startDateFilter);
         intent.putExtra("endDate", RawAlertsFragment.endDateFilter);
-        this.fragment.a(intent, 1, ActivityOptions.makeSceneTransitionAnimation(this.fragment.e()).toBundle());
+        this.fragment.startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(this.fragment.getActivity()).toBundle());
     }
 }

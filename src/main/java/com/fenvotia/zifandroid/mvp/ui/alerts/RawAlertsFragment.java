@@ -163,7 +163,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         protected String doInBackground(String... paramVarArgs) {
             try
             {
-                RawAlertsFragment.this.tenantId = prefs.getTenantId();
+                RawAlertsFragment.this.tenantId = prefs.getCustomerId();
                 int userId = prefs.getUserId();
                 String url = baseUrl + "api/" + RawAlertsFragment.this.tenantId + "/user/" + userId + "/menu/102/userTabs?15344815832220";
                 Log.e("RawAlertsFragment", "GetUserTabsTask URL is : " + url);
@@ -230,7 +230,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     String tenantId = "";
 
     com.fenvotia.zifandroid.mvp.data.local.SessionManager prefs;
-    com.fenvotia.zifandroid.mvp.util.CaseHelper util;
+    com.fenvotia.zifandroid.mvp.utils.CaseHelper util;
     RecyclerView recyclerView;
     BaseActivity activity;
     ArrayList<AlertItem> alerts;
@@ -253,7 +253,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         super.onViewCreated(paramView, paramBundle);
         prefs = new com.fenvotia.zifandroid.mvp.data.local.SessionManager(getContext());
         baseUrl = prefs.getBaseUrl();
-        util = new com.fenvotia.zifandroid.mvp.util.CaseHelper();
+        util = new com.fenvotia.zifandroid.mvp.utils.CaseHelper();
         AndroidNetworking.initialize(getContext());
         activity = new BaseActivity();
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
@@ -275,13 +275,13 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(alertsAdapter);
 
-        recyclerView.addOnScrollListener(new AlertsScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new RawAlertsScrollListener(this, layoutManager));
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.post(new InitialRefreshRunnable(this));
-        filterIcon.setOnClickListener(new FilterClickListener(this));
-        preferencesIcon.setOnClickListener(new PreferencesClickListener(this));
-        totalValueText.setOnClickListener(new TotalValueClickListener(this));
+        swipeRefreshLayout.post(new RawAlertsResetTask(this));
+        filterIcon.setOnClickListener(new RawAlertsFilterClickListener(this));
+        preferencesIcon.setOnClickListener(new PreferenceClickListener(this));
+        totalValueText.setOnClickListener(new CountToggleClickListener(this));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void loadAlerts(int offset, String query, Boolean isRefresh) {
 
-        tenantId = prefs.getTenantId();
+        tenantId = prefs.getCustomerId();
         int userId = prefs.getUserId();
         String preferenceQuery = "";
         SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
@@ -340,9 +340,9 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         String url = baseUrl + "api/" + tenantId + "/user/" + userId + "/correlatedAlerts?d=1536239963869&limit=25&offset=" + offset + preferenceQuery + query;
         Log.e("RawAlertsFragment", "URL - " + url);
 
-        Request<String> stringRequest = new AlertsRequest(this, 0, url,
-                new AlertsResponseListener(this, isRefresh),
-                new AlertsErrorListener(this));
+        Request<String> stringRequest = new RawAlertsListRequest(this, 0, url,
+                new RawAlertsListResponseListener(this, isRefresh),
+                new RawAlertsErrorListener(this));
 
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0F));
@@ -350,12 +350,12 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void loadCorrelatedAlertCount() {
-        tenantId = prefs.getTenantId();
+        tenantId = prefs.getCustomerId();
         int userId = prefs.getUserId();
         String url = baseUrl + "api/" + tenantId + "/user/" + userId +"/correlatedAlerts/count?d=1549005974080";
-        Request<String> stringRequest = new AlertCountRequest(this, 0, url,
-                new AlertCountResponseListener(this),
-                new AlertCountErrorListener(this));
+        Request<String> stringRequest = new RawAlertsCountRequest(this, 0, url,
+                new RawAlertsCountResponseListener(this),
+                new RawAlertsErrorListener2(this));
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "raw_alert_request");

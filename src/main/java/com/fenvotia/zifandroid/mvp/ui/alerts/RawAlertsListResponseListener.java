@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenvotia.zifandroid.mvp.model.remote.alerts.AlertItem;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem;
 
-class RawAlertsListResponseListener implements c.a.a.r.b_2<String> {
+class RawAlertsListResponseListener implements com.android.volley.Response.Listener<String> {
 
     final RawAlertsFragment fragment;
 
@@ -23,11 +23,11 @@ class RawAlertsListResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String str) {
+    public void onResponse(String str) {
         Log.d("RawAlertsFragment", str.toString());
         try {
             // The response body is a quoted, encoded string holding the JSON array
-            JSONArray jSONArray = new JSONArray(this.fragment.util.decode(str.replaceAll("\"", "")));
+            JSONArray jSONArray = new JSONArray(this.fragment.util.decrypt(str.replaceAll("\"", "")));
             if (this.clearExisting) {
                 this.fragment.alerts.clear();
             }
@@ -102,16 +102,16 @@ class RawAlertsListResponseListener implements c.a.a.r.b_2<String> {
                 this.fragment.recyclerView.setVisibility(8);
                 this.fragment.noDataLayout.setVisibility(0);
             }
-            this.fragment.alertsAdapter.c();
+            this.fragment.alertsAdapter.notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), 0).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e2.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), 0).show();
         } catch (Exception e3) {
             e3.printStackTrace();
-            Toast.makeText(this.fragment.k(), "" + e3.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), 0).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

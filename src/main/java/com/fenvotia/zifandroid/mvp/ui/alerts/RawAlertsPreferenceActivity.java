@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.data.prefs.SessionManager;
-import com.fenvotia.zifandroid.mvp.helper.CaseHelper;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
             try {
                 String isDone;
-                String tenantName = RawAlertsPreferenceActivity.this.alertService.getTenantName();
+                String tenantName = RawAlertsPreferenceActivity.this.alertService.getCustomerId();
                 int userId = RawAlertsPreferenceActivity.this.alertService.getUserId();
                 String baseURL = RawAlertsPreferenceActivity.this.alertService.getBaseUrl();
                 String saveUserPrefsURL = baseURL + "api/" + tenantName + "/user/" + userId + "/userTab/101/widgets/101";
@@ -90,7 +90,7 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
                 Response response = client.newCall(request).execute();
                 String jsonOutput = response.body().string();
                 jsonOutput = jsonOutput.replaceAll("\"", "");
-                RawAlertsPreferenceActivity.this.preferenceStore.decode(jsonOutput);
+                RawAlertsPreferenceActivity.this.preferenceStore.decrypt(jsonOutput);
                 isDone = "success";
                 return isDone;
             } catch (IOException io) {

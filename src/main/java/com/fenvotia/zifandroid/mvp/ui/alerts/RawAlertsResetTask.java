@@ -21,7 +21,7 @@ class RawAlertsResetTask implements Runnable {
         RawAlertsFragment.startDateFilter = "";
         RawAlertsFragment.endDateFilter = "";
         RawAlertsFragment rawAlertsFragment = this.fragment;
-        if (rawAlertsFragment.activity.isNetworkAvailable(rawAlertsFragment.k())) {
+        if (rawAlertsFragment.activity.isNetworkAvailable(rawAlertsFragment.getContext())) {
             RawAlertsFragment rawAlertsFragment2 = this.fragment;
             rawAlertsFragment2.offset = 0;
             rawAlertsFragment2.currentPage = 0;

@@ -28,7 +28,7 @@ class RawAlertsSaveClickListener implements View.OnClickListener {
             activity.finishWithResult(false);
         }
         else {
-            activity.alertService.d();
+            activity.alertService.isUserLoggedIn();
             if(dName.equals("") && tName.equals("") && aSeverity.equals("")){
                 activity.prefsApplied = false;
             }else {
@@ -46,7 +46,7 @@ class RawAlertsSaveClickListener implements View.OnClickListener {
             editor.commit();
             editor.apply();
 
-            activity.savePrefsTask = activity.new SavePrefsTask(tName, dName, aSeverity);
+            activity.savePrefsTask = activity.new SavePreferencesTask(tName, dName, aSeverity);
             activity.savePrefsTask.execute();
         }
     }

@@ -20,8 +20,8 @@ class RawAlertsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         this.fragment.unusedCountB = recyclerView.getChildCount();
-        this.fragment.unusedCountC = this.layoutManager.j();
-        this.fragment.unusedCountA = this.layoutManager.G();
+        this.fragment.unusedCountC = this.layoutManager.getItemCount();
+        this.fragment.unusedCountA = this.layoutManager.findFirstVisibleItemPosition();
         Log.e("RawAlertsFragment", "visibleItemCount - " + this.fragment.unusedCountB);
         Log.e("RawAlertsFragment", "totalItemCount - " + this.fragment.unusedCountC);
         Log.e("RawAlertsFragment", "firstVisibleItem - " + this.fragment.unusedCountA);
@@ -38,7 +38,7 @@ class RawAlertsScrollListener extends RecyclerView.OnScrollListener {
             rawAlertsFragment3.offset += 25;
             rawAlertsFragment3.swipeRefreshLayout.setRefreshing(true);
             RawAlertsFragment rawAlertsFragment4 = this.fragment;
-            if (rawAlertsFragment4.activity.isNetworkAvailable(rawAlertsFragment4.k())) {
+            if (rawAlertsFragment4.activity.isNetworkAvailable(rawAlertsFragment4.getContext())) {
                 RawAlertsFragment rawAlertsFragment5 = this.fragment;
                 rawAlertsFragment5.loadAlerts(rawAlertsFragment5.offset, RawAlertsFragment.filterQuery, false);
             } else {

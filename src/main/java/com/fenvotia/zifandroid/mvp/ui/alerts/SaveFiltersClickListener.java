@@ -61,7 +61,7 @@ class SaveFiltersClickListener implements View.OnClickListener {
             editor.apply();
 
             CaseMgmtPreferenceActivity activity = this.activity;
-            activity.saveTask = activity.new SaveTask(caseId, caseStatus, severity, toolName, incidentId, incidentStatus, acknowledged);
+            activity.saveTask = activity.new PreferenceSaveTask(caseId, caseStatus, severity, toolName, incidentId, incidentStatus, acknowledged);
             this.activity.saveTask.execute();
         }
     }

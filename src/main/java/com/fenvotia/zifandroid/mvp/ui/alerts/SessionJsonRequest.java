@@ -3,20 +3,20 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.a.a.a.m;
-import c.a.a.r.a_2;
-import c.a.a.r.b_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
-class SessionJsonRequest extends m {
+class SessionJsonRequest extends StringRequest {
     final OpportunitiesFragment fragment;
 
-    SessionJsonRequest(OpportunitiesFragment fragment, int method, String url, b_2 listener, a_2 errorListener) {
+    SessionJsonRequest(OpportunitiesFragment fragment, int method, String url, Listener listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    public Map<String, String> e() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json");
         map.put("Session-Token", fragment.dataManager.getSessionToken());

@@ -3,11 +3,11 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.view.View;
 
 class SheetOpenListener implements View.OnClickListener {
-    final CaseAdapter owner;
+    final CaseCardAdapter owner;
     final String body;
     final String header;
 
-    SheetOpenListener(CaseAdapter adapter, String str, String str2) {
+    SheetOpenListener(CaseCardAdapter adapter, String str, String str2) {
         this.owner = adapter;
         this.body = str;
         this.header = str2;

@@ -56,8 +56,8 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
         Bundle extras = getIntent().getExtras();
         caseId = extras.getString("CaseID", "");
 
-        j().a("Timeline - " + caseId);
-        j().d(true);
+        getSupportActionBar().setTitle("Timeline - " + caseId);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (!caseId.equalsIgnoreCase("")) {
             loadTimeline(caseId);
@@ -67,12 +67,12 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     public void loadTimeline(String caseId) {
-        companyId = userSession.getCompanyId();
+        companyId = userSession.getCustomerId();
         int userId = userSession.getUserId();
         baseUrl = userSession.getBaseUrl();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases/" + caseId + "/timelineData";
         TimeLineHeadersRequest timeLineRequest = new TimeLineHeadersRequest(this, 0, URL, new TimeLineResponseListener(this), new TimeLineErrorListener(this));
-        timeLineRequest.a(new c.a.a.f_2(25 * 1000, 1, 1.0F));
+        timeLineRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(timeLineRequest, "string_req");
     }
 

@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class TimeLineErrorListener implements c.a.a.r.a_2 {
+class TimeLineErrorListener implements com.android.volley.Response.ErrorListener {
     final TimeLineActivity activity;
 
     TimeLineErrorListener(TimeLineActivity activity) {
@@ -8,8 +8,8 @@ class TimeLineErrorListener implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a("Error", "Error: " + error.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        com.android.volley.VolleyLog.d("Error", "Error: " + error.getMessage());
         activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

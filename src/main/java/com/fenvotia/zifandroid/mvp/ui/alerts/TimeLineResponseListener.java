@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenvotia.zifandroid.mvp.model.data.entity.AlertItem2;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem2;
 
-class TimeLineResponseListener implements c.a.a.r.b_2<String> {
+class TimeLineResponseListener implements com.android.volley.Response.Listener<String> {
     final TimeLineActivity activity;
 
     TimeLineResponseListener(TimeLineActivity activity) {
@@ -21,12 +21,13 @@ class TimeLineResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         activity.swipeRefreshLayout.setRefreshing(true);
         try {
             String astring = response.replaceAll("\"", "");
-            String aresult = activity.dataStore.a(astring);
+            String aresult = activity.dataStore.decrypt(astring);
             JSONArray jsonArray = new JSONArray(aresult);
+            activity.timelineItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 AlertItem2 item = new AlertItem2();

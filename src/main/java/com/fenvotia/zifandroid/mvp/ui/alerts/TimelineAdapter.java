@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.model.data.entity.AlertItem2;
+import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem2;
 
 import java.util.ArrayList;
 

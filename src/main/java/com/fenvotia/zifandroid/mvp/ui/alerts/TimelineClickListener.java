@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class TimelineClickListener implements View.OnClickListener {
-    final CaseAdapter owner;
+    final CaseCardAdapter owner;
     final String caseId;
 
-    TimelineClickListener(CaseAdapter paramCaseAdapter, String paramString) {
+    TimelineClickListener(CaseCardAdapter paramCaseAdapter, String paramString) {
         this.owner = paramCaseAdapter;
         this.caseId = paramString;
     }

@@ -104,14 +104,14 @@ public class BaseUrlActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request.Builder request = new Request.Builder();
-                request.b(baseUrl+ApiEndpoints.USER_DETAILS_PATH);
-                request.b();
-                request.a("content-type", "application/json");
-                request.a("cache-control", "no-cache");
-                Response response = client.newCall(request.a()).execute();
-                if (response.p() == 200) {
-                    String session_id = response.m().string().replaceAll("\"", "");
-                    String sanitizedSessionData = responseParser.sanitize(session_id);
+                request.url(baseUrl+ApiEndpoints.USER_DETAILS_PATH);
+                request.get();
+                request.addHeader("content-type", "application/json");
+                request.addHeader("cache-control", "no-cache");
+                Response response = client.newCall(request.build()).execute();
+                if (response.code() == 200) {
+                    String session_id = response.body().string().replaceAll("\"", "");
+                    String sanitizedSessionData = responseParser.decrypt(session_id);
                     JSONObject userJson = new JSONObject(sanitizedSessionData);
                     userId = userJson.get("id").toString();
                     result = "Success";
@@ -138,7 +138,7 @@ public class BaseUrlActivity extends BaseActivity {
         protected void onPostExecute(final String result) {
             progressDialog.dismiss();
             if (result.equalsIgnoreCase("Success")) {
-                dataManager.reset();
+                dataManager.clearSession();
                 dataManager.setBaseUrl(baseUrl);
 
                 Intent i = new Intent(BaseUrlActivity.this, LoginActivityNew.class);

@@ -13,7 +13,7 @@ class BaseUrlSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.lastUrl = activity.urlInput.getText().toString();
+        activity.lastUrl = activity.baseUrlInput.getText().toString();
 
         if(!activity.lastUrl.equals("")){
 

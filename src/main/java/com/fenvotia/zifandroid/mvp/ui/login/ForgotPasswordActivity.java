@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.fenvotia.zifandroid.R;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.google.android.material.snackbar.Snackbar;
 
 import okhttp3.MediaType;
@@ -56,7 +57,7 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        getWindow().setStatusBarColor(ContextCompat.a(this, R.color.colorBlack));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
         return false;
     }
 
-    private boolean isEmailValid(String email) {
+    boolean isEmailValid(String email) {
         return email.contains("@") && email.contains(".");
     }
 
@@ -124,22 +125,22 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
         protected Boolean doInBackground(Void... params) {
             try {
                 OkHttpClient  client = new OkHttpClient();
-                client.x();
-                RequestBody body = RequestBody.create(MediaType.a("application/json"), "{\r\n  \"email\": \""+email+"\"\r\n}\r\n");
+                client.newBuilder();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\r\n  \"email\": \""+email+"\"\r\n}\r\n");
                 Log.i("ForgotPasswordActivity","{\r\n  \"email\": \""+email+"\"\r\n}\r\n");
                 final Request.Builder builder = new Request.Builder();
 
-                builder.b("api/101/users/forgotUser");
-                builder.c(body);
-                builder.a("content-type", "application/json");
-                builder.a("cache-control", "no-cache");
+                builder.url(new SessionManager(ForgotPasswordActivity.this).getBaseUrl() + "api/101/users/forgotUser");
+                builder.post(body);
+                builder.addHeader("content-type", "application/json");
+                builder.addHeader("cache-control", "no-cache");
 
-                final Request request = builder.a();
+                final Request request = builder.build();
                 Response response = null;
                 try {
                     response = client.newCall(request).execute();
-                    Log.e("ForgotPasswordActivity", "Response code : "+response.p()+" message : "+response.s());
-                    if (response.p() == 200 && response.s().equals("OK")) {
+                    Log.e("ForgotPasswordActivity", "Response code : "+response.code()+" message : "+response.message());
+                    if (response.code() == 200 && response.message().equals("OK")) {
                         return true ;
                     } else {
                         return false ;
@@ -176,7 +177,7 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
         return new CursorLoader(this,
                 // Retrieve data rows for the device user's 'profile' contact.
                 Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
-                        Data.CONTENT_DIRECTORY), EmailProjection.emailProjection,
+                        ContactsContract.Contacts.Data.CONTENT_DIRECTORY), EmailProjection.emailProjection,
 
                 // Select only email addresses.
                 Data.MIMETYPE +

@@ -44,7 +44,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
             // perform the password reset request.
 
-            activity.resetTask = activity.new ResetPasswordTask(email);
+            activity.resetTask = activity.new SendResetEmailTask(email);
             activity.resetTask.execute((Void) null);
         }
     }

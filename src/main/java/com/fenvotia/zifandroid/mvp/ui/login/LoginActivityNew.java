@@ -32,12 +32,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.b.o;
+import androidx.core.content.ContextCompat;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import com.facebook.stetho.Stetho;
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.api.ApiEndpoints;
-import com.fenvotia.zifandroid.mvp.data.session.SessionManager;
+import com.fenvotia.zifandroid.mvp.config.ApiEndpoints;
+import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.session.model.MenuItem2;
 import com.fenvotia.zifandroid.mvp.data.session.model.UserSession;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
@@ -45,11 +49,11 @@ import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.F;
-import e.I;
-import e.L;
-import e.O;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,11 +128,12 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // finally change the color
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b.g.a.a_2.a(this, R.color.colorBlack));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
     }
     private void initViews(){
         flipButton=findViewById(R.id.flip_btn);
         flipButton.setOnClickListener(new OpenBaseUrlClickListener(this));
+        findViewById(R.id.forgot_password).setOnClickListener(new OpenForgotPasswordClickListener(this));
 
         sessionManager = new SessionManager(LoginActivityNew.this);
         baseUrl = sessionManager.getBaseUrl();
@@ -349,6 +354,9 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
         String message;
         boolean autoLogin;
 
+        // Lets listeners outside this class reach the enclosing activity.
+        final LoginActivityNew loginActivity = LoginActivityNew.this;
+
         public UserTabsTask(int attemptNumber, String msg, boolean isAutoLogin) {
             attempt = attemptNumber;
             message = msg;
@@ -374,15 +382,15 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
                 String urlString = baseUrl + "api/" + customerId + "/user/" + userID + "/menu/102/userTabs?15344815832220";
 
                 Log.e("LoginActivity", "GetUserTabsTask URL is : " + urlString);
-                c.b.b.j.a_2 requestBuilder = null;
+                ANRequest.GetRequestBuilder requestBuilder = null;
 
-                requestBuilder = c.b.a_2.a(urlString);
+                requestBuilder = AndroidNetworking.get(urlString);
 
-                requestBuilder.a("Session-Token", sessionManager.getSessionToken());
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("gavel_android");
-                requestBuilder.a(o.HIGH);
-                requestBuilder.a().a(new LoginResponseHandler(this));
+                requestBuilder.addHeaders("Session-Token", sessionManager.getSessionToken());
+                requestBuilder.addHeaders("Content-Type", "application/json");
+                requestBuilder.setTag("gavel_android");
+                requestBuilder.setPriority(Priority.HIGH);
+                requestBuilder.build().getAsString(new LoginResponseHandler(this));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -445,30 +453,30 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
 
                 Log.d("LoginActivity", "Encrypted Session Token created");
 
-                I client = new I();
+                OkHttpClient client = new OkHttpClient();
 
-                F mediaType = F.a("application/json");
-                O body = O.a(mediaType, "{\r\n" +
+                MediaType mediaType = MediaType.parse("application/json");
+                RequestBody body = RequestBody.create(mediaType, "{\r\n" +
                         "  \"email\": \""+emailPlusEncrypted+"\",\r\n" +
                         "  \"password\": \""+passPlusEncrypted+"\"\r\n" +
                         "}\r\n");
 
-                L.a_2 builder = new L.a_2();
+                Request.Builder builder = new Request.Builder();
 
-                builder.b(baseUrl + "api/" + customerId + "/user/login");
-                builder.c(body);
-                builder.a("session-token", sessionToken);
-                builder.a("content-type", "application/json");
-                builder.a("cache-control", "no-cache");
-                builder.a("postman-token", "a3bfacbb-3cd8-31ec-5d25-09a2987536af");
+                builder.url(baseUrl + "api/" + customerId + "/user/login");
+                builder.post(body);
+                builder.addHeader("session-token", sessionToken);
+                builder.addHeader("content-type", "application/json");
+                builder.addHeader("cache-control", "no-cache");
+                builder.addHeader("postman-token", "a3bfacbb-3cd8-31ec-5d25-09a2987536af");
 
-                L request = builder.a();
+                Request request = builder.build();
 
-                P response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
 
-                if(response.p() == 200) {
+                if(response.code() == 200) {
 
-                    String responseStr = response.m().string().replaceAll("\"", "");
+                    String responseStr = response.body().string().replaceAll("\"", "");
 
                     String responseDecrypted = crypto.decrypt(responseStr);
 
@@ -486,6 +494,7 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
                     mUser.userTimezone = userDetails.getString("userTimezone");
                     mUser.userTimezoneLabel = userDetails.getString("userTimezoneLabel");
                     mUser.sessionToken = sessionToken;
+                    mUser.customerId = customerId;
 
                     JSONArray menuDetails = userDetails.getJSONArray("menus");
                     if(menuDetails.length() > 0) {
@@ -518,7 +527,7 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
 
                     resultMsg =  "Success";
                 }else {
-                    String responseStr = response.m().string().replaceAll("\"", "");
+                    String responseStr = response.body().string().replaceAll("\"", "");
 
                     String responseDecrypted = crypto.decrypt(responseStr);
 
@@ -601,22 +610,22 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
             String resultMsg = "Failed";
 
             try {
-                I client = new I();
+                OkHttpClient client = new OkHttpClient();
 
-                L.a_2 builder = new L.a_2();
+                Request.Builder builder = new Request.Builder();
 
-                builder.b(baseUrl +  ApiEndpoints.CUSTOMER_PATH );
-                builder.b();
-                builder.a("content-type", "application/json");
-                builder.a("cache-control", "no-cache");
+                builder.url(baseUrl +  ApiEndpoints.CUSTOMER_PATH );
+                builder.get();
+                builder.addHeader("content-type", "application/json");
+                builder.addHeader("cache-control", "no-cache");
 
-                L request = builder.a();
+                Request request = builder.build();
 
-                P response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
 
-                if(response.p() == 200) {
+                if(response.code() == 200) {
 
-                    String responseStr = response.m().string().replaceAll("\"", "");
+                    String responseStr = response.body().string().replaceAll("\"", "");
 
                     String responseDecrypted = crypto.decrypt(responseStr);
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.b.f.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.fenvotia.zifandroid.mvp.data.local.model.UserTab;
 
@@ -14,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler implements p {
+class LoginResponseHandler implements StringRequestListener {
 
     final LoginActivityNew.UserTabsTask holder;
 
@@ -23,11 +24,11 @@ class LoginResponseHandler implements p {
     }
 
     @Override
-    public void a(c.b.d.a_2 error) {
+    public void onError(ANError error) {
     }
 
     @Override
-    public void a(final String responseString) {
+    public void onResponse(final String responseString) {
 
         Log.i("LoginActivity", "fast response is " + responseString);
 
@@ -111,7 +112,7 @@ class LoginResponseHandler implements p {
                 }
 
                 // Store UserTab in the session
-                holder.loginActivity.sessionManager.addUserTab(userTab);
+                holder.loginActivity.sessionManager.saveUserTab(userTab);
 
             }
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import com.fenvotia.zifandroid.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-final class NavigationListener implements BottomNavigationView.b_2 {
+final class NavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     final ZifHomeActivity activity;
 
@@ -15,7 +15,7 @@ final class NavigationListener implements BottomNavigationView.b_2 {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_dashboard:
                 ZifHomeActivity.getMessageView(this.activity).setText(R.string.title_dashboard);

@@ -16,10 +16,12 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextClock;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.B;
-import b.j.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
@@ -28,18 +30,19 @@ import com.fenvotia.zifandroid.mvp.ui.alerts.AlertsTabsFragment;
 import com.fenvotia.zifandroid.mvp.ui.login.LoginActivityNew;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.I;
-import e.L;
-import e.P;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import g.b.c.k;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
+public class UserHomeActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     public static String baseUrl;
     ImageView logoutIcon, zifLogo, customerLogo;
@@ -57,11 +60,11 @@ public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
     public void onBackPressed() {
     }
 
-    private void showFragment(h_2 fragment) {
-        B trans = e().a();
-        trans.a(R.id.frame_container, fragment);
-        trans.a((String) null);
-        trans.a();
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.frame_container, fragment);
+        trans.addToBackStack((String) null);
+        trans.commit();
     }
 
     private void checkForUpdate() {
@@ -92,8 +95,8 @@ public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
         protected JSONObject doInBackground(String... params) {
 
             try {
-                k doc = g.b.c_2.a("https://play.google.com/store/apps/details?id=com.fenvotia.zifandroid").get();
-                latestVersion = Double.parseDouble(doc.g("htlgb").get(6).F());
+                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.fenvotia.zifandroid").get();
+                latestVersion = Double.parseDouble(doc.getElementsByClass("htlgb").get(6).text());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,7 +193,7 @@ public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         Log.w("UserHomeActivity", "inside onNavigationItemSelected");
         switch (item.getItemId()) {
@@ -228,24 +231,24 @@ public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
                 Log.e("UserHomeActivity", "customerMaster URL is : " + getUserTabUrlString);
 
                 // Request the customer master record
-                I client = new I();
-                L.a_2 reqBuilder = new L.a_2();
-                reqBuilder.b(getUserTabUrlString);
-                reqBuilder.b();
-                reqBuilder.a("Session-Token", session.getSessionToken());
-                reqBuilder.a("Content-Type", "application/json");
-                reqBuilder.a("Accept", "*/*");
-                reqBuilder.a("Cache-Control", "no-cache");
-                reqBuilder.a("Host", "203.0.113.10:9055");
-                reqBuilder.a("Accept-Encoding", "gzip, deflate");
-                reqBuilder.a("Connection", "keep-alive");
-                reqBuilder.a("cache-control", "no-cache");
-                P response = client.a(reqBuilder.a()).execute();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder reqBuilder = new Request.Builder();
+                reqBuilder.url(getUserTabUrlString);
+                reqBuilder.get();
+                reqBuilder.addHeader("Session-Token", session.getSessionToken());
+                reqBuilder.addHeader("Content-Type", "application/json");
+                reqBuilder.addHeader("Accept", "*/*");
+                reqBuilder.addHeader("Cache-Control", "no-cache");
+                reqBuilder.addHeader("Host", "203.0.113.10:9055");
+                reqBuilder.addHeader("Accept-Encoding", "gzip, deflate");
+                reqBuilder.addHeader("Connection", "keep-alive");
+                reqBuilder.addHeader("cache-control", "no-cache");
+                Response response = client.newCall(reqBuilder.build()).execute();
 
                 // Extracting response of the customer master
                 String errorMessage;
                 try {
-                    String encrypted = response.m().string().replaceAll("\"", "");
+                    String encrypted = response.body().string().replaceAll("\"", "");
                     String decrypted = decoder.decrypt(encrypted);
 
                     // Extracting logo image URL
@@ -282,7 +285,7 @@ public class UserHomeActivity extends m implements BottomNavigationView.b_2 {
             Log.e("LOGO", "Updating");
 
             if (!str_result.isEmpty()) {
-                c.c.a.c_2.a(UserHomeActivity.this).a(logoUrl).a(customerLogo);
+                Glide.with(UserHomeActivity.this).load(logoUrl).into(customerLogo);
                 Log.e("LOGO", "Success");
             }
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvotia.zifandroid.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-public final class ZifHomeActivity extends m {
+public final class ZifHomeActivity extends AppCompatActivity {
 
     public static final TextView getMessageView(ZifHomeActivity activity) {
         TextView messageView = activity.messageView;
@@ -28,7 +28,7 @@ public final class ZifHomeActivity extends m {
     }
 
 
-    private final BottomNavigationView.b_2 navListener = new NavigationListener(this);
+    private final BottomNavigationView.OnNavigationItemSelectedListener navListener = new NavigationListener(this);
 
 
     private TextView messageView;
