@@ -31,7 +31,7 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
         setAdapter(adapter);
     }
 
-    // Shown in the dialog when there are no items.
+    // Shown as the entry and in the dialog when there are no items.
     public void setEmptyTitle(String emptyTitle) {
         this.emptyTitle = emptyTitle;
     }
@@ -97,7 +97,7 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
         return true;
     }
 
-    // The spinner's one entry: the ticked names, comma separated.
+    // The spinner's one entry: the ticked names, comma separated (the empty title when there are no items).
     private void updateText() {
         StringBuilder text = new StringBuilder();
         for (KeyPairBoolData item : getSelectedItems()) {
@@ -107,6 +107,6 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
             text.append(item.getName());
         }
         adapter.clear();
-        adapter.add(text.toString());
+        adapter.add(items.isEmpty() ? emptyTitle : text.toString());
     }
 }

@@ -1,14 +1,20 @@
 package com.fenvotia.zifandroid.mvp.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppHarness {
 
+    private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+
+    private LoginActivityNew openLogin() {
+        return Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+    }
+
+    private static String error(LoginActivityNew login, int id) {
+        CharSequence error = ((TextView) login.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
     @Test
     public void signInSavesSessionAndTabPreferencesThenOpensHome() {
         signIn("ops@zif.ai", "ops12345");
 
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         assertTrue(session.isUserLoggedIn());
         assertEquals("7", session.getCustomerId());
         assertEquals(12, session.getUserId());
@@ -29,5 +45,75 @@ public class SignInTest extends AppHarness {
         assertEquals("Critical,High", raw.getString("AlertSeverity", null));
         SharedPreferences cases = RuntimeEnvironment.getApplication().getSharedPreferences("CASE_MGMT_PREFS", 0);
         assertEquals("exclude:Closed", cases.getString("GavelCaseStatus", null));
+    }
+
+    @Test
+    public void flipButtonOpensServerAddressScreen() {
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+
+        click(login, R.id.flip_btn);
+
+        nextStarted(login, BaseUrlActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void emailAndPasswordAreChecked() {
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+
+        type(login, R.id.email, "");
+        type(login, R.id.password, "");
+        click(login, R.id.email_sign_in_button);
+        assertEquals("Email is required", error(login, R.id.email));
+        assertEquals("Password is required", error(login, R.id.password));
+
+        type(login, R.id.email, "demo@zif");
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.email_sign_in_button);
+        assertEquals("This email address is invalid", error(login, R.id.email));
+        assertEquals(null, error(login, R.id.password));
+
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, "demo");
+        ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("This password is too short", error(login, R.id.password));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersResponse() {
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, "wrong-password");
+        click(login, R.id.email_sign_in_button);
+
+        waitForToast("Invalid email or password");
+        assertFalse(session.isUserLoggedIn());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void lastEmailAndPasswordAreFilledInAgain() {
+        signIn("ops@zif.ai", "ops12345");
+        session.clearSession(); // as the logout does
+
+        LoginActivityNew login = openLogin();
+
+        assertEquals("ops@zif.ai", text(login.getWindow().getDecorView(), R.id.email));
+        assertEquals("ops12345", text(login.getWindow().getDecorView(), R.id.password));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void laterStartWithSavedSessionGoesStraightHome() {
+        signIn(EMAIL, PASSWORD);
+
+        LoginActivityNew login = openLogin();
+
+        nextStarted(login, UserHomeActivity.class);
+        assertTrue(login.isFinishing());
     }
 }
