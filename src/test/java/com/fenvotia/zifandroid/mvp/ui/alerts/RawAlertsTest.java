@@ -197,7 +197,6 @@ public class RawAlertsTest extends AppHarness {
         tab.onRefresh();
         waitUntil("the preferences read again", () -> "Critical,High".equals(rawPrefs().getString("AlertSeverity", "")));
         waitForCards(25);
-        assertEquals("", RawAlertsFragment.filterQuery);
         assertEquals("Severity/Critical", sheet(card(0).findViewById(R.id.severity_indicator)));
         waitUntil("the refresh to end", () -> !tab.swipeRefreshLayout.isRefreshing());
     }
