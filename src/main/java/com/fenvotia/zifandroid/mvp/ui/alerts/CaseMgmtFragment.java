@@ -95,10 +95,10 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         AndroidNetworking.initialize(getContext());
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
         baseActivity = new BaseActivity();
-        if (baseActivity.isNetworkConnected(getContext())) {
+        if (baseActivity.isNetworkAvailable(getContext())) {
             fetchCaseCount();
         } else {
-            baseActivity.showNetworkError();
+            baseActivity.showNetworkErrorMsg();
         }
         baseActivity.hideLoading();
 
@@ -185,7 +185,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                     endDate = endDateData;
                     filterQuery = queryString;
 
-                    if (baseActivity.isNetworkConnected(getContext())) {
+                    if (baseActivity.isNetworkAvailable(getContext())) {
                         if (!filterQuery.equals("")) {
                             filterButton.setImageResource(2131230975);
                         } else {
@@ -197,7 +197,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         loadCases(offset, filterQuery, true);
                     } else {
-                        baseActivity.showNetworkError();
+                        baseActivity.showNetworkErrorMsg();
                     }
                 }
                 break;
@@ -214,12 +214,12 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
 
                     if (preferencesChanged) {
-                        if (baseActivity.isNetworkConnected(getContext())) {
+                        if (baseActivity.isNetworkAvailable(getContext())) {
                             offset = 0;
                             pageNumber = 0;
                             loadCases(offset, filterQuery, true);
                         } else {
-                            baseActivity.showNetworkError();
+                            baseActivity.showNetworkErrorMsg();
                         }
                     }
                 }
@@ -364,13 +364,13 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         startDate = "";
         endDate = "";
 
-        if (baseActivity.isNetworkConnected(getContext())) {
+        if (baseActivity.isNetworkAvailable(getContext())) {
             offset = 0;
             pageNumber = 0;
             userTabsTask = new GetUserTabsTask(offset, filterQuery);
             userTabsTask.execute();
         } else {
-            baseActivity.showNetworkError();
+            baseActivity.showNetworkErrorMsg();
         }
     }
 

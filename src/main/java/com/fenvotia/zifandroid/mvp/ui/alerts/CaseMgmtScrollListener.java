@@ -33,7 +33,7 @@ class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
                 if(fragment.baseActivity.isNetworkAvailable(fragment.getContext())) {
                     fragment.loadCases(fragment.offset, CaseMgmtFragment.filterQuery, false);
                 }else{
-                    fragment.baseActivity.showNetworkError();
+                    fragment.baseActivity.showNetworkErrorMsg();
                 }
                 fragment.showLoader = true;
             }

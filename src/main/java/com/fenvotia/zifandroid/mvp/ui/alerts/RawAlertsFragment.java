@@ -111,13 +111,13 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 } else {
                     this.filterIcon.setImageResource(R.drawable.img_pad_search);
                 }
-                if (this.activity.isNetworkConnected(getContext())) {
+                if (this.activity.isNetworkAvailable(getContext())) {
                     this.offset = 0;
                     this.currentPage = 0;
                     loadAlerts(this.offset, RawAlertsFragment.filterQuery, true);
                     return;
                 }
-                this.activity.showNetworkError();
+                this.activity.showNetworkErrorMsg();
                 return;
             case 2:
                 if (paramInt2 !=-1) {
@@ -134,13 +134,13 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 if (!prefsChanged) {
                     return;
                 }
-                if (this.activity.isNetworkConnected(getContext())) {
+                if (this.activity.isNetworkAvailable(getContext())) {
                     this.offset = 0;
                     this.currentPage = 0;
                     loadAlerts(this.offset, filterQuery, true);
                     return;
                 }
-                this.activity.showNetworkError();
+                this.activity.showNetworkErrorMsg();
                 return;
         }
     }
@@ -299,13 +299,13 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         startDateFilter = "";
         endDateFilter = "";
 
-        if(this.activity.isNetworkConnected(getContext())) {
+        if(this.activity.isNetworkAvailable(getContext())) {
             offset = 0;
             currentPage=0;
             this.userTabsTask = new RawAlertsFragment.UserTabsTask(offset, filterQuery, true);
             this.userTabsTask.execute(new String[0]);
         }else{
-            activity.showNetworkError();
+            activity.showNetworkErrorMsg();
         }
     }
 

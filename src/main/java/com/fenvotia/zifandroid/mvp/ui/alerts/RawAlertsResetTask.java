@@ -28,6 +28,6 @@ class RawAlertsResetTask implements Runnable {
             this.fragment.loadAlerts(0, "", true);
             return;
         }
-        this.fragment.activity.showNoNetworkMessage();
+        this.fragment.activity.showNetworkErrorMsg();
     }
 }

@@ -42,7 +42,7 @@ class RawAlertsScrollListener extends RecyclerView.OnScrollListener {
                 RawAlertsFragment rawAlertsFragment5 = this.fragment;
                 rawAlertsFragment5.loadAlerts(rawAlertsFragment5.offset, RawAlertsFragment.filterQuery, false);
             } else {
-                this.fragment.activity.showNoNetworkMessage();
+                this.fragment.activity.showNetworkErrorMsg();
             }
             this.fragment.hasMore = true;
         }

@@ -30,10 +30,6 @@ public class BaseActivity extends AppCompatActivity {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    public boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public void showNetworkErrorMsg() {
         Context context = getBaseContext() != null ? this : MvpApp.getInstance();
         if (context == null) {
@@ -41,14 +37,6 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         Toast.makeText(context, NO_NETWORK_MESSAGE, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showNetworkError() {
-        showNetworkErrorMsg();
-    }
-
-    public void showNoNetworkMessage() {
-        showNetworkErrorMsg();
     }
 
     // BaseActivity shows no loading indicator of its own (each screen keeps its own ProgressDialog): nothing to hide.
