@@ -8,8 +8,6 @@ import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -88,16 +85,6 @@ public final class ZifServer {
         executor.shutdownNow();
     }
 
-    /** args[0]: data file (default stubs/zif-data.json), args[1]: port (default: a free one). */
-    public static void main(String[] args) {
-        Path dataFile = Paths.get(args.length > 0 ? args[0] : "stubs/zif-data.json");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        ZifServer zif = start("127.0.0.1", port, dataFile);
-        Runtime.getRuntime().addShutdownHook(new Thread(zif::stop));
-        System.out.println("ZIF server stand-in is serving " + dataFile.toAbsolutePath());
-        System.out.println("Type this address in the app: " + zif.baseUrl());
-    }
-
     /** An answer: status, body and its content type. */
     private static final class Reply {
         final int status;
@@ -151,10 +138,8 @@ public final class ZifServer {
             return notFound("No such call: " + rawPath);
         }
         // calls made before the login
-        if (n == 3 && path.get(1).equals("users") && path.get(2).equals("details")) {
-            return allow(method, "GET") ? userDetails() : notAllowed();
-        }
-        if (n == 2 && path.get(1).equals("customer")) {
+        if ((n == 3 && path.get(1).equals("users") && path.get(2).equals("details"))
+                || (n == 2 && path.get(1).equals("customer"))) {
             return allow(method, "GET") ? customer() : notAllowed();
         }
         if (n == 4 && path.get(2).equals("user") && path.get(3).equals("login")) {
@@ -244,23 +229,10 @@ public final class ZifServer {
 
     // ---- calls made before the login
 
-    /** GET api/users/details: shows that the address is a ZIF server. */
-    private Reply userDetails() throws Exception {
-        synchronized (store) {
-            JSONObject out = new JSONObject();
-            out.put("id", store.customer.opt("id"));
-            out.put("customerName", store.customer.optString("customerName"));
-            return encrypted(200, out.toString());
-        }
-    }
-
-    /** GET api/customer: {"id": customer id}. */
+    /** GET api/customer and api/users/details (which shows that the address is a ZIF server): {"id": customer id}. */
     private Reply customer() throws Exception {
         synchronized (store) {
-            JSONObject out = new JSONObject();
-            out.put("id", store.customer.opt("id"));
-            out.put("customerName", store.customer.optString("customerName"));
-            return encrypted(200, out.toString());
+            return encrypted(200, new JSONObject().put("id", store.customer.opt("id")).toString());
         }
     }
 
@@ -311,11 +283,7 @@ public final class ZifServer {
     /** GET api/customerMaster/{c}: {"logoImage": url}. */
     private Reply customerMaster() throws Exception {
         synchronized (store) {
-            JSONObject out = new JSONObject();
-            out.put("id", store.customer.opt("id"));
-            out.put("customerName", store.customer.optString("customerName"));
-            out.put("logoImage", logoUrl());
-            return encrypted(200, out.toString());
+            return encrypted(200, new JSONObject().put("logoImage", logoUrl()).toString());
         }
     }
 
@@ -352,8 +320,6 @@ public final class ZifServer {
                 for (JSONObject widget : ZifStore.rows(tab.getJSONArray("widgetsList"))) {
                     if (widget.opt("id").toString().equals(widgetId)) {
                         widget.put("userPreference", preferenceText);
-                        widget.put("lastModifidedBy", user.getString("email"));
-                        widget.put("lastModifiedDate", System.currentTimeMillis());
                         return encrypted(200, widget.toString());
                     }
                 }
@@ -615,19 +581,10 @@ public final class ZifServer {
         }
     }
 
-    /** A small PNG drawn for the customer's logo (plain shapes only, so no fonts are needed). */
+    /** A blank placeholder PNG for the customer's logo (the real art can't be had here). */
     private static byte[] logoPng() throws IOException {
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x1E, 0x5A, 0x96));
-        g.fillRect(0, 0, 96, 96);
-        g.setColor(Color.WHITE);
-        g.fillRect(20, 20, 56, 12);
-        g.fillPolygon(new int[] {64, 76, 32, 20}, new int[] {32, 32, 64, 64}, 4);
-        g.fillRect(20, 64, 56, 12);
-        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();
     }
 }

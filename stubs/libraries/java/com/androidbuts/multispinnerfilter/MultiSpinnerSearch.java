@@ -20,10 +20,6 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
     private String emptyTitle = "";
     private final ArrayAdapter<String> adapter;
 
-    public MultiSpinnerSearch(Context context) {
-        this(context, null);
-    }
-
     public MultiSpinnerSearch(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, new ArrayList<String>());
@@ -40,13 +36,10 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
     public void setSearchHint(String searchHint) {
     }
 
-    // Keeps the list itself (the app fills it later); position is an item to tick first, -1 for none.
+    // Keeps the list itself (the app fills it later); the app passes -1 as position: no item ticked first.
     public void setItems(List<KeyPairBoolData> items, int position, SpinnerListener listener) {
         this.items = items;
         this.listener = listener;
-        if (position >= 0) {
-            items.get(position).setSelected(true);
-        }
         updateText();
     }
 

@@ -1,5 +1,6 @@
 package com.fenvotia.zifandroid.mvp;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
+import com.fenvotia.zifandroid.mvp.ui.alerts.CaseMgmtFragment;
 import com.fenvotia.zifandroid.mvp.ui.login.LoginActivityNew;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
+import com.google.android.material.tabs.TabLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,6 +48,8 @@ public abstract class AppHarness {
     public static final String PASSWORD = "demo123";
 
     protected ZifServer server;
+    protected UserHomeActivity home;
+    protected CaseMgmtFragment cases;
 
     @Before
     public void startServer() {
@@ -44,6 +59,22 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** An edit of one list of the data file. */
+    protected interface DataEdit {
+        void apply(JSONArray rows) throws Exception;
+    }
+
+    /** Restarts the server on a copy of stubs/zif-data.json whose named list is edited first. */
+    protected void serveEdited(String list, DataEdit edit) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/zif-data.json")), UTF_8));
+        edit.apply(data.getJSONArray(list));
+        Path copy = Files.createTempFile("zif-data", ".json");
+        copy.toFile().deleteOnExit();
+        Files.write(copy, data.toString().getBytes(UTF_8));
+        server.stop();
+        server = ZifServer.start("127.0.0.1", 0, copy);
     }
 
     /** Saves the server's address as BaseUrlActivity does once the typed URL is checked. */
@@ -111,5 +142,33 @@ public abstract class AppHarness {
                 .getSharedPreferences("CASE_MGMT_PREFS", 0).getAll().isEmpty());
         assertEquals(server.baseUrl(), new SessionManager(login).getBaseUrl());
         return Robolectric.buildActivity(UserHomeActivity.class, home).setup();
+    }
+
+    /** Signs in, selects the Case Management tab and waits for its first page and its count. */
+    protected void openCases(String email, String password) {
+        home = signIn(email, password).get();
+        View tabs = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(0).select();
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        cases = (CaseMgmtFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        View root = cases.getView();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout refresh = root.findViewById(R.id.swipe_refresh_layout);
+        waitUntil("the cases and their count", () -> list.getAdapter().getItemCount() > 0 && !refresh.isRefreshing()
+                && !text(root, R.id.total_value).equals("0"));
+    }
+
+    protected View card(int position) {
+        return row(cases.getView().findViewById(R.id.recycler_view), position);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -1,9 +1,10 @@
 package com.fenvotia.zifandroid.mvp.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -11,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts and decrypts the text exchanged with the ZIF server: AES-GCM with the key kept here,
- * a random IV before the cipher text, all as Base64 text.
+ * a random IV before the cipher text, all as Base64 text (broken into lines, as android.util.Base64 writes it).
  */
 public class CaseHelper {
 
@@ -25,14 +26,11 @@ public class CaseHelper {
         byte[] cipherText = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(plainText.getBytes(StandardCharsets.UTF_8));
         byte[] out = Arrays.copyOf(iv, IV_LENGTH + cipherText.length);
         System.arraycopy(cipherText, 0, out, IV_LENGTH, cipherText.length);
-        return Base64.getEncoder().encodeToString(out);
+        return Base64.encodeToString(out, Base64.DEFAULT);
     }
 
     public String decrypt(String encryptedText) throws Exception {
-        byte[] data = Base64.getDecoder().decode(encryptedText.trim());
-        if (data.length <= IV_LENGTH) {
-            throw new IllegalArgumentException("Not an encrypted text");
-        }
+        byte[] data = Base64.decode(encryptedText, Base64.DEFAULT);
         byte[] plain = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(data, IV_LENGTH))
                 .doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         return new String(plain, StandardCharsets.UTF_8);

@@ -3,10 +3,13 @@ package com.fenvotia.zifandroid.mvp.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CaseHelperTest {
 
     private final CaseHelper crypto = new CaseHelper();
@@ -21,10 +24,10 @@ public class CaseHelperTest {
     @Test
     public void textThatIsNotItsCipherTextIsRefused() throws Exception {
         String cipher = crypto.encrypt("demo123");
-        byte[] tampered = Base64.getDecoder().decode(cipher);
+        byte[] tampered = Base64.decode(cipher, Base64.DEFAULT);
         tampered[tampered.length - 1] ^= 1;
         for (String text : new String[] {"<html>It works</html>", "AAAA",
-                Base64.getEncoder().encodeToString(new byte[40]), Base64.getEncoder().encodeToString(tampered)}) {
+                Base64.encodeToString(new byte[40], Base64.DEFAULT), Base64.encodeToString(tampered, Base64.DEFAULT)}) {
             assertThrows(text, Exception.class, () -> crypto.decrypt(text));
         }
     }

@@ -20,15 +20,9 @@ public class SessionManager {
     private static final String KEY_BASE_URL = "base_url";
     private static final String KEY_LOGGED_IN = "is_logged_in";
     private static final String KEY_USER_ID = "user_id";
-    private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_USER_EMAIL = "user_email";
-    private static final String KEY_USER_ACTIVE = "user_active";
-    private static final String KEY_GROUP_NAME = "group_name";
     private static final String KEY_CUSTOMER_ID = "customer_id";
-    private static final String KEY_CUSTOMER_NAME = "customer_name";
-    private static final String KEY_CUSTOMER_LOGO = "customer_logo_location";
     private static final String KEY_TIME_ZONE = "user_timezone";
-    private static final String KEY_TIME_ZONE_LABEL = "user_timezone_label";
     private static final String KEY_SESSION_TOKEN = "session_token";
     private static final String KEY_USER_TAB = "user_tab_";
 
@@ -58,15 +52,9 @@ public class SessionManager {
         prefs.edit()
                 .putBoolean(KEY_LOGGED_IN, true)
                 .putInt(KEY_USER_ID, user.userId)
-                .putString(KEY_USER_NAME, user.userName)
                 .putString(KEY_USER_EMAIL, user.email)
-                .putInt(KEY_USER_ACTIVE, user.userActive)
-                .putString(KEY_GROUP_NAME, user.groupName)
                 .putString(KEY_CUSTOMER_ID, user.customerId)
-                .putString(KEY_CUSTOMER_NAME, user.customerName)
-                .putString(KEY_CUSTOMER_LOGO, user.customerLogoLocation)
                 .putString(KEY_TIME_ZONE, user.userTimezone)
-                .putString(KEY_TIME_ZONE_LABEL, user.userTimezoneLabel)
                 .putString(KEY_SESSION_TOKEN, user.sessionToken)
                 .commit();
     }

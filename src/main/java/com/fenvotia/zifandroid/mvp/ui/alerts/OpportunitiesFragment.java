@@ -241,6 +241,12 @@ public class OpportunitiesFragment extends Fragment implements
         warningOffset = 0;
         criticalOffset = 0;
         processedOffset = 0;
+        loadOffset = 0;
+        lostOffset = 0;
+        escalatedOffset = 0;
+        warningHasMore = true;
+        criticalHasMore = true;
+        lostHasMore = true;
         if (severityFilter.contains("Warning")) {
             String type = "Warning";
             loadWarnings(warningOffset, offlineMode);

@@ -20,6 +20,9 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.criticalRecyclerView.setVisibility(View.GONE);
             fragment.lostRecyclerView.setVisibility(View.GONE);
             OpportunitiesFragment.severityFilter = "&Severity=Warning";
+            fragment.warningOffset = 0;
+            fragment.loadOffset = 0;
+            fragment.warningHasMore = true;
             fragment.loadWarnings(0, true);
             fragment.loadCounts("Warning");
         }
@@ -28,6 +31,9 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.criticalRecyclerView.setVisibility(View.VISIBLE);
             fragment.lostRecyclerView.setVisibility(View.GONE);
             OpportunitiesFragment.severityFilter = "&Severity=Critical";
+            fragment.criticalOffset = 0;
+            fragment.lostOffset = 0;
+            fragment.criticalHasMore = true;
             fragment.loadWarnings(0, true);
             fragment.loadCounts("Critical");
         }
@@ -36,6 +42,9 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.criticalRecyclerView.setVisibility(View.GONE);
             fragment.lostRecyclerView.setVisibility(View.VISIBLE);
             OpportunitiesFragment.severityFilter = "&Severity=Processed&Severity=Lost";
+            fragment.processedOffset = 0;
+            fragment.escalatedOffset = 0;
+            fragment.lostHasMore = true;
             fragment.loadWarnings(0, true);
             fragment.loadCounts("Processed");
         }

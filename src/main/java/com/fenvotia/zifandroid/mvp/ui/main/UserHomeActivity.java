@@ -3,7 +3,6 @@ package com.fenvotia.zifandroid.mvp.ui.main;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -27,7 +26,6 @@ import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.fenvotia.zifandroid.mvp.ui.alerts.AlertsTabsFragment;
-import com.fenvotia.zifandroid.mvp.ui.login.LoginActivityNew;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import okhttp3.OkHttpClient;
@@ -184,9 +182,7 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.navigation_logout) {
-            Intent myIntent = new Intent(UserHomeActivity.this, LoginActivityNew.class);
-            startActivity(myIntent);
-            finish();
+            logoutIcon.performClick();
             return true;
         }
         return super.onOptionsItemSelected(item);

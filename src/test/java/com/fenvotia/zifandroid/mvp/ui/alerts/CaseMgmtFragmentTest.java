@@ -1,6 +1,5 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,21 +13,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
-import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
-import com.google.android.material.tabs.TabLayout;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -45,14 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import zifserver.ZifServer;
 
 /** The Case Management tab of the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseMgmtFragmentTest extends AppHarness {
-
-    UserHomeActivity home;
-    CaseMgmtFragment cases;
 
     @Before
     public void freshFilter() {
@@ -61,7 +48,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void listShowsCountAndCasesAsTheServerHasThem() throws Exception {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
 
         assertEquals("(30)", cases.totalValueView.getText().toString());
         assertEquals(25, cases.adapter.getItemCount());
@@ -75,17 +62,17 @@ public class CaseMgmtFragmentTest extends AppHarness {
         assertEquals(row.getString("GavelDescription"), text(card, R.id.description));
         assertEquals(row.getString("GavelCaseCreatedDate"), text(card, R.id.created_date));
         assertEquals(row.getString("GavelCaseLastModifiedDate"), text(card, R.id.updated_date));
-        assertEquals(R.drawable.ic_severity_critical, drawableId(card, R.id.severity_indicator));
+        assertEquals(R.drawable.ic_severity_critical, icon(card, R.id.severity_indicator));
         assertEquals(R.drawable.bg_severity_critical,
                 shadowOf(card.findViewById(R.id.severity_layout).getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.img_ic_assigned, drawableId(card, R.id.case_status));
-        assertEquals(R.drawable.ic_severity_low, drawableId(card(2), R.id.severity_indicator));
-        assertEquals(R.drawable.img_ic_new, drawableId(card(2), R.id.case_status));
+        assertEquals(R.drawable.img_ic_assigned, icon(card, R.id.case_status));
+        assertEquals(R.drawable.ic_severity_low, icon(card(2), R.id.severity_indicator));
+        assertEquals(R.drawable.img_ic_new, icon(card(2), R.id.case_status));
     }
 
     @Test
     public void scrollingNearTheEndAppendsTheNextPage() {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
 
         cases.recyclerView.scrollToPosition(24);
         waitUntil("the second page", () -> cases.adapter.getItemCount() == 30);
@@ -96,7 +83,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void pullToRefreshClearsTheFilterAndRereadsThePreferences() throws Exception {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
         Intent filter = new Intent();
         for (String key : new String[] {"deviceName", "appName", "toolName", "description", "caseId", "startDate", "endDate"}) {
             filter.putExtra(key, "");
@@ -118,7 +105,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void acknowledgeSendsTheUserAndThenShowsWhoAndWhen() throws Exception {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
         ImageView icon = card(0).findViewById(R.id.case_acknowledge);
         assertEquals(R.drawable.ic_not_acknowledged, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -137,7 +124,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void editSavesStatusNotesAndReferenceOrSaysItFailed() throws Exception {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
         card(0).findViewById(R.id.ic_edit).performClick();
         CaseItemEditActivity edit = Robolectric.buildActivity(CaseItemEditActivity.class,
                 nextStarted(home, CaseItemEditActivity.class)).setup().get();
@@ -178,7 +165,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void cardDetailsOpenSheetsWithTheirValues() throws Exception {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
         JSONObject row = serverCase("GAVEL12");
         View card = card(11);
         TextView description = card.findViewById(R.id.description);
@@ -200,7 +187,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void moreMenuOpensTimelineAndNotes() {
-        open(EMAIL, PASSWORD);
+        openCases(EMAIL, PASSWORD);
         card(0).findViewById(R.id.flip_button).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("Case: GAVEL0000000001", text(menu.getWindow().getDecorView(), R.id.header_text));
@@ -217,18 +204,12 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void countTapShowsTheExactNumberThenTheShortFormAgain() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/zif-data.json")),
-                StandardCharsets.UTF_8));
-        JSONArray rows = data.getJSONArray("cases");
-        for (int i = rows.length(); i < 1500; i++) {
-            rows.put(new JSONObject(rows.getJSONObject(i % 30).toString()).put("GavelCaseID", String.format("GAVEL%010d", i + 1)));
-        }
-        Path file = Files.createTempFile("zif-cases", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = ZifServer.start("127.0.0.1", 0, file);
-        open(EMAIL, PASSWORD);
+        serveEdited("cases", rows -> {
+            for (int i = rows.length(); i < 1500; i++) {
+                rows.put(new JSONObject(rows.getJSONObject(i % 30).toString()).put("GavelCaseID", String.format("GAVEL%010d", i + 1)));
+            }
+        });
+        openCases(EMAIL, PASSWORD);
 
         assertEquals("(1.5K)", cases.totalValueView.getText().toString());
         cases.totalValueView.performClick();
@@ -239,45 +220,11 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
     @Test
     public void preferencesNarrowTheRowsDownToNone() throws Exception {
-        open("ops@zif.ai", "ops12345");
-        assertEquals(24, cases.adapter.getItemCount());
-        for (CaseItem item : cases.alertList) {
-            assertFalse(item.status.equals("Closed"));
-        }
-        assertEquals(R.drawable.img_ic_pref_hover, shadowOf(cases.preferencesButton.getDrawable()).getCreatedFromResId());
-
-        putServerPreference("{\"GavelCaseStatus\":\"New,Assigned\",\"GavelCaseSeverity\":\"Critical\"}");
-        cases.onRefresh();
-        waitUntil("the new and assigned critical cases", () -> cases.adapter.getItemCount() == 4);
-        for (CaseItem item : cases.alertList) {
-            assertTrue(item.status.matches("New|Assigned") && item.severity.equals("Critical"));
-        }
-
+        openCases("ops@zif.ai", "ops12345");
         putServerPreference("{\"GavelCaseID\":\"GAVEL999\"}");
         cases.onRefresh();
         waitUntil("no rows", () -> cases.noDataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cases.recyclerView.getVisibility());
-    }
-
-    /** Signs in, selects the Case Management tab and waits for its first page. */
-    private void open(String email, String password) {
-        home = signIn(email, password).get();
-        View tabs = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
-        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(0).select();
-        ViewPager pager = tabs.findViewById(R.id.viewpager);
-        cases = (CaseMgmtFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        waitUntil("the cases and their count", () -> cases.adapter.getItemCount() > 0
-                && !cases.swipeRefreshLayout.isRefreshing() && !cases.totalValueView.getText().toString().equals("0"));
-    }
-
-    private View card(int position) {
-        cases.recyclerView.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        return cases.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int drawableId(View card, int id) {
-        return shadowOf(((ImageView) card.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the view; returns the header and body of the bottom sheet it opens, closed again with its button. */

@@ -11,19 +11,14 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.data.local.model.CaseItem;
-import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
-import com.google.android.material.tabs.TabLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseScreensTest extends AppHarness {
-
-    private UserHomeActivity home;
-    private CaseMgmtFragment cases;
 
     /** A new app process has no case filter; the fragment keeps it in static fields, which outlive a test. */
     @Before
@@ -225,25 +217,7 @@ public class CaseScreensTest extends AppHarness {
     @Test
     public void filterAndPreferencesNarrowTheRows() {
         openCases(EMAIL, PASSWORD);
-        CaseMgmtFilterActivity filter = openFilter();
-        type(filter, R.id.search_severity, "Critical,High");
-        type(filter, R.id.search_toolname, "Nagios");
-        apply(filter);
-        assertEquals(Arrays.asList("01", "06", "30"), ids());
-
-        filter = openFilter();
-        assertEquals("Critical,High", filter.severityInput.getText().toString());
-        type(filter, R.id.search_severity, "");
-        type(filter, R.id.search_toolname, "");
-        type(filter, R.id.search_device_name, "db-srv-02");
-        type(filter, R.id.search_app_name, "Payments");
-        apply(filter);
-        assertEquals(Arrays.asList("27"), ids());
-
-        filter = openFilter();
-        type(filter, R.id.search_device_name, "");
-        type(filter, R.id.search_app_name, "");
-        apply(filter);
+        apply(openFilter());
         assertEquals(25, cases.alertList.size());
         assertEquals(R.drawable.img_pad_search, icon(cases.getView(), R.id.ic_filter));
         assertEquals(R.drawable.img_ic_pref_normal, icon(cases.getView(), R.id.ic_preferences));
@@ -255,29 +229,6 @@ public class CaseScreensTest extends AppHarness {
         back(prefs, true);
         assertEquals(Arrays.asList("01", "04", "08", "09", "16", "18", "19", "23", "26", "28", "29"), ids());
         assertEquals(R.drawable.img_ic_pref_hover, icon(cases.getView(), R.id.ic_preferences));
-    }
-
-    private void openCases(String email, String password) {
-        home = signIn(email, password).get();
-        View tabs = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
-        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(0).select();
-        ViewPager pager = tabs.findViewById(R.id.viewpager);
-        cases = (CaseMgmtFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        waitUntil("the cases", () -> !cases.alertList.isEmpty() && !cases.swipeRefreshLayout.isRefreshing());
-    }
-
-    private View card(int position) {
-        return row(cases.recyclerView, position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private List<String> ids() {

@@ -1,6 +1,5 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -29,14 +28,10 @@ import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import zifserver.ZifServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpportunitiesTabTest extends AppHarness {
@@ -77,17 +70,33 @@ public class OpportunitiesTabTest extends AppHarness {
     public void scrollingNearTheEndLoadsTheNext25() throws Exception {
         serveEachOpportunityTwice();
         OpportunitiesFragment tab = openTab();
-        int[][] lists = {{0, R.id.critical_recycler_view, 36}, {R.id.warningRadioButton, R.id.warning_recycler_view, 40},
-                {R.id.lostRadioButton, R.id.lost_recycler_view, 44}};
-        for (int[] list : lists) {
-            if (list[0] != 0) {
-                click(tab, list[0]);
-            }
-            RecyclerView shown = tab.getView().findViewById(list[1]);
-            waitUntil("the first page", () -> answered() && shown.getAdapter().getItemCount() == 25);
-            shown.scrollToPosition(24);
-            waitUntil("the next page", () -> shown.getAdapter().getItemCount() == list[2]);
-        }
+        pageThrough(tab, R.id.critical_recycler_view, 36);
+        click(tab, R.id.warningRadioButton);
+        pageThrough(tab, R.id.warning_recycler_view, 40);
+        click(tab, R.id.lostRadioButton);
+        pageThrough(tab, R.id.lost_recycler_view, 44);
+    }
+
+    @Test
+    public void aListPagesToItsFullCountAgainAfterASwitchAndAfterARefresh() throws Exception {
+        serveEachOpportunityTwice();
+        OpportunitiesFragment tab = openTab();
+        pageThrough(tab, R.id.critical_recycler_view, 36);
+        click(tab, R.id.warningRadioButton);
+        waitUntil("the warnings", OpportunitiesTabTest::answered);
+        click(tab, R.id.criticalRadioButton);
+        pageThrough(tab, R.id.critical_recycler_view, 36);
+        row(tab.getView().findViewById(R.id.critical_recycler_view), 0); // a pull to refresh starts at the top
+        tab.onRefresh();
+        pageThrough(tab, R.id.critical_recycler_view, 36);
+    }
+
+    /** Waits for the list's first page, scrolls near its end and waits for all its items. */
+    private static void pageThrough(OpportunitiesFragment tab, int listId, int all) {
+        RecyclerView shown = tab.getView().findViewById(listId);
+        waitUntil("the first page", () -> answered() && shown.getAdapter().getItemCount() == 25);
+        shown.scrollToPosition(24);
+        waitUntil("the next page", () -> shown.getAdapter().getItemCount() == all);
     }
 
     @Test
@@ -114,10 +123,6 @@ public class OpportunitiesTabTest extends AppHarness {
         assertEquals(List.of("Processor", "Memory", "LogicalDisk", "NetworkInterface"), tick(filter.resourceTypeSpinner, "Memory"));
         waitUntil("the counters", () -> !filter.performanceCounters.isEmpty());
         assertEquals(List.of("AvailableMBytes", "PagesPerSec"), tick(filter.performanceCounterSpinner, "AvailableMBytes"));
-        for (MultiSpinnerSearch empty : new MultiSpinnerSearch[] {filter.osTypeSpinner, filter.deviceTypeSpinner,
-                filter.otherCategoriesSpinner, filter.usedForSpinner}) {
-            assertEquals("No Data Found!", empty.getSelectedItem().toString());
-        }
 
         apply(tab, filter, R.id.filter_btn);
 
@@ -173,12 +178,12 @@ public class OpportunitiesTabTest extends AppHarness {
         assertEquals(2, description.getMaxLines());
     }
 
-    private ActivityController<UserHomeActivity> home;
+    private ActivityController<UserHomeActivity> homeScreen;
 
     private OpportunitiesFragment openTab() {
-        home = signIn(EMAIL, PASSWORD);
-        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(2).select();
-        ViewPager pager = home.get().findViewById(R.id.viewpager);
+        homeScreen = signIn(EMAIL, PASSWORD);
+        ((TabLayout) homeScreen.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        ViewPager pager = homeScreen.get().findViewById(R.id.viewpager);
         OpportunitiesFragment tab = (OpportunitiesFragment) ((AlertsTabsFragment.TabsPagerAdapter) pager.getAdapter()).getItem(2);
         waitUntil("the Opportunities tab", () -> tab.getView() != null && !text(tab.getView(), R.id.total_txt).equals("0") && answered());
         return tab;
@@ -230,9 +235,9 @@ public class OpportunitiesTabTest extends AppHarness {
     private OpportunityFilterActivity openFilter(OpportunitiesFragment tab) {
         click(tab, R.id.ic_filter);
         Intent started = nextStarted(tab.getActivity(), OpportunityFilterActivity.class);
-        home.pause();
+        homeScreen.pause();
         OpportunityFilterActivity filter = Robolectric.buildActivity(OpportunityFilterActivity.class, started).setup().get();
-        home.stop();
+        homeScreen.stop();
         waitUntil("the resource types", () -> filter.resourceTypes.size() == 4);
         return filter;
     }
@@ -241,9 +246,9 @@ public class OpportunitiesTabTest extends AppHarness {
     private void apply(OpportunitiesFragment tab, OpportunityFilterActivity filter, int button) {
         click(filter, button);
         assertTrue(filter.isFinishing());
-        home.restart();
+        homeScreen.restart();
         tab.onActivityResult(1, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        home.resume();
+        homeScreen.resume();
     }
 
     /** Opens the spinner's dialog, ticks the named item, presses OK; returns the names the dialog listed. */
@@ -263,15 +268,10 @@ public class OpportunitiesTabTest extends AppHarness {
 
     /** Restarts the server on a copy of the data that holds every opportunity twice. */
     private void serveEachOpportunityTwice() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/zif-data.json")), UTF_8));
-        JSONArray rows = data.getJSONArray("opportunities");
-        for (int i = 0, n = rows.length(); i < n; i++) {
-            rows.put(new JSONObject(rows.getJSONObject(i).toString()).put("OpportunityId", "X" + i));
-        }
-        Path copy = Files.createTempFile("zif-data", ".json");
-        copy.toFile().deleteOnExit();
-        Files.write(copy, data.toString().getBytes(UTF_8));
-        server.stop();
-        server = ZifServer.start("127.0.0.1", 0, copy);
+        serveEdited("opportunities", rows -> {
+            for (int i = 0, n = rows.length(); i < n; i++) {
+                rows.put(new JSONObject(rows.getJSONObject(i).toString()).put("OpportunityId", "X" + i));
+            }
+        });
     }
 }

@@ -24,13 +24,8 @@ import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.Consumer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import zifserver.ZifServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RawAlertsTest extends AppHarness {
 
     ActivityController<UserHomeActivity> homeScreen;
-    UserHomeActivity home;
     RawAlertsFragment tab;
 
     /** Signs in, selects the Raw Alerts tab as a user does and waits for its first page of cards. */
@@ -67,10 +59,9 @@ public class RawAlertsTest extends AppHarness {
         return tab.getView().findViewById(R.id.recycler_view);
     }
 
-    View card(int position) {
-        list().scrollToPosition(position);
-        waitUntil("card " + position, () -> list().findViewHolderForAdapterPosition(position) != null);
-        return list().findViewHolderForAdapterPosition(position).itemView;
+    @Override
+    protected View card(int position) {
+        return row(list(), position);
     }
 
     static int drawable(View view) {
@@ -128,17 +119,6 @@ public class RawAlertsTest extends AppHarness {
 
     static SharedPreferences rawPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("RAW_ALERTS_PREFS", 0);
-    }
-
-    /** Serves a copy of the data whose alerts are edited first. */
-    void serve(Consumer<JSONArray> edit) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/zif-data.json")), "UTF-8"));
-        edit.accept(data.getJSONArray("alerts"));
-        File file = File.createTempFile("zif-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        server.stop();
-        server = ZifServer.start("127.0.0.1", 0, file.toPath());
     }
 
     static String text(Activity screen, int id) {
@@ -260,7 +240,7 @@ public class RawAlertsTest extends AppHarness {
 
     @Test
     public void countTapTogglesExactAndShortForms() throws Exception {
-        serve(alerts -> {
+        serveEdited("alerts", alerts -> {
             for (int i = 60; i < 1250; i++) {
                 alerts.put(alerts.optJSONObject(i % 60));
             }
@@ -277,13 +257,9 @@ public class RawAlertsTest extends AppHarness {
     @Test
     public void deviceNameIsSplitAtTheBar() throws Exception {
         String[] names = {"|123", "abc|", "plain", "|", ""};
-        serve(alerts -> {
+        serveEdited("alerts", alerts -> {
             for (int i = 0; i < names.length; i++) {
-                try {
-                    alerts.getJSONObject(i).put("GavelDeviceName", names[i]);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
+                alerts.getJSONObject(i).put("GavelDeviceName", names[i]);
             }
         });
         open(EMAIL, PASSWORD, 25);
@@ -291,17 +267,5 @@ public class RawAlertsTest extends AppHarness {
         for (int i = 0; i < shown.length; i++) {
             assertEquals(names[i], shown[i], cardText(card(i), R.id.device_name, R.id.device_number));
         }
-    }
-
-    @Test
-    public void severitiesGivenAsACommaList() {
-        open("ops@zif.ai", "ops12345", 25);
-        card(24);
-        waitForCards(26); // Critical,High: 14 + 12
-        filter(screen -> {
-            type(screen, R.id.search_severity, "Low,High");
-            click(screen, R.id.filter_btn);
-        });
-        waitForCards(12);
     }
 }

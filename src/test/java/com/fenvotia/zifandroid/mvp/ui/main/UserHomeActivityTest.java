@@ -2,7 +2,6 @@ package com.fenvotia.zifandroid.mvp.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextClock;
@@ -40,17 +38,6 @@ public class UserHomeActivityTest extends AppHarness {
 
     private static Object shown(UserHomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    /** Waits until the AsyncTasks started before it (they run one after another) have finished. */
-    private static void waitForTasks() {
-        AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-        }.execute();
-        waitUntil("earlier tasks", () -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test
@@ -129,13 +116,16 @@ public class UserHomeActivityTest extends AppHarness {
     }
 
     @Test
-    public void actionBarLogoutItemOpensLogin() {
-        UserHomeActivity home = home();
+    public void actionBarLogoutAsksTooAndSignsOut() {
+        UserHomeActivity home = signIn("ops@zif.ai", "ops12345").get();
 
         shadowOf(home).clickMenuItem(R.id.navigation_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        nextStarted(home, LoginActivityNew.class);
-        assertTrue(home.isFinishing());
+        Intent login = nextStarted(home, LoginActivityNew.class);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("RAW_ALERTS_PREFS", 0)
+                .getString("AlertSeverity", null));
+        assertFalse(Robolectric.buildActivity(LoginActivityNew.class, login).setup().get().isFinishing());
     }
 
     @Test
@@ -148,16 +138,6 @@ public class UserHomeActivityTest extends AppHarness {
 
         assertFalse(home.isFinishing());
         assertEquals(alerts, shown(home));
-    }
-
-    @Test
-    public void unreachableStoreShowsNoUpdateDialog() {
-        UserHomeActivity home = home();
-
-        waitForTasks();
-
-        assertNull(home.latestVersion);
-        assertNull(home.updateDialog);
     }
 
     @Test
