@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,18 +37,19 @@ import org.json.JSONObject;
 /**
  * A small HTTP server that answers the ZIF server calls of the app from a JSON data file: login, user tabs and
  * widget preferences, raw alerts, cases (with acknowledge, edit and timeline) and opportunities. Every answer body
- * is a JSON string literal holding the CaseHelper-encrypted JSON text; every call after the login must carry a
- * Session-Token header, encrypt(email + ":SESSION_SECRET"), of a known user, or it gets 401.
+ * is a JSON string literal holding the CaseHelper-encrypted JSON text; every call after the login must carry the
+ * Session-Token header that a successful login was sent with, or it gets 401.
  */
 public final class ZifServer {
 
-    private static final String SESSION_SUFFIX = ":SESSION_SECRET";
     private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     private final HttpServer server;
     private final ExecutorService executor;
     private final ZifStore store;
     private final CaseHelper crypto = new CaseHelper();
+    /** The session tokens (decrypted) of the successful logins, each with its user's e-mail. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private ZifServer(HttpServer server, ExecutorService executor, ZifStore store) {
         this.server = server;
@@ -143,7 +145,7 @@ public final class ZifServer {
             return allow(method, "GET") ? customer() : notAllowed();
         }
         if (n == 4 && path.get(2).equals("user") && path.get(3).equals("login")) {
-            return allow(method, "POST") ? login(path.get(1), body(exchange)) : notAllowed();
+            return allow(method, "POST") ? login(path.get(1), body(exchange), exchange.getRequestHeaders().getFirst("Session-Token")) : notAllowed();
         }
         if (n == 4 && path.get(2).equals("users") && path.get(3).equals("forgotUser")) {
             return allow(method, "POST") ? forgotUser(body(exchange)) : notAllowed();
@@ -236,8 +238,8 @@ public final class ZifServer {
         }
     }
 
-    /** POST api/{c}/user/login with {"email": encrypted, "password": encrypted}. */
-    private Reply login(String customerId, String body) throws Exception {
+    /** POST api/{c}/user/login with {"email": encrypted, "password": encrypted}; its Session-Token is kept on success. */
+    private Reply login(String customerId, String body, String token) throws Exception {
         JSONObject request = new JSONObject(body);
         String email = decryptOrNull(request.optString("email"));
         String password = decryptOrNull(request.optString("password"));
@@ -251,6 +253,10 @@ public final class ZifServer {
             }
             if (user.optInt("userActive", 1) != 1) {
                 return encrypted(401, message("User is not active"));
+            }
+            String session = token == null ? null : decryptOrNull(token);
+            if (session != null) {
+                sessions.put(session, user.getString("email"));
             }
             JSONObject out = new JSONObject();
             out.put("userId", user.getInt("userId"));
@@ -459,11 +465,12 @@ public final class ZifServer {
             return null;
         }
         String plain = decryptOrNull(token);
-        if (plain == null || !plain.endsWith(SESSION_SUFFIX)) {
+        String email = plain == null ? null : sessions.get(plain);
+        if (email == null) {
             return null;
         }
         synchronized (store) {
-            return store.userByEmail(plain.substring(0, plain.length() - SESSION_SUFFIX.length()));
+            return store.userByEmail(email);
         }
     }
 

@@ -116,6 +116,7 @@ public class BaseUrlActivity extends BaseActivity {
                     userId = userJson.get("id").toString();
                     result = "Success";
                 } else {
+                    response.close();
                     result = "";
                 }
 

@@ -38,6 +38,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Screen that sends a password reset mail for an entered e-mail address.
  */
@@ -78,6 +80,22 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
         }
 
         getLoaderManager().initLoader(0, null, this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            populateAutoComplete();
+        }
+    }
+
+    // The dialog goes with the screen; a reset answer that comes later only shows its toast.
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private boolean mayRequestContactsPermission() {
@@ -126,8 +144,8 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
             try {
                 OkHttpClient  client = new OkHttpClient();
                 client.newBuilder();
-                RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\r\n  \"email\": \""+email+"\"\r\n}\r\n");
-                Log.i("ForgotPasswordActivity","{\r\n  \"email\": \""+email+"\"\r\n}\r\n");
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("email", email).toString());
+                Log.i("ForgotPasswordActivity", new JSONObject().put("email", email).toString());
                 final Request.Builder builder = new Request.Builder();
 
                 builder.url(new SessionManager(ForgotPasswordActivity.this).getBaseUrl() + "api/101/users/forgotUser");
@@ -140,7 +158,8 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
                 try {
                     response = client.newCall(request).execute();
                     Log.e("ForgotPasswordActivity", "Response code : "+response.code()+" message : "+response.message());
-                    if (response.code() == 200 && response.message().equals("OK")) {
+                    response.close();
+                    if (response.code() == 200) {
                         return true ;
                     } else {
                         return false ;

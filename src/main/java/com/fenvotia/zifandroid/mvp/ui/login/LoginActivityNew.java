@@ -58,6 +58,8 @@ import okhttp3.Response;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -357,6 +359,9 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
         // Lets listeners outside this class reach the enclosing activity.
         final LoginActivityNew loginActivity = LoginActivityNew.this;
 
+        // Counted down by LoginResponseHandler once the tabs are handled; it sets message to "Success" if they are saved.
+        final CountDownLatch tabsHandled = new CountDownLatch(1);
+
         public UserTabsTask(int attemptNumber, String msg, boolean isAutoLogin) {
             attempt = attemptNumber;
             message = msg;
@@ -391,11 +396,12 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
                 requestBuilder.setTag("gavel_android");
                 requestBuilder.setPriority(Priority.HIGH);
                 requestBuilder.build().getAsString(new LoginResponseHandler(this));
+                tabsHandled.await();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "";
+            return message;
         }
 
 
@@ -403,6 +409,11 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
         @Override
         protected void onPostExecute(String result) {
 
+            progressDialog.dismiss();
+            if (!result.equals("Success")) {
+                Toast.makeText(getApplicationContext(), "Login Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Login Successfully", Toast.LENGTH_SHORT).show();
            Intent intent = new Intent(LoginActivityNew.this, UserHomeActivity.class);
             startActivity(intent);
@@ -440,10 +451,10 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
             try {
                 SharedPreferences.Editor userInfo = getSharedPreferences("USER_INFO_PREFS", 0).edit();
                 userInfo.putString("current_user_email", email);
-                userInfo.putString("current_user_pass", password);
+                userInfo.remove("current_user_pass");
                 userInfo.commit();
 
-                String sessionTokenRaw = email + ":" + "SESSION_SECRET", sessionToken = "";
+                String sessionTokenRaw = email + ":" + UUID.randomUUID(), sessionToken = "";
                 String emailRaw = email, emailPlusEncrypted = "";
                 String passRaw = password, passPlusEncrypted = "";
 
@@ -635,8 +646,10 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
                     resultMsg = "Success";
 
                 }
-                else
-                    resultMsg = "";
+                else {
+                    response.close();
+                    resultMsg = "Failed";
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -25,6 +25,7 @@ class LoginResponseHandler implements StringRequestListener {
 
     @Override
     public void onError(ANError error) {
+        holder.tabsHandled.countDown();
     }
 
     @Override
@@ -115,6 +116,7 @@ class LoginResponseHandler implements StringRequestListener {
                 holder.loginActivity.sessionManager.saveUserTab(userTab);
 
             }
+            holder.message = "Success";
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,5 +125,6 @@ class LoginResponseHandler implements StringRequestListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        holder.tabsHandled.countDown();
     }
 }

@@ -3,6 +3,8 @@ package com.fenvotia.zifandroid.mvp.ui.main;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.fenvotia.zifandroid.R;
+
 class LogoutClickListener implements View.OnClickListener {
 
     final UserHomeActivity activity;
@@ -18,7 +20,7 @@ class LogoutClickListener implements View.OnClickListener {
                 .setMessage("Are you sure you want to logout?")
                 .setPositiveButton("Logout", new LogoutConfirmListener(this))
                 .setNegativeButton(android.R.string.cancel, null)
-                .setIcon(2131231057).show();
+                .setIcon(R.drawable.zif_logo).show();
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
                 reqBuilder.addHeader("Content-Type", "application/json");
                 reqBuilder.addHeader("Accept", "*/*");
                 reqBuilder.addHeader("Cache-Control", "no-cache");
-                reqBuilder.addHeader("Host", "203.0.113.10:9055");
+                reqBuilder.addHeader("Host", Uri.parse(baseUrl).getEncodedAuthority());
                 reqBuilder.addHeader("Accept-Encoding", "gzip, deflate");
                 reqBuilder.addHeader("Connection", "keep-alive");
                 reqBuilder.addHeader("cache-control", "no-cache");
@@ -280,7 +281,7 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
 
             Log.e("LOGO", "Updating");
 
-            if (!str_result.isEmpty()) {
+            if (!str_result.equals("Failed")) {
                 Glide.with(UserHomeActivity.this).load(logoUrl).into(customerLogo);
                 Log.e("LOGO", "Success");
             }

@@ -20,7 +20,7 @@ class VersionInfoLongClickListener implements View.OnLongClickListener {
                 .setTitle("Zif Version")
                 .setMessage("App Version : " + activity.getString(R.string.app_version))
                 .setPositiveButton("Ok", new VersionDialogDismissListener(this))
-                .setIcon(2131231057).show();
+                .setIcon(R.drawable.zif_logo).show();
 
         return true;
     }

@@ -1,8 +1,10 @@
 package com.fenvotia.zifandroid.mvp.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest extends AppHarness {
@@ -32,6 +36,20 @@ public class ForgotPasswordTest extends AppHarness {
         type(screen, R.id.email, EMAIL);
         click(screen, R.id.forgot_password_button);
 
+        waitForToast("Mail sent successfully");
+    }
+
+    @Test
+    public void closingTheScreenWhileTheRequestRunsClosesItsDialog() {
+        saveServerAddress();
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        type(screen.get(), R.id.email, EMAIL);
+        click(screen.get(), R.id.forgot_password_button);
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        screen.pause().stop().destroy();
+
+        assertFalse(progress.isShowing());
         waitForToast("Mail sent successfully");
     }
 

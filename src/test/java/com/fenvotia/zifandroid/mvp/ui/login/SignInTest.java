@@ -2,6 +2,7 @@ package com.fenvotia.zifandroid.mvp.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -15,10 +16,12 @@ import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
+import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppHarness {
@@ -96,15 +99,48 @@ public class SignInTest extends AppHarness {
     }
 
     @Test
-    public void lastEmailAndPasswordAreFilledInAgain() {
+    public void homeOpensOnceTheTabsAreSaved() {
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+        type(login, R.id.email, "ops@zif.ai");
+        type(login, R.id.password, "ops12345");
+        click(login, R.id.email_sign_in_button);
+
+        nextStarted(login, UserHomeActivity.class);
+        assertEquals("exclude:Closed", RuntimeEnvironment.getApplication().getSharedPreferences("CASE_MGMT_PREFS", 0)
+                .getString("GavelCaseStatus", null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedTabsKeepTheLoginScreen() throws Exception {
+        serveEdited("users", users -> users.getJSONObject(0).remove("tabs"));
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.email_sign_in_button);
+
+        waitForToast("Login Failed");
+        assertFalse(login.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lastEmailIsFilledInAgainButNotThePasswordAndEachSignInHasItsOwnToken() throws Exception {
         signIn("ops@zif.ai", "ops12345");
+        String firstToken = new CaseHelper().decrypt(session.getSessionToken());
         session.clearSession(); // as the logout does
 
         LoginActivityNew login = openLogin();
 
         assertEquals("ops@zif.ai", text(login.getWindow().getDecorView(), R.id.email));
-        assertEquals("ops12345", text(login.getWindow().getDecorView(), R.id.password));
+        assertEquals("", text(login.getWindow().getDecorView(), R.id.password));
+        assertFalse(login.getSharedPreferences("USER_INFO_PREFS", 0).contains("current_user_pass"));
         assertFalse(login.isFinishing());
+
+        signIn("ops@zif.ai", "ops12345");
+        assertNotEquals(firstToken, new CaseHelper().decrypt(session.getSessionToken()));
     }
 
     @Test

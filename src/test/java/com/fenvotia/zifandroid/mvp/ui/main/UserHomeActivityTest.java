@@ -92,6 +92,8 @@ public class UserHomeActivityTest extends AppHarness {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Zif Version", dialog.getTitle());
         assertEquals("App Version : " + home.getString(R.string.app_version), dialog.getMessage());
+        assertEquals(R.drawable.zif_logo, icon(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                android.R.id.icon));
     }
 
     @Test
@@ -101,6 +103,7 @@ public class UserHomeActivityTest extends AppHarness {
         click(home, R.id.ic_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to logout?", shadowOf(dialog).getMessage());
+        assertEquals(R.drawable.zif_logo, icon(dialog.getWindow().getDecorView(), android.R.id.icon));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent login = nextStarted(home, LoginActivityNew.class);
