@@ -45,6 +45,16 @@ public class BaseUrlActivity extends BaseActivity {
 
     String baseUrl = "";
     String lastUrl = "";
+
+    // The dialog goes with the screen.
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

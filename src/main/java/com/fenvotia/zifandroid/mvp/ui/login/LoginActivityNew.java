@@ -348,6 +348,20 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
 
     }
 
+    // A sign-in still running goes with the screen, and so does its dialog.
+    @Override
+    protected void onDestroy() {
+        for (AsyncTask<?, ?, ?> task : new AsyncTask<?, ?, ?>[] {customerTask, loginTask, userTabsTask}) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
 
     class UserTabsTask extends AsyncTask<String, String, String> {
