@@ -3,6 +3,7 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -149,30 +150,30 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                     String endDateData = data.getStringExtra("endDate");
                     String queryString = "";
                     if (!deviceNameData.equals("")) {
-                        queryString += "&DeviceName_Search=" + deviceNameData;
+                        queryString += "&DeviceName_Search=" + Uri.encode(deviceNameData);
                     }
                     if (!startDateData.equals("")) {
-                        queryString += "&startDate=" + startDateData;
+                        queryString += "&startDate=" + Uri.encode(startDateData);
                     }
                     if (!endDateData.equals("")) {
-                        queryString += "&endDate=" + endDateData;
+                        queryString += "&endDate=" + Uri.encode(endDateData);
                     }
                     if (!appNameData.equals("")) {
-                        queryString += "&ApplicationName=" + appNameData;
+                        queryString += "&ApplicationName=" + Uri.encode(appNameData);
                     }
                     if (!toolNameData.equals("")) {
-                        queryString += "&ToolName_Search=" + toolNameData;
+                        queryString += "&ToolName_Search=" + Uri.encode(toolNameData);
                     }
                     if (!severityData.equals("")) {
                         String[] severityArray = severityData.split(",");
                         for (String severityEntry : severityArray)
-                            queryString += "&GavelCaseSeverity_Search=" + severityEntry;
+                            queryString += "&GavelCaseSeverity_Search=" + Uri.encode(severityEntry);
                     }
                     if (!descriptionData.equals("")) {
-                        queryString += "&Description_Search=" + descriptionData;
+                        queryString += "&Description_Search=" + Uri.encode(descriptionData);
                     }
                     if (!caseIdData.equals("")) {
-                        queryString += "&GavelCaseID_Search=" + caseIdData;
+                        queryString += "&GavelCaseID_Search=" + Uri.encode(caseIdData);
                     }
 
                     deviceName = deviceNameData;
@@ -308,30 +309,30 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         String IncidentStatus = preferences.getString("IncidentStatus", "");
 
         if (!GavelCaseID.equals("")) {
-            query += "&GavelCaseID=" + GavelCaseID;
+            query += "&GavelCaseID=" + Uri.encode(GavelCaseID);
         }
         if (!GavelCaseStatus.equals("")) {
             String[] S = GavelCaseStatus.split(",");
             for (String incidentStatusTemp : S) {
-                query += "&GavelCaseStatus=" + incidentStatusTemp;
+                query += "&GavelCaseStatus=" + Uri.encode(incidentStatusTemp);
             }
         }
         if (!GavelCaseSeverity.equals("")) {
-            query += "&GavelCaseSeverity=" + GavelCaseSeverity;
+            query += "&GavelCaseSeverity=" + Uri.encode(GavelCaseSeverity);
         }
         if (!GavelToolName.equals("")) {
-            query += "&GavelToolName=" + GavelToolName;
+            query += "&GavelToolName=" + Uri.encode(GavelToolName);
         }
         if (!IncidentID.equals("")) {
-            query += "&ServiceNowID=" + IncidentID;
+            query += "&ServiceNowID=" + Uri.encode(IncidentID);
         }
         if (!AcknowledgedStatus.equals("")) {
-            query += "&AcknowledgedStatus=" + AcknowledgedStatus;
+            query += "&AcknowledgedStatus=" + Uri.encode(AcknowledgedStatus);
         }
         if (!IncidentStatus.equals("")) {
             String[] S = IncidentStatus.split(",");
             for (String incidentStatusTemp : S) {
-                query += "&IncidentStatus=" + incidentStatusTemp;
+                query += "&IncidentStatus=" + Uri.encode(incidentStatusTemp);
             }
         }
 

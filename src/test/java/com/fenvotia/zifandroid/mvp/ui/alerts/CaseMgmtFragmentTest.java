@@ -82,6 +82,23 @@ public class CaseMgmtFragmentTest extends AppHarness {
     }
 
     @Test
+    public void filterAndPreferenceValuesWithSpacesNarrowTheRows() throws Exception {
+        openCases(EMAIL, PASSWORD);
+        putServerPreference("{\"IncidentStatus\":\"In Progress\"}");
+        cases.onRefresh();
+        waitUntil("the cases in progress", () -> cases.adapter.getItemCount() == 12);
+
+        Intent filter = new Intent();
+        for (String key : new String[] {"deviceName", "appName", "toolName", "severity", "caseId", "startDate", "endDate"}) {
+            filter.putExtra(key, "");
+        }
+        cases.onActivityResult(1, Activity.RESULT_OK, filter.putExtra("description", "degradation on db-srv-01"));
+        waitUntil("the cases of that description", () -> cases.adapter.getItemCount() == 2);
+        assertEquals("GAVEL0000000018", cases.alertList.get(0).caseId);
+        assertEquals("GAVEL0000000026", cases.alertList.get(1).caseId);
+    }
+
+    @Test
     public void pullToRefreshClearsTheFilterAndRereadsThePreferences() throws Exception {
         openCases(EMAIL, PASSWORD);
         Intent filter = new Intent();
