@@ -87,8 +87,8 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(false);
+        super.onBackPressed();
     }
 
     @Override
@@ -229,7 +229,8 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
 
                 preferenceStore.decrypt(responseString);
 
-                return "success";
+                if (response.code() == 200)
+                    return "success";
 
             }catch (IOException e) {
                 e.printStackTrace();

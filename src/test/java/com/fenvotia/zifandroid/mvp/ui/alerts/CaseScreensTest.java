@@ -181,6 +181,12 @@ public class CaseScreensTest extends AppHarness {
         CaseMgmtPreferenceActivity closed = openPreferences();
         click(closed, R.id.close_btn);
         back(closed, false);
+
+        CaseMgmtPreferenceActivity expired = openPreferences();
+        home.getSharedPreferences("ZIF_SESSION_PREFS", 0).edit().putString("session_token", "").commit();
+        type(expired, R.id.search_severity, "High");
+        click(expired, R.id.filter_btn);
+        waitForToast("Updation Failed");
     }
 
     private CaseMgmtPreferenceActivity openPreferences() {
