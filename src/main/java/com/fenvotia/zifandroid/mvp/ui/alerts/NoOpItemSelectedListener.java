@@ -13,7 +13,6 @@ public final class NoOpItemSelectedListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         Intrinsics.checkNotNullParameter(adapterView, "adapterView");
-        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -147,6 +148,8 @@ public class CaseMgmtFragmentTest extends AppHarness {
                 nextStarted(home, CaseItemEditActivity.class)).setup().get();
         Spinner status = edit.findViewById(R.id.status);
         assertEquals("Assigned", status.getSelectedItem());
+        status.setSelection(1); // Robolectric reports this selection with no view
+        shadowOf(Looper.getMainLooper()).idle();
 
         status.setSelection(3, true); // as the screen itself does (Robolectric's setSelection(int) passes no view)
         type(edit, R.id.notes, "Rebooted the switch");
