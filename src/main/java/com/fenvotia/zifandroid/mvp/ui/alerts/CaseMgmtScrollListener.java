@@ -28,14 +28,14 @@ class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
 
         if(!fragment.showLoader) {
             if ((fragment.lastPosition - fragment.totalItems) <= fragment.loadedCount + fragment.initialPageSize) {
-                fragment.swipeRefreshLayout.setRefreshing(true);
-                fragment.offset += 25;
                 if(fragment.baseActivity.isNetworkAvailable(fragment.getContext())) {
+                    fragment.swipeRefreshLayout.setRefreshing(true);
+                    fragment.offset += 25;
                     fragment.loadCases(fragment.offset, CaseMgmtFragment.filterQuery, false);
+                    fragment.showLoader = true;
                 }else{
                     fragment.baseActivity.showNetworkErrorMsg();
                 }
-                fragment.showLoader = true;
             }
         }
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,6 +83,22 @@ public class CaseMgmtFragmentTest extends AppHarness {
 
         assertEquals("GAVEL25", text(card(24), R.id.case_id));
         assertEquals("GAVEL30", text(card(29), R.id.case_id));
+    }
+
+    @Test
+    public void scrollingOfflineSkipsNoPageOnceOnlineAgain() {
+        openCases(EMAIL, PASSWORD);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        cases.recyclerView.scrollToPosition(24);
+        waitForToast("No network connection. Please check your internet connection");
+        assertFalse(cases.swipeRefreshLayout.isRefreshing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        cases.recyclerView.scrollToPosition(20);
+        waitUntil("the second page", () -> cases.adapter.getItemCount() == 30);
+        assertEquals("GAVEL25", text(card(24), R.id.case_id));
     }
 
     @Test
