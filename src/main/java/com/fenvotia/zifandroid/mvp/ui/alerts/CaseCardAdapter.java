@@ -387,7 +387,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                 try {
                     Response responsePost = client.newCall(request).execute();
                     Log.e(VolleyLog.TAG, "Response code : " + responsePost.code() + " message : " + responsePost.message());
-                    if(responsePost.code() == 200 && responsePost.message().equals("OK"))
+                    responsePost.close();
+                    if(responsePost.code() == 200)
                         return true;
                     else
                         return false;
@@ -397,6 +398,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                 }
             }
             catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }
@@ -422,6 +424,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                 CaseCardAdapter.this.notifyItemChanged(position);
                 CaseCardAdapter.this.notifyItemChanged(position);
             }
+            else
+                CaseCardAdapter.this.notifyItemChanged(position);
 
         }
 

@@ -157,6 +157,11 @@ public class CaseMgmtFragmentTest extends AppHarness {
         String[] sheet = sheetOf(icon);
         assertEquals("GAVEL1", sheet[0]);
         assertTrue(sheet[1], sheet[1].startsWith(EMAIL + " \n 20"));
+
+        server.stop();
+        card(2).findViewById(R.id.case_acknowledge).performClick();
+        waitUntil("the failed acknowledgement", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.ic_not_acknowledged, icon(card(2), R.id.case_acknowledge));
     }
 
     @Test
