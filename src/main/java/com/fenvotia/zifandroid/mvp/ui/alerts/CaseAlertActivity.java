@@ -86,6 +86,8 @@ public class CaseAlertActivity extends AppCompatActivity implements SwipeRefresh
     public void onRefresh() {
         if (!caseId.equalsIgnoreCase("")) {
             loadAlerts(caseId);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

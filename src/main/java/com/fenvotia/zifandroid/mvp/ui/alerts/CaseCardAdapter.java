@@ -138,7 +138,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
                 holder.caseStatusIcon.setTag("new");
                 break;
             default:
-                holder.caseStatusIcon.setVisibility(View.VISIBLE);
+                holder.caseStatusIcon.setVisibility(View.INVISIBLE);
                 holder.caseStatusIcon.setTag("");
                 break;
         }
@@ -146,6 +146,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
 
         if(!item.alerts.equals(""))
             holder.alertsView.setText(item.alerts);
+        else
+            holder.alertsView.setText("");
 
         holder.devicesView.setText(item.deviceCount);
 

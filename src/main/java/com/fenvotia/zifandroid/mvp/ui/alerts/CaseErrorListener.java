@@ -14,5 +14,6 @@ class CaseErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         VolleyLog.d("CaseMgmtFragment", "Error: " + volleyError.getMessage());
+        fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

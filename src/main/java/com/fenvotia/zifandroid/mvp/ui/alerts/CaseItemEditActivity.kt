@@ -143,6 +143,7 @@ class CaseItemEditActivity : AppCompatActivity() {
                     .addHeader("cache-control","no-cache")
                     .build()
                 var response = client.newCall(request).execute()
+                response.close()
 
                 if (response.code() == 200) {
                     result = "success"
@@ -151,7 +152,7 @@ class CaseItemEditActivity : AppCompatActivity() {
                     result = "failed"
                 }
             }catch (e:Exception){
-                Log.d("InputStream", e.localizedMessage)
+                Log.d("InputStream", e.toString())
             }
             return result
         }
@@ -183,7 +184,7 @@ class CaseItemEditActivity : AppCompatActivity() {
                     ).show()
                 }
             } catch (e: Exception) {
-                Log.e("CaseHistoryActivity", e.localizedMessage)
+                Log.e("CaseHistoryActivity", e.toString())
             }
         }
 

@@ -17,7 +17,7 @@ class CaseNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!holder.caseIdView.equals("")) {
+        if(!holder.caseIdView.getText().toString().equals("")) {
             owner.showBottomSheet(
                     item.caseId,
                     "");

@@ -80,6 +80,8 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
     public void onRefresh() {
         if (!caseId.equalsIgnoreCase("")) {
             loadTimeline(caseId);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }
