@@ -201,7 +201,7 @@ public class OpportunityFilterActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.applyFilters();
+        super.onBackPressed();
     }
 }

@@ -77,8 +77,8 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         returnFilterResult();
+        super.onBackPressed();
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -136,8 +136,8 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(false);
+        super.onBackPressed();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
