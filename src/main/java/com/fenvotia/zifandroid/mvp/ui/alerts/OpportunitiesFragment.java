@@ -97,9 +97,9 @@ public class OpportunitiesFragment extends Fragment implements
                 filterQuery = opportunityId+deviceName+resourceType+performanceCounters+typeOfOs+typeOfDevice+otherCategories+usedFor;
 
                 if( !filterQuery.equals("") ){
-                    filterIcon.setImageResource(2131230975);
+                    filterIcon.setImageResource(R.drawable.img_search_filter_red);
                 } else {
-                    filterIcon.setImageResource(2131230976);
+                    filterIcon.setImageResource(R.drawable.img_pad_search);
                 }
                 warningOffset =0;
                 loadOffset =0;
@@ -200,7 +200,7 @@ public class OpportunitiesFragment extends Fragment implements
         refreshLayout.post(new RefreshRunnable(this));
 
         filterIcon = (ImageView) view.findViewById(R.id.ic_filter);
-        filterIcon.setImageResource(2131230976);
+        filterIcon.setImageResource(R.drawable.img_pad_search);
         filterIcon.setOnClickListener(new OpportunityFilterClickListener(this));
 
         severityRadioGroup
