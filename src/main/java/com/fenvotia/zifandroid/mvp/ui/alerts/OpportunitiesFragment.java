@@ -238,6 +238,7 @@ public class OpportunitiesFragment extends Fragment implements
         refreshLayout.setRefreshing(true);
         Boolean offlineMode = true;
         filterQuery = "";
+        filterIcon.setImageResource(R.drawable.img_pad_search);
         warningOffset = 0;
         criticalOffset = 0;
         processedOffset = 0;

@@ -289,6 +289,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     {
         swipeRefreshLayout.setRefreshing(true);
         filterQuery = "";
+        filterIcon.setImageResource(R.drawable.img_pad_search);
 
         deviceNameFilter = "";
         deviceTypeFilter = "";
