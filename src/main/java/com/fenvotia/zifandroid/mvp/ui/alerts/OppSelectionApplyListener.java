@@ -1,5 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.androidbuts.multispinnerfilter.KeyPairBoolData;
@@ -20,7 +21,7 @@ class OppSelectionApplyListener implements SpinnerListener {
         for(int i=0;i<items.size();i++){
             if(items.get(i).isSelected()==true){
                 Log.i("OppFilterActivity", i + " : " + items.get(i).getName() + " : " + items.get(i).isSelected());
-                objectTypes += "&ObjectType="+items.get(i).getName();
+                objectTypes += "&ObjectType="+Uri.encode(items.get(i).getName());
             }
         }
 

@@ -3,6 +3,7 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Slide;
@@ -141,41 +142,41 @@ public class OpportunityFilterActivity
         Intent intent = new Intent();
         String string = this.opportunityIdField.getText().toString();
         if (!this.opportunityIdField.getText().toString().equals("")) {
-            string = "&OpportunityId=" + string;
+            string = "&OpportunityId=" + Uri.encode(string);
         }
         String string2 = this.deviceNameField.getText().toString();
         if (!this.deviceNameField.getText().toString().equals("")) {
-            string2 = "&DeviceName=" + string2;
+            string2 = "&DeviceName=" + Uri.encode(string2);
         }
         String string3 = "";
         for (int i = 0; i < this.resourceTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string3 = string3 + "&ObjectType=" + ((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName();
+            string3 = string3 + "&ObjectType=" + Uri.encode(((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName());
         }
         String string4 = "";
         for (int i = 0; i < this.performanceCounterSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string4 = string4 + "&CounterType=" + ((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName();
+            string4 = string4 + "&CounterType=" + Uri.encode(((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName());
         }
         String string5 = "";
         for (int i = 0; i < this.osTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string5 = string5 + "&OsType=" + ((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName();
+            string5 = string5 + "&OsType=" + Uri.encode(((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName());
         }
         String string6 = "";
         for (int i = 0; i < this.deviceTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string6 = string6 + "&deviceType=" + ((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName();
+            string6 = string6 + "&deviceType=" + Uri.encode(((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName());
         }
         String string7 = "";
         for (int i = 0; i < this.otherCategoriesSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string7 = string7 + "&machineType=" + ((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName();
+            string7 = string7 + "&machineType=" + Uri.encode(((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName());
         }
         String string8 = "";
         for (int i = 0; i < this.usedForSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string8 = string8 + "&usedFor=" + ((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName();
+            string8 = string8 + "&usedFor=" + Uri.encode(((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName());
         }
         this.setResult(-1, intent);
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", 0);

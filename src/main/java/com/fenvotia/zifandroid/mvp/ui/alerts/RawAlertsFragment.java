@@ -2,6 +2,7 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,31 +71,31 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 String endDate = paramIntent.getStringExtra("endDate");
                 String query = "";
                 if (!deviceName.equals("")) {
-                    query = query + "&DeviceName_Search=" + deviceName;
+                    query = query + "&DeviceName_Search=" + Uri.encode(deviceName);
                 }
                 if (!startDate.equals("")) {
-                    query = query + "&startDate=" + startDate;
+                    query = query + "&startDate=" + Uri.encode(startDate);
                 }
                 if (!endDate.equals("")) {
-                    query = query + "&endDate=" + endDate;
+                    query = query + "&endDate=" + Uri.encode(endDate);
                 }
                 if (!deviceType.equals("")) {
-                    query = query + "&DeviceType_Search=" + deviceType;
+                    query = query + "&DeviceType_Search=" + Uri.encode(deviceType);
                 }
                 if (!toolName.equals("")) {
-                    query = query + "&ToolName_Search=" + toolName;
+                    query = query + "&ToolName_Search=" + Uri.encode(toolName);
                 }
                 if (!severity.equals("")) {
                     String[] severities = severity.split(",");
                     for (String aSeverity : severities) {
-                        query = query + "&AlertSeverity_Search=" + aSeverity;
+                        query = query + "&AlertSeverity_Search=" + Uri.encode(aSeverity);
                     }
                 }
                 if (!description.equals("")) {
-                    query = query + "&Description_Search=" + description;
+                    query = query + "&Description_Search=" + Uri.encode(description);
                 }
                 if (!caseId.equals("")) {
-                    query = query + "&GavelCaseID_Search=" + caseId;
+                    query = query + "&GavelCaseID_Search=" + Uri.encode(caseId);
                 }
                 deviceNameFilter = deviceName;
                 deviceTypeFilter = deviceType;
@@ -320,15 +321,15 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         String deviceName = sp.getString("DeviceName", "");
         String severityString = sp.getString("AlertSeverity", "");
         if (!toolName.equals("")) {
-            preferenceQuery = preferenceQuery + "&ToolName=" + toolName;
+            preferenceQuery = preferenceQuery + "&ToolName=" + Uri.encode(toolName);
         }
         if (!deviceName.equals("")) {
-            preferenceQuery = preferenceQuery + "&DeviceName=" + deviceName;
+            preferenceQuery = preferenceQuery + "&DeviceName=" + Uri.encode(deviceName);
         }
         if (!severityString.equals("")) {
             String[] severities = severityString.split(",");
             for (String s : severities) {
-                preferenceQuery = preferenceQuery + "&AlertSeverity=" + s;
+                preferenceQuery = preferenceQuery + "&AlertSeverity=" + Uri.encode(s);
             }
         }
 

@@ -157,6 +157,16 @@ public class OpportunitiesTabTest extends AppHarness {
     }
 
     @Test
+    public void filterValuesWithSpacesNarrowTheList() throws Exception {
+        serveEdited("opportunities", rows -> rows.getJSONObject(0).put("DeviceName", "web srv 01"));
+        OpportunitiesFragment tab = openTab();
+        OpportunityFilterActivity filter = openFilter(tab);
+        type(filter, R.id.device_name, "web srv");
+        apply(tab, filter, R.id.filter_btn);
+        assertShows(tab, R.id.critical_recycler_view, "Currently at Risk (Critical) - 1", 1);
+    }
+
+    @Test
     public void cardRowsOpenTheirSheetsAndTheDescriptionExpands() {
         OpportunitiesFragment tab = openTab();
         View card = firstCard(tab, R.id.critical_recycler_view);

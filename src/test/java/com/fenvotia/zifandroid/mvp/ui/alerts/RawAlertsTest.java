@@ -214,6 +214,17 @@ public class RawAlertsTest extends AppHarness {
     }
 
     @Test
+    public void filterValuesWithSpacesNarrowTheList() {
+        open(EMAIL, PASSWORD, 25);
+        filter(screen -> {
+            type(screen, R.id.search_description, "above 300s");
+            click(screen, R.id.filter_btn);
+        });
+        waitForCards(7);
+        assertEquals("Replication lag above 300s", text(card(0), R.id.description));
+    }
+
+    @Test
     public void preferencesAreSavedAndApplied() {
         open(EMAIL, PASSWORD, 25);
         card(24);
