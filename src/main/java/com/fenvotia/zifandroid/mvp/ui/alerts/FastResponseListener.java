@@ -23,7 +23,9 @@ class FastResponseListener implements StringRequestListener
     }
 
     @Override
-    public void onError(ANError paramANError) {}
+    public void onError(ANError paramANError) {
+        this.task.fragment.loadAlerts(this.task.offset, this.task.query, this.task.refresh);
+    }
 
     @Override
     public void onResponse(String paramString)

@@ -19,12 +19,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.AndroidNetworking;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.AppHarness;
 import com.fenvotia.zifandroid.mvp.ui.main.UserHomeActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
 import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RawAlertsTest extends AppHarness {
@@ -222,6 +227,25 @@ public class RawAlertsTest extends AppHarness {
         });
         waitForCards(7);
         assertEquals("Replication lag above 300s", text(card(0), R.id.description));
+    }
+
+    @Test
+    public void refreshStillLoadsTheAlertsWhenTheUserTabsFail() {
+        open(EMAIL, PASSWORD, 25);
+        filter(screen -> {
+            type(screen, R.id.search_device_name, "web-srv-01");
+            click(screen, R.id.filter_btn);
+        });
+        waitForCards(8);
+        ReflectionHelpers.setStaticField(AndroidNetworking.class, "client", new OkHttpClient.Builder()
+                .addInterceptor(chain -> { throw new IOException("no connection"); }).build());
+        try {
+            tab.onRefresh();
+            waitForCards(25);
+            waitUntil("the refresh to end", () -> !tab.swipeRefreshLayout.isRefreshing());
+        } finally {
+            ReflectionHelpers.setStaticField(AndroidNetworking.class, "client", null);
+        }
     }
 
     @Test
