@@ -35,16 +35,16 @@ class RawAlertsScrollListener extends RecyclerView.OnScrollListener {
         // Near the end of the list: load the next page of 25 alerts
         RawAlertsFragment rawAlertsFragment3 = this.fragment;
         if (!rawAlertsFragment3.hasMore && rawAlertsFragment3.unusedCountC - rawAlertsFragment3.unusedCountB <= rawAlertsFragment3.unusedCountA + rawAlertsFragment3.pageSize) {
-            rawAlertsFragment3.offset += 25;
-            rawAlertsFragment3.swipeRefreshLayout.setRefreshing(true);
             RawAlertsFragment rawAlertsFragment4 = this.fragment;
             if (rawAlertsFragment4.activity.isNetworkAvailable(rawAlertsFragment4.getContext())) {
+                rawAlertsFragment3.offset += 25;
+                rawAlertsFragment3.swipeRefreshLayout.setRefreshing(true);
                 RawAlertsFragment rawAlertsFragment5 = this.fragment;
                 rawAlertsFragment5.loadAlerts(rawAlertsFragment5.offset, RawAlertsFragment.filterQuery, false);
+                this.fragment.hasMore = true;
             } else {
                 this.fragment.activity.showNetworkErrorMsg();
             }
-            this.fragment.hasMore = true;
         }
     }
 }
