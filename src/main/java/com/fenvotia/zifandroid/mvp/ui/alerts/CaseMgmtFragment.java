@@ -355,6 +355,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         filterQuery = "";
+        filterButton.setImageResource(R.drawable.img_pad_search);
 
         deviceName = "";
         appName = "";
