@@ -32,6 +32,16 @@ public class SignInTest extends AppHarness {
         return Robolectric.buildActivity(LoginActivityNew.class).setup().get();
     }
 
+    /** Types the e-mail and password on a new login screen and taps Sign in. */
+    private LoginActivityNew submit(String email, String password) {
+        saveServerAddress();
+        LoginActivityNew login = openLogin();
+        type(login, R.id.email, email);
+        type(login, R.id.password, password);
+        click(login, R.id.email_sign_in_button);
+        return login;
+    }
+
     private static String error(LoginActivityNew login, int id) {
         CharSequence error = ((TextView) login.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -39,7 +49,11 @@ public class SignInTest extends AppHarness {
 
     @Test
     public void signInSavesSessionAndTabPreferencesThenOpensHome() {
-        signIn("ops@zif.ai", "ops12345");
+        LoginActivityNew login = submit("ops@zif.ai", "ops12345");
+
+        nextStarted(login, UserHomeActivity.class);
+        waitForToast("Login Successfully");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(session.isUserLoggedIn());
         assertEquals("7", session.getCustomerId());
@@ -86,12 +100,7 @@ public class SignInTest extends AppHarness {
 
     @Test
     public void wrongPasswordShowsTheServersResponse() {
-        saveServerAddress();
-        LoginActivityNew login = openLogin();
-
-        type(login, R.id.email, EMAIL);
-        type(login, R.id.password, "wrong-password");
-        click(login, R.id.email_sign_in_button);
+        LoginActivityNew login = submit(EMAIL, "wrong-password");
 
         waitForToast("Invalid email or password");
         assertFalse(session.isUserLoggedIn());
@@ -99,27 +108,9 @@ public class SignInTest extends AppHarness {
     }
 
     @Test
-    public void homeOpensOnceTheTabsAreSaved() {
-        saveServerAddress();
-        LoginActivityNew login = openLogin();
-        type(login, R.id.email, "ops@zif.ai");
-        type(login, R.id.password, "ops12345");
-        click(login, R.id.email_sign_in_button);
-
-        nextStarted(login, UserHomeActivity.class);
-        assertEquals("exclude:Closed", RuntimeEnvironment.getApplication().getSharedPreferences("CASE_MGMT_PREFS", 0)
-                .getString("GavelCaseStatus", null));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void failedTabsKeepTheLoginScreen() throws Exception {
         serveEdited("users", users -> users.getJSONObject(0).remove("tabs"));
-        saveServerAddress();
-        LoginActivityNew login = openLogin();
-        type(login, R.id.email, EMAIL);
-        type(login, R.id.password, PASSWORD);
-        click(login, R.id.email_sign_in_button);
+        LoginActivityNew login = submit(EMAIL, PASSWORD);
 
         waitForToast("Login Failed");
         assertFalse(login.isFinishing());
