@@ -277,7 +277,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         DetailsSecondFieldClickListener secondFieldClickListener = new DetailsSecondFieldClickListener(this, holder);
         holder.toolsLayout.setOnClickListener(secondFieldClickListener);
 
-        CreatedDateClickListener2 createdDateClickListener = new CreatedDateClickListener2(this, holder);
+        CaseCreatedDateClickListener createdDateClickListener = new CaseCreatedDateClickListener(this, holder);
         holder.createdDateView.setOnClickListener(createdDateClickListener);
 
         UpdatedDateClickListener updatedDateClickListener = new UpdatedDateClickListener(this, holder);

@@ -411,7 +411,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                 request.addHeaders("Content-Type", "application/json");
                 request.setTag("gavel_android");
                 request.setPriority(Priority.HIGH);
-                request.build().getAsString(new CaseListResponseListener2(this));
+                request.build().getAsString(new CaseUserTabsListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -136,7 +136,7 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
             vh.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_default));
         }
 
-        vh.descriptionText.setOnClickListener(new ExpandToggleListener2(this, vh));
+        vh.descriptionText.setOnClickListener(new OpportunityExpandToggleListener(this, vh));
 
         vh.businessProcessLayout.setOnClickListener(new BusinessProcessClickListener(this, vh));
         vh.servicesLayout.setOnClickListener(new ServicesClickListener(this, vh));

@@ -133,7 +133,7 @@ public class OpportunitiesFragment extends Fragment implements
                 Request.Method.GET,
                 PendingCasesUrl,
                 new OpportunitiesListener(this, offlineMode),
-                new OpportunitiesErrorListener2(this));
+                new OpportunitiesListErrorListener(this));
         myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

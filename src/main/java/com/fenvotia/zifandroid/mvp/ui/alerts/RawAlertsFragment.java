@@ -357,7 +357,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         String url = baseUrl + "api/" + tenantId + "/user/" + userId +"/correlatedAlerts/count?d=1549005974080";
         Request<String> stringRequest = new RawAlertsCountRequest(this, 0, url,
                 new RawAlertsCountResponseListener(this),
-                new RawAlertsErrorListener2(this));
+                new RawAlertsCountErrorListener(this));
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "raw_alert_request");

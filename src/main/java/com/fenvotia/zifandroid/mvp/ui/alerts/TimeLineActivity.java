@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
-import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem2;
+import com.fenvotia.zifandroid.mvp.data.local.model.TimelineItem;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
 
     public static String baseUrl;
 
-    ArrayList<AlertItem2> timelineItems;
+    ArrayList<TimelineItem> timelineItems;
 
     TimelineAdapter timelineAdapter;
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem2;
+import com.fenvotia.zifandroid.mvp.data.local.model.TimelineItem;
 
 class TimeLineResponseListener implements com.android.volley.Response.Listener<String> {
     final TimeLineActivity activity;
@@ -30,7 +30,7 @@ class TimeLineResponseListener implements com.android.volley.Response.Listener<S
             activity.timelineItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                AlertItem2 item = new AlertItem2();
+                TimelineItem item = new TimelineItem();
 
                 if (jsonObject.has("GavelAlertTime")) {
                     item.alertTime = jsonObject.getString("GavelAlertTime");

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvotia.zifandroid.R;
-import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem2;
+import com.fenvotia.zifandroid.mvp.data.local.model.TimelineItem;
 
 import java.util.ArrayList;
 
 public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimelineViewHolder> {
-    private ArrayList<AlertItem2> items;
+    private ArrayList<TimelineItem> items;
 
     Context context;
 
-    public TimelineAdapter(ArrayList<AlertItem2> items, Context context) {
+    public TimelineAdapter(ArrayList<TimelineItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -31,7 +31,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
     @Override
     public void onBindViewHolder(TimelineViewHolder holder, int position) {
-        AlertItem2 alertItem = items.get(position);
+        TimelineItem alertItem = items.get(position);
         holder.deviceNameView.setText(alertItem.deviceName);
         holder.alertTimeView.setText(alertItem.alertTime);
         holder.descriptionView.setText(alertItem.description.trim());

@@ -42,7 +42,7 @@ import com.facebook.stetho.Stetho;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.config.ApiEndpoints;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
-import com.fenvotia.zifandroid.mvp.data.session.model.MenuItem2;
+import com.fenvotia.zifandroid.mvp.data.session.model.UserMenuItem;
 import com.fenvotia.zifandroid.mvp.data.session.model.UserSession;
 import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.fenvotia.zifandroid.mvp.ui.base.BaseActivity;
@@ -524,12 +524,12 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
                     JSONArray menuDetails = userDetails.getJSONArray("menus");
                     if(menuDetails.length() > 0) {
 
-                        ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+                        ArrayList<UserMenuItem> menuItems = new ArrayList<UserMenuItem>();
 
                         for (int i = 0; i < menuDetails.length(); i++) {
                             JSONObject arrObj = menuDetails.getJSONObject(i);
 
-                            MenuItem2 menuItem = new MenuItem2();
+                            UserMenuItem menuItem = new UserMenuItem();
 
                             menuItem.id = arrObj.getInt("id");
                             menuItem.name = arrObj.getString("name");

@@ -16,5 +16,5 @@ public class UserSession {
     public String sessionToken;
     // The id in the "api/{id}/" segment of the calls, fetched by LoginActivityNew.CustomerTask.
     public String customerId;
-    public ArrayList<MenuItem2> menus = new ArrayList<MenuItem2>();
+    public ArrayList<UserMenuItem> menus = new ArrayList<UserMenuItem>();
 }

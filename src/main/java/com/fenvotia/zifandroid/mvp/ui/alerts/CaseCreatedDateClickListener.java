@@ -2,13 +2,13 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.view.View;
 
-class CreatedDateClickListener2 implements View.OnClickListener {
+class CaseCreatedDateClickListener implements View.OnClickListener {
 
     final CaseCardAdapter adapter;
 
     final CaseCardAdapter.CaseCardViewHolder holder;
 
-    CreatedDateClickListener2(CaseCardAdapter caseCardAdapter, CaseCardAdapter.CaseCardViewHolder caseCardViewHolder) {
+    CaseCreatedDateClickListener(CaseCardAdapter caseCardAdapter, CaseCardAdapter.CaseCardViewHolder caseCardViewHolder) {
         this.adapter = caseCardAdapter;
         this.holder = caseCardViewHolder;
     }

@@ -1,6 +1,6 @@
 package com.fenvotia.zifandroid.mvp.data.local.model;
 
-public class AlertItem2 {
+public class TimelineItem {
     public String alertTime;
     public String deviceName;
     public String description;

@@ -1,10 +1,10 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class RawAlertsErrorListener2 implements com.android.volley.Response.ErrorListener {
+class RawAlertsCountErrorListener implements com.android.volley.Response.ErrorListener {
 
     final RawAlertsFragment fragment;
 
-    RawAlertsErrorListener2(RawAlertsFragment rawAlertsFragment) {
+    RawAlertsCountErrorListener(RawAlertsFragment rawAlertsFragment) {
         this.fragment = rawAlertsFragment;
     }
 

@@ -2,13 +2,13 @@ package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.view.View;
 
-class ExpandToggleListener2 implements View.OnClickListener {
+class OpportunityExpandToggleListener implements View.OnClickListener {
 
     final OpportunitiesAdapter adapter;
 
     final OpportunitiesAdapter.OpportunityViewHolder holder;
 
-    ExpandToggleListener2(OpportunitiesAdapter opportunitiesAdapter, OpportunitiesAdapter.OpportunityViewHolder opportunityViewHolder) {
+    OpportunityExpandToggleListener(OpportunitiesAdapter opportunitiesAdapter, OpportunitiesAdapter.OpportunityViewHolder opportunityViewHolder) {
         this.adapter = opportunitiesAdapter;
         this.holder = opportunityViewHolder;
     }

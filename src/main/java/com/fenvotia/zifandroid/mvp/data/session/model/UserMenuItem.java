@@ -1,7 +1,7 @@
 package com.fenvotia.zifandroid.mvp.data.session.model;
 
 // One menu of the signed-in user, as the login call returns it.
-public class MenuItem2 {
+public class UserMenuItem {
     public int id;
     public String name;
     public String uiCode;

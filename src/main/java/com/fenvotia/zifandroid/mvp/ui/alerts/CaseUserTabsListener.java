@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CaseListResponseListener2 implements StringRequestListener {
+class CaseUserTabsListener implements StringRequestListener {
     final CaseMgmtFragment.GetUserTabsTask callbackHolder;
 
-    CaseListResponseListener2(CaseMgmtFragment.GetUserTabsTask holder) {
+    CaseUserTabsListener(CaseMgmtFragment.GetUserTabsTask holder) {
         this.callbackHolder = holder;
     }
 

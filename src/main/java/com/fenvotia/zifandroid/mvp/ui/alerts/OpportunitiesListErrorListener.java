@@ -1,10 +1,10 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
-class OpportunitiesErrorListener2 implements com.android.volley.Response.ErrorListener {
+class OpportunitiesListErrorListener implements com.android.volley.Response.ErrorListener {
 
     final OpportunitiesFragment fragment;
 
-    OpportunitiesErrorListener2(OpportunitiesFragment fragment){
+    OpportunitiesListErrorListener(OpportunitiesFragment fragment){
         this.fragment = fragment;
     }
 
