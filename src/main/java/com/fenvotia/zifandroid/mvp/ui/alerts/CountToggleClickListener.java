@@ -12,12 +12,12 @@ class CountToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.pendingRefresh) {
-            this.fragment.totalValueText.setText("(" + RawAlertsFragment.totalWarningCount + ")");
-            this.fragment.pendingRefresh = false;
+        if (this.fragment.shortCountShown) {
+            this.fragment.totalValueText.setText("(" + RawAlertsFragment.totalCount + ")");
+            this.fragment.shortCountShown = false;
             return;
         }
-        this.fragment.totalValueText.setText("(" + RawAlertsFragment.totalCriticalCount + ")");
-        this.fragment.pendingRefresh = true;
+        this.fragment.totalValueText.setText("(" + RawAlertsFragment.shortTotalCount + ")");
+        this.fragment.shortCountShown = true;
     }
 }

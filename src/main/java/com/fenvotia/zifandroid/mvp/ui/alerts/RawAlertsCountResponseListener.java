@@ -25,10 +25,10 @@ class RawAlertsCountResponseListener implements com.android.volley.Response.List
             JSONObject jSONObject = new JSONObject(this.fragment.util.decrypt(str.replaceAll("\"", "")));
             if (jSONObject.has("COUNT")) {
                 long j = jSONObject.getLong("COUNT");
-                RawAlertsFragment.totalWarningCount = String.valueOf(j);
-                RawAlertsFragment.totalCriticalCount = CountFormatter.format(j);
-                this.fragment.totalValueText.setText("(" + RawAlertsFragment.totalCriticalCount + ")");
-                this.fragment.pendingRefresh = true;
+                RawAlertsFragment.totalCount = String.valueOf(j);
+                RawAlertsFragment.shortTotalCount = CountFormatter.format(j);
+                this.fragment.totalValueText.setText("(" + RawAlertsFragment.shortTotalCount + ")");
+                this.fragment.shortCountShown = true;
             }
         } catch (IOException e) {
             e.printStackTrace();

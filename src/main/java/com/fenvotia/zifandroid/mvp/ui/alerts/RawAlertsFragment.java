@@ -34,8 +34,8 @@ import java.util.ArrayList;
 
 public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private com.fenvotia.zifandroid.mvp.ui.alerts.RawAlertsFragment.UserTabsTask userTabsTask = null;
-    public static String totalWarningCount = "0";
-    public static String totalCriticalCount = "0";
+    public static String totalCount = "0";
+    public static String shortTotalCount = "0";
     public static String baseUrl = "";
     public static String filterQuery = "";
     public static String deviceNameFilter = "";
@@ -114,7 +114,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 }
                 if (this.activity.isNetworkAvailable(getContext())) {
                     this.offset = 0;
-                    this.currentPage = 0;
+                    this.previousTotal = 0;
                     loadAlerts(this.offset, RawAlertsFragment.filterQuery, true);
                     return;
                 }
@@ -137,7 +137,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 }
                 if (this.activity.isNetworkAvailable(getContext())) {
                     this.offset = 0;
-                    this.currentPage = 0;
+                    this.previousTotal = 0;
                     loadAlerts(this.offset, filterQuery, true);
                     return;
                 }
@@ -226,8 +226,8 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    int currentPage = 0;
-    boolean hasMore = true;
+    int previousTotal = 0;
+    boolean loading = true;
     String tenantId = "";
 
     com.fenvotia.zifandroid.mvp.data.local.SessionManager prefs;
@@ -241,13 +241,13 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     ImageView filterIcon;
     ImageView preferencesIcon;
     TextView totalValueText;
-    int unusedCountA;
-    int unusedCountB;
-    int unusedCountC;
-    int pageSize = 5;
+    int firstVisibleItem;
+    int visibleItemCount;
+    int totalItemCount;
+    int visibleThreshold = 5;
     int offset = 0;
     Boolean reloadOnStart = true;
-    Boolean pendingRefresh = false;
+    Boolean shortCountShown = false;
 
     @Override
     public void onViewCreated(View paramView, Bundle paramBundle) {
@@ -303,7 +303,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
 
         if(this.activity.isNetworkAvailable(getContext())) {
             offset = 0;
-            currentPage=0;
+            previousTotal=0;
             this.userTabsTask = new RawAlertsFragment.UserTabsTask(offset, filterQuery, true);
             this.userTabsTask.execute(new String[0]);
         }else{

@@ -20,11 +20,9 @@ class RawAlertsResetTask implements Runnable {
         RawAlertsFragment.caseIdFilter = "";
         RawAlertsFragment.startDateFilter = "";
         RawAlertsFragment.endDateFilter = "";
-        RawAlertsFragment rawAlertsFragment = this.fragment;
-        if (rawAlertsFragment.activity.isNetworkAvailable(rawAlertsFragment.getContext())) {
-            RawAlertsFragment rawAlertsFragment2 = this.fragment;
-            rawAlertsFragment2.offset = 0;
-            rawAlertsFragment2.currentPage = 0;
+        if (this.fragment.activity.isNetworkAvailable(this.fragment.getContext())) {
+            this.fragment.offset = 0;
+            this.fragment.previousTotal = 0;
             this.fragment.loadAlerts(0, "", true);
             return;
         }
