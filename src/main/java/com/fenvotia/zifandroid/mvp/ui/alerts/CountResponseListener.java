@@ -28,11 +28,11 @@ class CountResponseListener implements Response.Listener<String> {
             } else if (this.category.equalsIgnoreCase("Critical")) {
                 this.owner.totalText.setText("Currently at Risk (Critical) - " + str.replaceAll("\"", ""));
             } else if (this.category.equalsIgnoreCase("Processed")) {
-                OpportunitiesFragment.defaultSeverityCode = str.replaceAll("\"", "");
+                OpportunitiesFragment.processedCount = str.replaceAll("\"", "");
                 this.owner.loadCounts("Lost");
             } else if (this.category.equalsIgnoreCase("Lost")) {
                 TextView localTextView = this.owner.totalText;
-                StringBuilder localStringBuilder = new StringBuilder().append("Processed - ").append(OpportunitiesFragment.defaultSeverityCode).append(" | ").append("Lost - ");
+                StringBuilder localStringBuilder = new StringBuilder().append("Processed - ").append(OpportunitiesFragment.processedCount).append(" | ").append("Lost - ");
                 String str2 = str.replaceAll("\"", "");
                 localTextView.setText(localStringBuilder.append(str2).toString());
 

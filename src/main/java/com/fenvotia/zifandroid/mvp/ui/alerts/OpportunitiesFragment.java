@@ -38,7 +38,7 @@ public class OpportunitiesFragment extends Fragment implements
 {
     public static String baseUrl = "";
     public static String severityFilter = "&Severity=Critical";
-    public static String defaultSeverityCode = "0";
+    public static String processedCount = "0";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,8 +52,8 @@ public class OpportunitiesFragment extends Fragment implements
     TextView totalText;
     ImageView filterIcon;
     SessionManager dataManager;
-    boolean warningHasMore = true;
-    int warningLimit = 5;
+    boolean warningLoading = true;
+    int warningVisibleThreshold = 5;
     int warningOffset;
     OpportunitiesAdapter warningAdapter;
     RecyclerView warningRecyclerView;
@@ -62,16 +62,16 @@ public class OpportunitiesFragment extends Fragment implements
     BaseActivity activity;
     public static String filterQuery = "";
 
-    boolean criticalHasMore = true;
-    int criticalLimit = 5;
+    boolean criticalLoading = true;
+    int criticalVisibleThreshold = 5;
     OpportunitiesAdapter criticalAdapter;
     RecyclerView criticalRecyclerView;
     ArrayList<OpportunityItem> criticalList;
-    int warningCount, criticalCount, lostCount;
-    int warningTotal, criticalTotal, lostTotal;
+    int criticalFirstVisibleItem, criticalVisibleItemCount, criticalTotalItemCount;
+    int lostFirstVisibleItem, lostVisibleItemCount, lostTotalItemCount;
 
-    boolean lostHasMore = true;
-    int lostLimit = 5;
+    boolean lostLoading = true;
+    int lostVisibleThreshold = 5;
     OpportunitiesAdapter lostAdapter;
     RecyclerView lostRecyclerView;
     ArrayList<OpportunityItem> lostList;
@@ -83,7 +83,7 @@ public class OpportunitiesFragment extends Fragment implements
         if (requestCode == 1) {
             if(resultCode == Activity.RESULT_OK){
 
-                Boolean offlineMode = true;
+                Boolean clearOnLoad = true;
                 SharedPreferences preferences = getContext().getSharedPreferences("OPP_FILTER_PREFS", Context.MODE_PRIVATE);
                 opportunityId = preferences.getString("opportunityId","");
                 deviceName = preferences.getString("deviceName","");
@@ -102,37 +102,37 @@ public class OpportunitiesFragment extends Fragment implements
                     filterIcon.setImageResource(R.drawable.img_pad_search);
                 }
                 warningOffset =0;
-                loadOffset =0;
+                warningPreviousTotal =0;
                 criticalOffset =0;
+                criticalPreviousTotal =0;
                 lostOffset =0;
-                processedOffset =0;
-                escalatedOffset =0;
+                lostPreviousTotal =0;
                 // Reload the list and its count for the currently selected severity
                 if (severityFilter.contains("Warning")) {
                     String type = "Warning";
-                    loadWarnings(warningOffset, offlineMode);
+                    loadOpportunities(warningOffset, clearOnLoad);
                     loadCounts(type);
                 } else if (severityFilter.contains("Critical")) {
                     String type = "Critical";
-                    loadWarnings(criticalOffset, offlineMode);
+                    loadOpportunities(criticalOffset, clearOnLoad);
                     loadCounts(type);
                 } else if (severityFilter.contains("Processed")) {
                     String type = "Processed";
-                    loadWarnings(processedOffset, offlineMode);
+                    loadOpportunities(lostOffset, clearOnLoad);
                     loadCounts(type);
                 }
             }
         }
     }
 
-    public void loadWarnings(int offset, Boolean offlineMode){
+    public void loadOpportunities(int offset, Boolean clearOnLoad){
         tenantId = dataManager.getCustomerId();
         int userId = dataManager.getUserId();
         String PendingCasesUrl = baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityList?d=1579773723990"+severityFilter+"&limit=25&offset="+offset+filterQuery;
         SessionJsonRequest myReq = new SessionJsonRequest(this,
                 Request.Method.GET,
                 PendingCasesUrl,
-                new OpportunitiesListener(this, offlineMode),
+                new OpportunitiesListener(this, clearOnLoad),
                 new OpportunitiesListErrorListener(this));
         myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
                 1,
@@ -143,7 +143,7 @@ public class OpportunitiesFragment extends Fragment implements
 
     CaseHelper responseParser;
     String tenantId = "";
-    int loadOffset = 0;
+    int warningPreviousTotal = 0;
     RelativeLayout noDataLayout;
 
     @Override
@@ -236,40 +236,40 @@ public class OpportunitiesFragment extends Fragment implements
     @Override
     public void onRefresh()  {
         refreshLayout.setRefreshing(true);
-        Boolean offlineMode = true;
+        Boolean clearOnLoad = true;
         filterQuery = "";
         filterIcon.setImageResource(R.drawable.img_pad_search);
         warningOffset = 0;
         criticalOffset = 0;
-        processedOffset = 0;
-        loadOffset = 0;
         lostOffset = 0;
-        escalatedOffset = 0;
-        warningHasMore = true;
-        criticalHasMore = true;
-        lostHasMore = true;
+        warningPreviousTotal = 0;
+        criticalPreviousTotal = 0;
+        lostPreviousTotal = 0;
+        warningLoading = true;
+        criticalLoading = true;
+        lostLoading = true;
         if (severityFilter.contains("Warning")) {
             String type = "Warning";
-            loadWarnings(warningOffset, offlineMode);
+            loadOpportunities(warningOffset, clearOnLoad);
             loadCounts(type);
         } else if (severityFilter.contains("Critical")) {
             String type = "Critical";
-            loadWarnings(criticalOffset, offlineMode);
+            loadOpportunities(criticalOffset, clearOnLoad);
             loadCounts(type);
         } else if (severityFilter.contains("Processed")) {
             String type = "Processed";
-            loadWarnings(processedOffset, offlineMode);
+            loadOpportunities(lostOffset, clearOnLoad);
             loadCounts(type);
         }
 
     }
 
     int criticalOffset;
+    int criticalPreviousTotal = 0;
+    int lostPreviousTotal;
     int lostOffset = 0;
-    int escalatedOffset;
-    int processedOffset = 0;
 
-    int processedTotal, processedLimit, processedCount;
+    int warningVisibleItemCount, warningTotalItemCount, warningFirstVisibleItem;
 
     private String opportunityId = "";
     private String deviceName="";

@@ -17,21 +17,21 @@ class OpportunitiesLoadMoreListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        fragment.criticalTotal = recyclerView.getChildCount();
-        fragment.lostTotal = layoutManager.getItemCount();
-        fragment.warningTotal = layoutManager.findFirstVisibleItemPosition();
+        fragment.lostVisibleItemCount = recyclerView.getChildCount();
+        fragment.lostTotalItemCount = layoutManager.getItemCount();
+        fragment.lostFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        if(fragment.lostHasMore && fragment.lostTotal > fragment.escalatedOffset){
-            fragment.lostHasMore = false;
-            fragment.escalatedOffset = fragment.lostTotal;
+        if(fragment.lostLoading && fragment.lostTotalItemCount > fragment.lostPreviousTotal){
+            fragment.lostLoading = false;
+            fragment.lostPreviousTotal = fragment.lostTotalItemCount;
         }
 
         // Near the end of the list: request the next page of 25 items
-        if(!fragment.lostHasMore && (fragment.lostTotal - fragment.criticalTotal) <= (fragment.warningTotal + fragment.lostLimit)){
+        if(!fragment.lostLoading && (fragment.lostTotalItemCount - fragment.lostVisibleItemCount) <= (fragment.lostFirstVisibleItem + fragment.lostVisibleThreshold)){
             fragment.refreshLayout.setRefreshing(true);
-            fragment.processedOffset += 25;
-            fragment.loadWarnings(fragment.processedOffset, false);
-            fragment.lostHasMore = true;
+            fragment.lostOffset += 25;
+            fragment.loadOpportunities(fragment.lostOffset, false);
+            fragment.lostLoading = true;
         }
 
     }

@@ -17,21 +17,21 @@ class OpportunitiesPagingListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        fragment.criticalCount = recyclerView.getChildCount();
-        fragment.lostCount = layoutManager.getItemCount();
-        fragment.warningCount = layoutManager.findFirstVisibleItemPosition();
+        fragment.criticalVisibleItemCount = recyclerView.getChildCount();
+        fragment.criticalTotalItemCount = layoutManager.getItemCount();
+        fragment.criticalFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        if(fragment.criticalHasMore && fragment.lostCount > fragment.lostOffset){
-            fragment.criticalHasMore = false;
-            fragment.lostOffset = fragment.lostCount;
+        if(fragment.criticalLoading && fragment.criticalTotalItemCount > fragment.criticalPreviousTotal){
+            fragment.criticalLoading = false;
+            fragment.criticalPreviousTotal = fragment.criticalTotalItemCount;
         }
 
         // Near the end of the list: request the next page of 25 items
-        if(!fragment.criticalHasMore && (fragment.lostCount - fragment.criticalCount) <= (fragment.warningCount + fragment.criticalLimit)){
+        if(!fragment.criticalLoading && (fragment.criticalTotalItemCount - fragment.criticalVisibleItemCount) <= (fragment.criticalFirstVisibleItem + fragment.criticalVisibleThreshold)){
             fragment.refreshLayout.setRefreshing(true);
             fragment.criticalOffset += 25;
-            fragment.loadWarnings(fragment.criticalOffset, false);
-            fragment.criticalHasMore = true;
+            fragment.loadOpportunities(fragment.criticalOffset, false);
+            fragment.criticalLoading = true;
         }
 
     }

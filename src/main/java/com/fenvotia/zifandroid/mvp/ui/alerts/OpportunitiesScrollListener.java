@@ -17,21 +17,21 @@ class OpportunitiesScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        fragment.processedTotal = recyclerView.getChildCount();
-        fragment.processedLimit = layoutManager.getItemCount();
-        fragment.processedCount = layoutManager.findFirstVisibleItemPosition();
+        fragment.warningVisibleItemCount = recyclerView.getChildCount();
+        fragment.warningTotalItemCount = layoutManager.getItemCount();
+        fragment.warningFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        if(fragment.warningHasMore && fragment.processedLimit > fragment.loadOffset){
-            fragment.warningHasMore = false;
-            fragment.loadOffset = fragment.processedLimit;
+        if(fragment.warningLoading && fragment.warningTotalItemCount > fragment.warningPreviousTotal){
+            fragment.warningLoading = false;
+            fragment.warningPreviousTotal = fragment.warningTotalItemCount;
         }
 
         // Near the end of the list: request the next page of 25 items
-        if(!fragment.warningHasMore && (fragment.processedLimit - fragment.processedTotal) <= (fragment.processedCount + fragment.warningLimit)){
+        if(!fragment.warningLoading && (fragment.warningTotalItemCount - fragment.warningVisibleItemCount) <= (fragment.warningFirstVisibleItem + fragment.warningVisibleThreshold)){
             fragment.refreshLayout.setRefreshing(true);
             fragment.warningOffset += 25;
-            fragment.loadWarnings(fragment.warningOffset, false);
-            fragment.warningHasMore = true;
+            fragment.loadOpportunities(fragment.warningOffset, false);
+            fragment.warningLoading = true;
         }
 
     }

@@ -21,9 +21,9 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.lostRecyclerView.setVisibility(View.GONE);
             OpportunitiesFragment.severityFilter = "&Severity=Warning";
             fragment.warningOffset = 0;
-            fragment.loadOffset = 0;
-            fragment.warningHasMore = true;
-            fragment.loadWarnings(0, true);
+            fragment.warningPreviousTotal = 0;
+            fragment.warningLoading = true;
+            fragment.loadOpportunities(0, true);
             fragment.loadCounts("Warning");
         }
         else if(checkedRadioButton.getText().toString().equals("CRITICAL")){
@@ -32,9 +32,9 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.lostRecyclerView.setVisibility(View.GONE);
             OpportunitiesFragment.severityFilter = "&Severity=Critical";
             fragment.criticalOffset = 0;
-            fragment.lostOffset = 0;
-            fragment.criticalHasMore = true;
-            fragment.loadWarnings(0, true);
+            fragment.criticalPreviousTotal = 0;
+            fragment.criticalLoading = true;
+            fragment.loadOpportunities(0, true);
             fragment.loadCounts("Critical");
         }
         else if(checkedRadioButton.getText().toString().equals("PROCESSED/LOST")){
@@ -42,10 +42,10 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
             fragment.criticalRecyclerView.setVisibility(View.GONE);
             fragment.lostRecyclerView.setVisibility(View.VISIBLE);
             OpportunitiesFragment.severityFilter = "&Severity=Processed&Severity=Lost";
-            fragment.processedOffset = 0;
-            fragment.escalatedOffset = 0;
-            fragment.lostHasMore = true;
-            fragment.loadWarnings(0, true);
+            fragment.lostOffset = 0;
+            fragment.lostPreviousTotal = 0;
+            fragment.lostLoading = true;
+            fragment.loadOpportunities(0, true);
             fragment.loadCounts("Processed");
         }
     }
