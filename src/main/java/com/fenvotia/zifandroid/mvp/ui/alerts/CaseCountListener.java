@@ -31,9 +31,9 @@ class CaseCountListener implements Response.Listener<String> {
             if (countObject.has("COUNT")) {
                 long totalCaseCount = countObject.getLong("COUNT");
                 CaseMgmtFragment.totalCount = String.valueOf(totalCaseCount);
-                CaseMgmtFragment.currentCount = CountFormatter.format(totalCaseCount);
-                this.caseFragment.totalValueView.setText("(" + CaseMgmtFragment.currentCount + ")");
-                this.caseFragment.hasPendingRefresh = true;
+                CaseMgmtFragment.shortTotalCount = CountFormatter.format(totalCaseCount);
+                this.caseFragment.totalValueView.setText("(" + CaseMgmtFragment.shortTotalCount + ")");
+                this.caseFragment.shortCountShown = true;
             }
         } catch(IOException io) {
             io.printStackTrace();

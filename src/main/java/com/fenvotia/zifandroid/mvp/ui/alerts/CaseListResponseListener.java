@@ -30,7 +30,7 @@ class CaseListResponseListener implements Response.Listener<String> {
             object = this.fragment.dataStore.decrypt(object);
             JSONArray array = new JSONArray(object);
             if (this.clearExisting) {
-                this.fragment.alertList.clear();
+                this.fragment.caseList.clear();
             }
             int n = 0;
             while (n < array.length()) {
@@ -190,10 +190,10 @@ class CaseListResponseListener implements Response.Listener<String> {
                 } else {
                     caseItem.suggestedTechnician = "--";
                 }
-                this.fragment.alertList.add(caseItem);
+                this.fragment.caseList.add(caseItem);
                 ++n;
             }
-            if (this.fragment.alertList.size() > 0) {
+            if (this.fragment.caseList.size() > 0) {
                 this.fragment.recyclerView.setVisibility(0);
                 this.fragment.noDataLayout.setVisibility(8);
             } else {

@@ -51,7 +51,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
     public static String endDate = "";
 
     public static String totalCount = "0";
-    public static String currentCount = "0";
+    public static String shortTotalCount = "0";
 
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -60,7 +60,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
     ImageView preferencesButton;
     ImageView filterButton;
 
-    ArrayList<CaseItem> alertList;
+    ArrayList<CaseItem> caseList;
 
     CaseCardAdapter adapter;
 
@@ -70,15 +70,15 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
     String companyId = "";
     public static String baseUrl;
     private GetUserTabsTask userTabsTask = null;
-    int loadedCount, totalItems, lastPosition = 0;
-    int pageNumber = 0;
+    int firstVisibleItem, visibleItemCount, totalItemCount = 0;
+    int previousTotal = 0;
     boolean showLoader = true;
-    int initialPageSize = 5;
+    int visibleThreshold = 5;
     int offset = 0;
 
     Boolean isLoading = false;
     Boolean isFirstLoad = true;
-    Boolean hasPendingRefresh = false;
+    Boolean shortCountShown = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,8 +106,8 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         recyclerView = view.findViewById(R.id.recycler_view);
         noDataLayout = view.findViewById(R.id.no_data_found_layout);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        alertList = new ArrayList<>();
-        adapter = new CaseCardAdapter(alertList, getContext(), this);
+        caseList = new ArrayList<>();
+        adapter = new CaseCardAdapter(caseList, getContext(), this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setLayoutManager(layoutManager);
@@ -124,7 +124,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         preferencesButton = view.findViewById(R.id.ic_preferences);
         preferencesButton.setOnClickListener(new OpenPreferenceClickListener(this));
 
-        updateFilterIcon();
+        updatePreferencesIcon();
         totalValueView.setOnClickListener(new ToggleListener(this));
     }
 
@@ -194,7 +194,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         offset = 0;
-                        pageNumber = 0;
+                        previousTotal = 0;
 
                         loadCases(offset, filterQuery, true);
                     } else {
@@ -217,7 +217,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (preferencesChanged) {
                         if (baseActivity.isNetworkAvailable(getContext())) {
                             offset = 0;
-                            pageNumber = 0;
+                            previousTotal = 0;
                             loadCases(offset, filterQuery, true);
                         } else {
                             baseActivity.showNetworkErrorMsg();
@@ -238,7 +238,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
     /*
     Function to update the preferences icon depending on whether saved preferences exist
     */
-    private void updateFilterIcon() {
+    private void updatePreferencesIcon() {
         String query = "";
 
         SharedPreferences preferences = getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
@@ -293,7 +293,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         return stringList.toArray(new String[stringList.size()]);
     }
 
-    public void loadCases(int pageNumber, String filterString, Boolean replaceData) {
+    public void loadCases(int offset, String filterString, Boolean replaceData) {
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -344,7 +344,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         companyId = userSession.getCustomerId();
         int userId = userSession.getUserId();
-        String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases?d=1536239963869&limit=25&offset=" + pageNumber + query + filterString;
+        String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases?d=1536239963869&limit=25&offset=" + offset + query + filterString;
 
         SessionTokenRequest stringRequest = new SessionTokenRequest(this, 0, URL, new CaseListResponseListener(this, replaceData), new CaseMgmtErrorListener(this));
 
@@ -368,7 +368,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (baseActivity.isNetworkAvailable(getContext())) {
             offset = 0;
-            pageNumber = 0;
+            previousTotal = 0;
             userTabsTask = new GetUserTabsTask(offset, filterQuery);
             userTabsTask.execute();
         } else {

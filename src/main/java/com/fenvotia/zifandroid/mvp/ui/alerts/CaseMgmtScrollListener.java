@@ -16,18 +16,18 @@ class CaseMgmtScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        fragment.totalItems = recyclerView.getChildCount();
+        fragment.visibleItemCount = recyclerView.getChildCount();
 
-        fragment.lastPosition = layoutManager.getItemCount();
-        fragment.loadedCount = layoutManager.findFirstVisibleItemPosition();
+        fragment.totalItemCount = layoutManager.getItemCount();
+        fragment.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        if(fragment.showLoader&&(fragment.lastPosition>fragment.pageNumber)){
+        if(fragment.showLoader&&(fragment.totalItemCount>fragment.previousTotal)){
             fragment.showLoader = false;
-            fragment.pageNumber = fragment.lastPosition;
+            fragment.previousTotal = fragment.totalItemCount;
         }
 
         if(!fragment.showLoader) {
-            if ((fragment.lastPosition - fragment.totalItems) <= fragment.loadedCount + fragment.initialPageSize) {
+            if ((fragment.totalItemCount - fragment.visibleItemCount) <= fragment.firstVisibleItem + fragment.visibleThreshold) {
                 if(fragment.baseActivity.isNetworkAvailable(fragment.getContext())) {
                     fragment.swipeRefreshLayout.setRefreshing(true);
                     fragment.offset += 25;

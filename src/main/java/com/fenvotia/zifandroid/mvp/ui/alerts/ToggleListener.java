@@ -11,12 +11,12 @@ class ToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.hasPendingRefresh) {
+        if (fragment.shortCountShown) {
             fragment.totalValueView.setText("(" + CaseMgmtFragment.totalCount + ")");
-            fragment.hasPendingRefresh = false;
+            fragment.shortCountShown = false;
         } else {
-            fragment.totalValueView.setText("(" + CaseMgmtFragment.currentCount + ")");
-            fragment.hasPendingRefresh = true;
+            fragment.totalValueView.setText("(" + CaseMgmtFragment.shortTotalCount + ")");
+            fragment.shortCountShown = true;
         }
     }
 }

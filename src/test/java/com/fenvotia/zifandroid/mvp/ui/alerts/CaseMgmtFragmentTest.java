@@ -114,8 +114,8 @@ public class CaseMgmtFragmentTest extends AppHarness {
         }
         cases.onActivityResult(1, Activity.RESULT_OK, filter.putExtra("description", "degradation on db-srv-01"));
         waitUntil("the cases of that description", () -> cases.adapter.getItemCount() == 2);
-        assertEquals("GAVEL0000000018", cases.alertList.get(0).caseId);
-        assertEquals("GAVEL0000000026", cases.alertList.get(1).caseId);
+        assertEquals("GAVEL0000000018", cases.caseList.get(0).caseId);
+        assertEquals("GAVEL0000000026", cases.caseList.get(1).caseId);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
         assertEquals("Closed", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("CASE_MGMT_PREFS", 0).getString("GavelCaseStatus", null));
         assertEquals("", CaseMgmtFragment.severity);
-        for (CaseItem item : cases.alertList) {
+        for (CaseItem item : cases.caseList) {
             assertEquals("Closed", item.status);
         }
     }
@@ -147,7 +147,7 @@ public class CaseMgmtFragmentTest extends AppHarness {
         assertEquals(R.drawable.ic_not_acknowledged, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         icon.performClick();
-        waitUntil("the acknowledgement", () -> "true".equals(cases.alertList.get(0).acknowledged));
+        waitUntil("the acknowledgement", () -> "true".equals(cases.caseList.get(0).acknowledged));
 
         JSONObject row = serverCase("GAVEL1");
         assertEquals("true", row.getString("Acknowledgement"));

@@ -224,7 +224,7 @@ public class CaseScreensTest extends AppHarness {
     public void filterAndPreferencesNarrowTheRows() {
         openCases(EMAIL, PASSWORD);
         apply(openFilter());
-        assertEquals(25, cases.alertList.size());
+        assertEquals(25, cases.caseList.size());
         assertEquals(R.drawable.img_pad_search, icon(cases.getView(), R.id.ic_filter));
         assertEquals(R.drawable.img_ic_pref_normal, icon(cases.getView(), R.id.ic_preferences));
 
@@ -239,7 +239,7 @@ public class CaseScreensTest extends AppHarness {
 
     private List<String> ids() {
         List<String> out = new ArrayList<>();
-        for (CaseItem item : cases.alertList) {
+        for (CaseItem item : cases.caseList) {
             out.add(item.caseId.replace("GAVEL00000000", ""));
         }
         return out;
