@@ -38,7 +38,7 @@ public class AlertsTabsFragment extends Fragment {
         super.onViewCreated(v, savedInstances);
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);
         presenter = new SessionManager(getContext());
-        setupTabs(viewPager, 3);
+        setupTabs(viewPager, tabCount);
         tabLayout = (TabLayout) v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }

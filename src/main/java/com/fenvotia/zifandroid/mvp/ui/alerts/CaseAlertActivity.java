@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
@@ -77,7 +78,7 @@ public class CaseAlertActivity extends AppCompatActivity implements SwipeRefresh
         String customerId = prefs.getCustomerId();
         int userId = prefs.getUserId();
         String URL = prefs.getBaseUrl() + "api/" + customerId + "/user/" + userId + "/correlatedAlerts?d=1536239963869&limit=100&offset=0&GavelCaseID_Search=" + caseId;
-        CaseAlertRequest caseAlertRequest = new CaseAlertRequest(this, 0, URL, new CaseAlertResponseListener(this), new CaseAlertErrorListener(this));
+        CaseAlertRequest caseAlertRequest = new CaseAlertRequest(this, Request.Method.GET, URL, new CaseAlertResponseListener(this), new CaseAlertErrorListener(this));
         caseAlertRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(caseAlertRequest, "string_req");
     }

@@ -1,6 +1,7 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenvotia.zifandroid.mvp.data.local.model.AlertItem;
@@ -89,22 +90,22 @@ class CaseAlertResponseListener implements com.android.volley.Response.Listener<
                 this.activity.alertsList.add(rawAlertsItem);
             }
             if (this.activity.alertsList.size() > 0) {
-                this.activity.alertsView.setVisibility(0);
-                this.activity.emptyLayout.setVisibility(8);
+                this.activity.alertsView.setVisibility(View.VISIBLE);
+                this.activity.emptyLayout.setVisibility(View.GONE);
             } else {
-                this.activity.alertsView.setVisibility(8);
-                this.activity.emptyLayout.setVisibility(0);
+                this.activity.alertsView.setVisibility(View.GONE);
+                this.activity.emptyLayout.setVisibility(View.VISIBLE);
             }
             this.activity.adapter.notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "" + e2.getMessage(), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e3) {
             e3.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "" + e3.getMessage(), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.activity.swipeRefreshLayout.setRefreshing(false);
     }

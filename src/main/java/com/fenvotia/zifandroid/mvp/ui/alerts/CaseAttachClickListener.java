@@ -1,5 +1,7 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import com.fenvotia.zifandroid.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -25,7 +27,7 @@ class CaseAttachClickListener implements View.OnClickListener {
                         holder.summary);
             }
         }else {
-            holder.acknowledgeButton.setImageDrawable(owner.context.getDrawable(2131230863));
+            holder.acknowledgeButton.setImageDrawable(owner.context.getDrawable(R.drawable.ic_acknowledged));
             SharedPreferences prefs = owner.context.getSharedPreferences(
                     "USER_INFO_PREFS", Context.MODE_PRIVATE);
             String email = prefs.getString("current_user_email","");

@@ -96,7 +96,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         CaseItem item = cases.get(position);
         String statusChar = "";
 
-        holder.acknowledgeButton.setImageDrawable(context.getDrawable(2131230862));
+        holder.acknowledgeButton.setImageDrawable(context.getDrawable(R.drawable.ic_not_acknowledged));
 
         holder.caseIdValue = holder.caseIdText = item.caseId;
         holder.reference = item.reference;
@@ -190,7 +190,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
 
 
         if (holder.acknowledged.equalsIgnoreCase("true")) {
-            holder.acknowledgeButton.setImageDrawable(context.getDrawable(2131230863));
+            holder.acknowledgeButton.setImageDrawable(context.getDrawable(R.drawable.ic_acknowledged));
            holder.summary = item.acknowledgedBy + " \n " + item.acknowledgedDate;
         }
 
@@ -205,7 +205,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
             holder.severityIndicator.setVisibility(View.VISIBLE);
 
 
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230995));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_low));
         }
         else if(item.severity.equalsIgnoreCase("medium") || item.severity.equalsIgnoreCase("3") || item.severity.equalsIgnoreCase("major")){
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_medium));
@@ -213,27 +213,27 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
             holder.severityIndicator.setVisibility(View.VISIBLE);
 
 
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230996));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_medium));
         }
         else if(item.severity.equalsIgnoreCase("high") || item.severity.equalsIgnoreCase("2")){
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_high));
             holder.severityIndicator.setVisibility(View.VISIBLE);
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230993));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_high));
         }
         else if(item.severity.equalsIgnoreCase("INFORMATION")){
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_info));
             holder.severityIndicator.setVisibility(View.VISIBLE);
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230994));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_info));
         }
         else if(item.severity.equalsIgnoreCase("WARNING")){
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_warning));
             holder.severityIndicator.setVisibility(View.VISIBLE);
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230997));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_warning));
         }
         else if(item.severity.equalsIgnoreCase("CRITICAL") || item.severity.equalsIgnoreCase("1")) {
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_critical));
             holder.severityIndicator.setVisibility(View.VISIBLE);
-            holder.severityIndicator.setImageDrawable(context.getDrawable(2131230992));
+            holder.severityIndicator.setImageDrawable(context.getDrawable(R.drawable.ic_severity_critical));
         }
         else{
             holder.severityIndicator.setVisibility(View.GONE);

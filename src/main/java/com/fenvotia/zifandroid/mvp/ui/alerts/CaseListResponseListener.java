@@ -1,6 +1,7 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -194,27 +195,27 @@ class CaseListResponseListener implements Response.Listener<String> {
                 ++n;
             }
             if (this.fragment.caseList.size() > 0) {
-                this.fragment.recyclerView.setVisibility(0);
-                this.fragment.noDataLayout.setVisibility(8);
+                this.fragment.recyclerView.setVisibility(View.VISIBLE);
+                this.fragment.noDataLayout.setVisibility(View.GONE);
             } else {
-                this.fragment.recyclerView.setVisibility(8);
-                this.fragment.noDataLayout.setVisibility(0);
+                this.fragment.recyclerView.setVisibility(View.GONE);
+                this.fragment.noDataLayout.setVisibility(View.VISIBLE);
             }
             this.fragment.adapter.notifyDataSetChanged();
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + iOException.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + iOException.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
         catch (JSONException jSONException) {
             jSONException.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + jSONException.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + jSONException.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + exception.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
         if (this.fragment.swipeRefreshLayout.isRefreshing()) {

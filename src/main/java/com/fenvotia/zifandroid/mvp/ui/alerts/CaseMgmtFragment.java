@@ -1,5 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -139,7 +141,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         baseActivity.hideLoading();
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String deviceNameData = data.getStringExtra("deviceName");
                     String appNameData = data.getStringExtra("appName");
                     String toolNameData = data.getStringExtra("toolName");
@@ -188,9 +190,9 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     if (baseActivity.isNetworkAvailable(getContext())) {
                         if (!filterQuery.equals("")) {
-                            filterButton.setImageResource(2131230975);
+                            filterButton.setImageResource(R.drawable.img_search_filter_red);
                         } else {
-                            filterButton.setImageResource(2131230976);
+                            filterButton.setImageResource(R.drawable.img_pad_search);
                         }
 
                         offset = 0;
@@ -204,7 +206,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
                 break;
 
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     preferencesChanged = data.getBooleanExtra("prefs_changed", false);
                     preferencesApplied = data.getBooleanExtra("prefs_applied", false);
 
@@ -346,7 +348,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         int userId = userSession.getUserId();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases?d=1536239963869&limit=25&offset=" + offset + query + filterString;
 
-        SessionTokenRequest stringRequest = new SessionTokenRequest(this, 0, URL, new CaseListResponseListener(this, replaceData), new CaseMgmtErrorListener(this));
+        SessionTokenRequest stringRequest = new SessionTokenRequest(this, Request.Method.GET, URL, new CaseListResponseListener(this, replaceData), new CaseMgmtErrorListener(this));
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "string_req");
@@ -430,7 +432,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         companyId = userSession.getCustomerId();
         int userId = userSession.getUserId();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/correlatedCaseMgmt/count?d=1549005974080";
-        CaseMgmtRequest stringRequest = new CaseMgmtRequest(this, 0, URL, new CaseCountListener(this), new CaseMgmtErrorListener(this));
+        CaseMgmtRequest stringRequest = new CaseMgmtRequest(this, Request.Method.GET, URL, new CaseCountListener(this), new CaseMgmtErrorListener(this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(stringRequest, "case_mgmt_request");
     }

@@ -1,5 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -82,7 +83,7 @@ class CaseUserTabsListener implements StringRequestListener {
                             incidentStatus = prefsObject.getString("IncidentStatus");
                         }
 
-                        prefsEditor = this.callbackHolder.fragment.getContext().getSharedPreferences("CASE_MGMT_PREFS", 0).edit();
+                        prefsEditor = this.callbackHolder.fragment.getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE).edit();
                         prefsEditor.putString("GavelCaseID", caseId);
                         prefsEditor.putString("GavelCaseStatus", caseStatus);
                         prefsEditor.putString("GavelCaseSeverity", caseSeverity);

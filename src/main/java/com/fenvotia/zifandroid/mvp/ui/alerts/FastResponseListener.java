@@ -1,5 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ class FastResponseListener implements StringRequestListener
                         devicename = prefObj.has("DeviceName")?prefObj.getString("DeviceName"):"";
                         severity = prefObj.has("AlertSeverity")?prefObj.getString("AlertSeverity"):"";
 
-                        SharedPreferences settings = this.task.fragment.getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+                        SharedPreferences settings = this.task.fragment.getContext().getSharedPreferences("RAW_ALERTS_PREFS", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = settings.edit();
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -54,9 +55,9 @@ public class OpportunityFilterActivity
 
     @Override
     protected void onCreate(Bundle bundle) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
-            slide.setSlideEdge(5);
+            slide.setSlideEdge(Gravity.RIGHT);
             getWindow().setEnterTransition(slide);
         }
         super.onCreate(bundle);
@@ -69,7 +70,7 @@ public class OpportunityFilterActivity
         this.deviceNameField = (TextInputEditText) this.findViewById(R.id.device_name);
         this.closeButton = (ImageView) this.findViewById(R.id.close_btn);
         this.closeButton.setOnClickListener(new OppRefreshClickListener(this));
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", 0);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", MODE_PRIVATE);
         this.opportunityIdField.setText(preferences.getString("oppid", ""));
         this.deviceNameField.setText(preferences.getString("devicename", ""));
         this.filterButton = (Button) this.findViewById(R.id.filter_btn);
@@ -111,7 +112,7 @@ public class OpportunityFilterActivity
         this.tenantId = this.session.getCustomerId();
         int n = this.session.getUserId();
         string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityCounterList?d=" + "1581423707832" + string;
-        com.android.volley.Request<String> p2 = new OppFilterRequest(this, 0, string, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
+        com.android.volley.Request<String> p2 = new OppFilterRequest(this, com.android.volley.Request.Method.GET, string, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
         p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(p2, "string_req");
     }
@@ -124,7 +125,7 @@ public class OpportunityFilterActivity
         this.tenantId = this.session.getCustomerId();
         int n = this.session.getUserId();
         String string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityObjectList?d=" + "1581413422603";
-        com.android.volley.Request<String> p2 = new OppFilterRequest(this, 0, string, new ResourceTypeResponseListener(this), new OppFilterErrorListener(this));
+        com.android.volley.Request<String> p2 = new OppFilterRequest(this, com.android.volley.Request.Method.GET, string, new ResourceTypeResponseListener(this), new OppFilterErrorListener(this));
         p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
         MvpApp.getInstance().addToRequestQueue(p2, "string_req");
     }
@@ -132,7 +133,7 @@ public class OpportunityFilterActivity
     public void hideKeyboard() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -178,8 +179,8 @@ public class OpportunityFilterActivity
             if (!((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).isSelected()) continue;
             string8 = string8 + "&usedFor=" + Uri.encode(((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName());
         }
-        this.setResult(-1, intent);
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", 0);
+        this.setResult(RESULT_OK, intent);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("opportunityId", string);
         editor.putString("deviceName", string2);
@@ -193,7 +194,7 @@ public class OpportunityFilterActivity
         editor.putString("devicename", this.deviceNameField.getText().toString());
         editor.commit();
         editor.apply();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.finishAfterTransition();
         } else {
             this.finish();

@@ -32,13 +32,13 @@ class RawAlertsCountResponseListener implements com.android.volley.Response.List
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e3) {
             e3.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -68,8 +69,8 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
         intent.putExtra("severity", this.severityInput.getText().toString());
         intent.putExtra("description", this.descriptionInput.getText().toString());
         intent.putExtra("caseId", this.caseIdInput.getText().toString());
-        setResult(-1, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        setResult(RESULT_OK, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();
@@ -82,9 +83,9 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
-            slide.setSlideEdge(5);
+            slide.setSlideEdge(Gravity.RIGHT);
             getWindow().setEnterTransition(slide);
         }
         super.onCreate(savedInstanceState);

@@ -1,5 +1,7 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -58,7 +60,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         switch (paramInt1) {
             case 1:
-                if (paramInt2 != -1) {
+                if (paramInt2 != Activity.RESULT_OK) {
                     return;
                 }
                 String deviceName = paramIntent.getStringExtra("deviceName");
@@ -121,7 +123,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 this.activity.showNetworkErrorMsg();
                 return;
             case 2:
-                if (paramInt2 !=-1) {
+                if (paramInt2 != Activity.RESULT_OK) {
                     return;
                 }
                 boolean prefsChanged = paramIntent.getBooleanExtra("prefs_changed", false);
@@ -201,7 +203,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void updatePreferenceIcon() {
-        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", Context.MODE_PRIVATE);
         String toolName = sp.getString("ToolName", "");
         String deviceName = sp.getString("DeviceName", "");
         String severityString = sp.getString("AlertSeverity", "");
@@ -316,7 +318,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         tenantId = prefs.getCustomerId();
         int userId = prefs.getUserId();
         String preferenceQuery = "";
-        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("RAW_ALERTS_PREFS", Context.MODE_PRIVATE);
         String toolName = sp.getString("ToolName", "");
         String deviceName = sp.getString("DeviceName", "");
         String severityString = sp.getString("AlertSeverity", "");
@@ -342,7 +344,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         String url = baseUrl + "api/" + tenantId + "/user/" + userId + "/correlatedAlerts?d=1536239963869&limit=25&offset=" + offset + preferenceQuery + query;
         Log.e("RawAlertsFragment", "URL - " + url);
 
-        Request<String> stringRequest = new RawAlertsListRequest(this, 0, url,
+        Request<String> stringRequest = new RawAlertsListRequest(this, Request.Method.GET, url,
                 new RawAlertsListResponseListener(this, isRefresh),
                 new RawAlertsErrorListener(this));
 
@@ -355,7 +357,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         tenantId = prefs.getCustomerId();
         int userId = prefs.getUserId();
         String url = baseUrl + "api/" + tenantId + "/user/" + userId +"/correlatedAlerts/count?d=1549005974080";
-        Request<String> stringRequest = new RawAlertsCountRequest(this, 0, url,
+        Request<String> stringRequest = new RawAlertsCountRequest(this, Request.Method.GET, url,
                 new RawAlertsCountResponseListener(this),
                 new RawAlertsCountErrorListener(this));
 

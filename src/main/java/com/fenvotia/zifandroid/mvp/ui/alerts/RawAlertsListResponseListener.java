@@ -1,6 +1,7 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -96,22 +97,22 @@ class RawAlertsListResponseListener implements com.android.volley.Response.Liste
             }
             int size = this.fragment.alerts.size();
             if (size > 0) {
-                this.fragment.recyclerView.setVisibility(0);
-                this.fragment.noDataLayout.setVisibility(8);
+                this.fragment.recyclerView.setVisibility(View.VISIBLE);
+                this.fragment.noDataLayout.setVisibility(View.GONE);
             } else {
-                this.fragment.recyclerView.setVisibility(8);
-                this.fragment.noDataLayout.setVisibility(0);
+                this.fragment.recyclerView.setVisibility(View.GONE);
+                this.fragment.noDataLayout.setVisibility(View.VISIBLE);
             }
             this.fragment.alertsAdapter.notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e3) {
             e3.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

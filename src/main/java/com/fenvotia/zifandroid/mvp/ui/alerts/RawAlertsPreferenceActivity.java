@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -120,8 +121,8 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("prefs_changed", prefsChanged);
         intent.putExtra("prefs_applied", this.prefsApplied);
-        setResult(-1, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        setResult(RESULT_OK, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();
@@ -141,9 +142,9 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
-            slide.setSlideEdge(5);
+            slide.setSlideEdge(Gravity.RIGHT);
             getWindow().setEnterTransition(slide);
         }
         super.onCreate(savedInstanceState);
@@ -155,7 +156,7 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         this.severityInput = (TextInputEditText) findViewById(R.id.search_severity);
         this.alertService = new SessionManager(this);
         this.preferenceStore = new CaseHelper();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("RAW_ALERTS_PREFS", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("RAW_ALERTS_PREFS", MODE_PRIVATE);
         String prefToolName = prefs.getString("ToolName", "");
         String prefDeviceName = prefs.getString("DeviceName", "");
         String prefSeverity = prefs.getString("AlertSeverity", "");

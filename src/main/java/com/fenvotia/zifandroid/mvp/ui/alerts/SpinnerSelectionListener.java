@@ -13,9 +13,9 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            this.fragment.dynamicLayout.setVisibility(8);
+            this.fragment.dynamicLayout.setVisibility(View.GONE);
         } else if (position == 1) {
-            this.fragment.dynamicLayout.setVisibility(0);
+            this.fragment.dynamicLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.fenvotia.zifandroid.R;
 import com.fenvotia.zifandroid.mvp.MvpApp;
 import com.fenvotia.zifandroid.mvp.data.local.SessionManager;
@@ -71,7 +72,7 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
         int userId = userSession.getUserId();
         baseUrl = userSession.getBaseUrl();
         String URL = baseUrl + "api/" + companyId + "/user/" + userId + "/alerts/cases/" + caseId + "/timelineData";
-        TimeLineHeadersRequest timeLineRequest = new TimeLineHeadersRequest(this, 0, URL, new TimeLineResponseListener(this), new TimeLineErrorListener(this));
+        TimeLineHeadersRequest timeLineRequest = new TimeLineHeadersRequest(this, Request.Method.GET, URL, new TimeLineResponseListener(this), new TimeLineErrorListener(this));
         timeLineRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         MvpApp.getInstance().addToRequestQueue(timeLineRequest, "string_req");
     }

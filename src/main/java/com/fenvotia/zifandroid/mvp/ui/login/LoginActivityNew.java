@@ -154,7 +154,7 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
 
         passwordInput = findViewById(R.id.password);
 
-        SharedPreferences userInfo = getSharedPreferences("USER_INFO_PREFS", 0);
+        SharedPreferences userInfo = getSharedPreferences("USER_INFO_PREFS", MODE_PRIVATE);
 
         emailInput.setText(""+userInfo.getString("current_user_email", ""));
         passwordInput.setText(""+userInfo.getString("current_user_pass", ""));
@@ -463,7 +463,7 @@ public class LoginActivityNew extends BaseActivity implements  Animation.Animati
         protected String doInBackground(String... params) {
             String resultMsg = "Login Failed";
             try {
-                SharedPreferences.Editor userInfo = getSharedPreferences("USER_INFO_PREFS", 0).edit();
+                SharedPreferences.Editor userInfo = getSharedPreferences("USER_INFO_PREFS", MODE_PRIVATE).edit();
                 userInfo.putString("current_user_email", email);
                 userInfo.remove("current_user_pass");
                 userInfo.commit();
