@@ -22,7 +22,7 @@ public class AlertsTabsFragment extends Fragment {
     private ViewPager viewPager;
     private final int tabCount = 3;
     private TabLayout tabLayout;
-    SessionManager presenter;
+    SessionManager sessionManager;
     TabsPagerAdapter pagerAdapter;
 
     @Override
@@ -37,7 +37,7 @@ public class AlertsTabsFragment extends Fragment {
     public void onViewCreated(View v, Bundle savedInstances) {
         super.onViewCreated(v, savedInstances);
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        presenter = new SessionManager(getContext());
+        sessionManager = new SessionManager(getContext());
         setupTabs(viewPager, tabCount);
         tabLayout = (TabLayout) v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

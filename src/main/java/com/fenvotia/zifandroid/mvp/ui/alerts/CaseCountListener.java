@@ -25,7 +25,7 @@ class CaseCountListener implements Response.Listener<String> {
         try {
             String jsonOutput;
             result = result.replaceAll("\"", "");
-            jsonOutput = this.caseFragment.dataStore.decrypt(result);
+            jsonOutput = this.caseFragment.caseHelper.decrypt(result);
             JSONObject countObject = new JSONObject(jsonOutput);
 
             if (countObject.has("COUNT")) {

@@ -26,8 +26,8 @@ import org.json.JSONObject
 
 class CaseItemEditActivity : AppCompatActivity() {
     lateinit var progressBar: ProgressBar
-    lateinit var db: SessionManager
-    lateinit var presenter: CaseHelper
+    lateinit var sessionManager: SessionManager
+    lateinit var caseHelper: CaseHelper
 
     var position: Int = 0
         private set
@@ -49,7 +49,7 @@ class CaseItemEditActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_case_item_edit)
 
-        presenter = CaseHelper()
+        caseHelper = CaseHelper()
         progressBar = findViewById(R.id.progressBar)
         statusSpinner = findViewById(R.id.status)
         notesText = findViewById(R.id.notes)
@@ -120,13 +120,13 @@ class CaseItemEditActivity : AppCompatActivity() {
         override fun doInBackground(vararg params: String): String {
             var result = ""
             try {
-                db = SessionManager(this@CaseItemEditActivity.applicationContext)
-                val baseUrl = db.baseUrl
-                val colUser = db.customerId
-                val orgId = db.userId;
-                val userEmail = db.userEmail
+                sessionManager = SessionManager(this@CaseItemEditActivity.applicationContext)
+                val baseUrl = sessionManager.baseUrl
+                val customerId = sessionManager.customerId
+                val userId = sessionManager.userId;
+                val userEmail = sessionManager.userEmail
 
-                val urlString = "${baseUrl}api/$colUser/user/$orgId/alerts/cases/$caseId"
+                val urlString = "${baseUrl}api/$customerId/user/$userId/alerts/cases/$caseId"
 
                 val client =  OkHttpClient()
                 val mediaType = MediaType.parse("application/json")
@@ -137,7 +137,7 @@ class CaseItemEditActivity : AppCompatActivity() {
                     .url(urlString)
                     .put(body)
                     .addHeader("Content-Type", "application/json")
-                    .addHeader("Session-Token",db.sessionToken)
+                    .addHeader("Session-Token",sessionManager.sessionToken)
                     .addHeader("Accept","*/*")
                     .addHeader("Connection","keep-alive")
                     .addHeader("cache-control","no-cache")

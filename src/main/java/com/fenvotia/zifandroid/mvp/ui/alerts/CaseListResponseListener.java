@@ -28,7 +28,7 @@ class CaseListResponseListener implements Response.Listener<String> {
         Log.d("CaseMgmtFragment", string.toString());
         try {
             String object = string.replaceAll("\"", "");
-            object = this.fragment.dataStore.decrypt(object);
+            object = this.fragment.caseHelper.decrypt(object);
             JSONArray array = new JSONArray(object);
             if (this.clearExisting) {
                 this.fragment.caseList.clear();

@@ -66,7 +66,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     CaseCardAdapter adapter;
 
-    CaseHelper dataStore;
+    CaseHelper caseHelper;
     BaseActivity baseActivity;
     SessionManager userSession;
     String companyId = "";
@@ -93,7 +93,7 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
         userSession = new SessionManager(getContext());
         baseUrl = userSession.getBaseUrl();
         totalValueView = view.findViewById(R.id.total_value);
-        dataStore = new CaseHelper();
+        caseHelper = new CaseHelper();
         userSession = new SessionManager(getContext());
         AndroidNetworking.initialize(getContext());
         AndroidNetworking.setParserFactory(new JacksonParserFactory());

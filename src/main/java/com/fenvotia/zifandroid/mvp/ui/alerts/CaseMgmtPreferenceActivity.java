@@ -36,10 +36,10 @@ import okhttp3.Response;
 
 public class CaseMgmtPreferenceActivity extends AppCompatActivity {
 
-    SessionManager apiClient;
+    SessionManager sessionManager;
     TextInputEditText caseIdInput, caseStatusInput, severityInput, toolNameInput, incIdInput, incStatusInput, ackStatusInput;
     ImageView caseIdTooltip,caseStatusTooltip,incStatusTooltip,ackStatusTooltip;
-    CaseHelper preferenceStore;
+    CaseHelper caseHelper;
     Button filterButton;
     ImageView closeButton;
     PreferenceSaveTask saveTask = null;
@@ -114,8 +114,8 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         incStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_incstatus);
         ackStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_ackstatus);
 
-        apiClient = new SessionManager(this);
-        preferenceStore = new CaseHelper();
+        sessionManager = new SessionManager(this);
+        caseHelper = new CaseHelper();
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("CASE_MGMT_PREFS", MODE_PRIVATE);
         String caseId = preferences.getString("GavelCaseID", "");
@@ -186,10 +186,10 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
 
-                String strServerURL = apiClient.getCustomerId();
+                String strServerURL = sessionManager.getCustomerId();
 
-                int x = apiClient.getUserId();
-                String url = apiClient.getBaseUrl() + "api/" + strServerURL
+                int x = sessionManager.getUserId();
+                String url = sessionManager.getBaseUrl() + "api/" + strServerURL
                         + "/user/" + x + "/userTab/102" + "/widgets/102";
 
                 OkHttpClient client = new OkHttpClient();
@@ -218,7 +218,7 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
                         .url(url)
                         .put(body)
                         .addHeader("Content-Type", "application/json")
-                        .addHeader("Session-Token", apiClient.getSessionToken())
+                        .addHeader("Session-Token", sessionManager.getSessionToken())
                         .addHeader("cache-control", "no-cache")
                         .build();
 
@@ -227,7 +227,7 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
                 String responseString = response.body().string();
                 responseString = responseString.replaceAll("\"","");
 
-                preferenceStore.decrypt(responseString);
+                caseHelper.decrypt(responseString);
 
                 if (response.code() == 200)
                     return "success";

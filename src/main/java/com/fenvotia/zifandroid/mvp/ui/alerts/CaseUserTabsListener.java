@@ -33,7 +33,7 @@ class CaseUserTabsListener implements StringRequestListener {
             String jsonOutput;
 
             result = result.replaceAll("\"", "");
-            jsonOutput = this.callbackHolder.fragment.dataStore.decrypt(result);
+            jsonOutput = this.callbackHolder.fragment.caseHelper.decrypt(result);
             JSONArray allTabs = new JSONArray(jsonOutput);
 
             for (int i = 0; i < allTabs.length(); i++) {

@@ -35,7 +35,7 @@ class FastResponseListener implements StringRequestListener
         try
         {
             String respStr = paramString.replaceAll("\"", "");
-            respStr = this.task.fragment.util.decrypt(respStr);
+            respStr = this.task.fragment.caseHelper.decrypt(respStr);
             JSONArray localJSONArray = new JSONArray(respStr);
             for (int i = 0; i < localJSONArray.length(); i++)
             {

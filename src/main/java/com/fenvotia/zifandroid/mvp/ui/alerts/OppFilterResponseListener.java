@@ -23,7 +23,7 @@ class OppFilterResponseListener implements Response.Listener<String> {
             activity.performanceCounters.clear();
 
             String responseString = response.replaceAll("\"", "");
-            String[] perfCounters = activity.repository.decrypt(responseString).replaceAll("\"", "").replaceAll("\\[","").replaceAll("\\]","").split(",");
+            String[] perfCounters = activity.caseHelper.decrypt(responseString).replaceAll("\"", "").replaceAll("\\[","").replaceAll("\\]","").split(",");
             for(int i=0;i<perfCounters.length;i++){
                 KeyPairBoolData data = new KeyPairBoolData();
                 data.setId(i+1);

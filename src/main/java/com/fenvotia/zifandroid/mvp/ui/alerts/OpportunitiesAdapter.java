@@ -28,13 +28,13 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
         this.items = items;
         this.context = context;
         this.prefs = new SessionManager(context);
-        this.util = new CaseHelper();
+        this.caseHelper = new CaseHelper();
         baseUrl = this.prefs.getBaseUrl();
     }
     public static String baseUrl;
     Context context;
     SessionManager prefs;
-    CaseHelper util;
+    CaseHelper caseHelper;
 
     @Override
     public int getItemCount() {

@@ -36,7 +36,7 @@ public class OpportunityFilterActivity
     TextInputEditText deviceNameField;
     TextInputEditText opportunityIdField;
     SessionManager session;
-    CaseHelper repository;
+    CaseHelper caseHelper;
     MultiSpinnerSearch resourceTypeSpinner;
     MultiSpinnerSearch performanceCounterSpinner;
     MultiSpinnerSearch osTypeSpinner;
@@ -64,7 +64,7 @@ public class OpportunityFilterActivity
         this.setContentView(R.layout.opportunity_filter_popup);
         this.session = new SessionManager(this.getApplicationContext());
         baseUrl = this.session.getBaseUrl();
-        this.repository = new CaseHelper();
+        this.caseHelper = new CaseHelper();
         this.selectedIndexes = new ArrayList<Integer>();
         this.opportunityIdField = (TextInputEditText) this.findViewById(R.id.opportunity_id);
         this.deviceNameField = (TextInputEditText) this.findViewById(R.id.device_name);

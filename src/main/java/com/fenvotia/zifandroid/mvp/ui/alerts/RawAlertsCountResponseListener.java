@@ -22,7 +22,7 @@ class RawAlertsCountResponseListener implements com.android.volley.Response.List
     public void onResponse(String str) {
         Log.d("RawAlertsFragment", str.toString());
         try {
-            JSONObject jSONObject = new JSONObject(this.fragment.util.decrypt(str.replaceAll("\"", "")));
+            JSONObject jSONObject = new JSONObject(this.fragment.caseHelper.decrypt(str.replaceAll("\"", "")));
             if (jSONObject.has("COUNT")) {
                 long j = jSONObject.getLong("COUNT");
                 RawAlertsFragment.totalCount = String.valueOf(j);

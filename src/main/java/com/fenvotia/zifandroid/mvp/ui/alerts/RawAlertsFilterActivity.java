@@ -36,12 +36,12 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
     TextInputEditText severityInput;
     TextInputEditText descriptionInput;
     TextInputEditText caseIdInput;
-    SessionManager alertService;
+    SessionManager sessionManager;
     public String startDateValue = "";
     public String endDateValue = "";
 
     public void showDatePicker(String buttonId) {
-        TimeZone tz = TimeZone.getTimeZone(this.alertService.getTimeZone());
+        TimeZone tz = TimeZone.getTimeZone(this.sessionManager.getTimeZone());
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTimeZone(tz);
         this.calendar = Calendar.getInstance();
@@ -99,7 +99,7 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
         this.descriptionInput = (TextInputEditText) findViewById(R.id.search_description);
         this.caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
         this.closeButton = (ImageView) findViewById(R.id.close_btn);
-        this.alertService = new SessionManager(this);
+        this.sessionManager = new SessionManager(this);
         this.closeButton.setOnClickListener(new RawAlertsApplyListener(this));
         String deviceName = getIntent().getStringExtra("deviceName");
         String deviceType = getIntent().getStringExtra("deviceType");

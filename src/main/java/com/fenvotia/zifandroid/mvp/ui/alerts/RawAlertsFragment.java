@@ -233,7 +233,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     String tenantId = "";
 
     com.fenvotia.zifandroid.mvp.data.local.SessionManager prefs;
-    com.fenvotia.zifandroid.mvp.utils.CaseHelper util;
+    com.fenvotia.zifandroid.mvp.utils.CaseHelper caseHelper;
     RecyclerView recyclerView;
     BaseActivity activity;
     ArrayList<AlertItem> alerts;
@@ -256,7 +256,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         super.onViewCreated(paramView, paramBundle);
         prefs = new com.fenvotia.zifandroid.mvp.data.local.SessionManager(getContext());
         baseUrl = prefs.getBaseUrl();
-        util = new com.fenvotia.zifandroid.mvp.utils.CaseHelper();
+        caseHelper = new com.fenvotia.zifandroid.mvp.utils.CaseHelper();
         AndroidNetworking.initialize(getContext());
         activity = new BaseActivity();
         AndroidNetworking.setParserFactory(new JacksonParserFactory());

@@ -28,7 +28,7 @@ class RawAlertsListResponseListener implements com.android.volley.Response.Liste
         Log.d("RawAlertsFragment", str.toString());
         try {
             // The response body is a quoted, encoded string holding the JSON array
-            JSONArray jSONArray = new JSONArray(this.fragment.util.decrypt(str.replaceAll("\"", "")));
+            JSONArray jSONArray = new JSONArray(this.fragment.caseHelper.decrypt(str.replaceAll("\"", "")));
             if (this.clearExisting) {
                 this.fragment.alerts.clear();
             }

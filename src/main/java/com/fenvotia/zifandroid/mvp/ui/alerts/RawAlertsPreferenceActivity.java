@@ -42,8 +42,8 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
     TextInputEditText toolNameInput;
     TextInputEditText severityInput;
     SavePreferencesTask savePrefsTask;
-    CaseHelper preferenceStore;
-    SessionManager alertService;
+    CaseHelper caseHelper;
+    SessionManager sessionManager;
 
     class SavePreferencesTask extends AsyncTask<String, String, String> {
         private final String toolName;
@@ -66,9 +66,9 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
             try {
                 String isDone;
-                String tenantName = RawAlertsPreferenceActivity.this.alertService.getCustomerId();
-                int userId = RawAlertsPreferenceActivity.this.alertService.getUserId();
-                String baseURL = RawAlertsPreferenceActivity.this.alertService.getBaseUrl();
+                String tenantName = RawAlertsPreferenceActivity.this.sessionManager.getCustomerId();
+                int userId = RawAlertsPreferenceActivity.this.sessionManager.getUserId();
+                String baseURL = RawAlertsPreferenceActivity.this.sessionManager.getBaseUrl();
                 String saveUserPrefsURL = baseURL + "api/" + tenantName + "/user/" + userId + "/userTab/101/widgets/101";
                 OkHttpClient client = new OkHttpClient();
                 MediaType mediaType = MediaType.parse("application/json");
@@ -83,7 +83,7 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(saveUserPrefsURL);
                 requestBuilder.put(body);
-                String sessionToken = RawAlertsPreferenceActivity.this.alertService.getSessionToken();
+                String sessionToken = RawAlertsPreferenceActivity.this.sessionManager.getSessionToken();
                 requestBuilder.addHeader("Content-Type", "application/json");
                 requestBuilder.addHeader("Session-Token", sessionToken);
                 requestBuilder.addHeader("cache-control", "no-cache");
@@ -91,7 +91,7 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
                 Response response = client.newCall(request).execute();
                 String jsonOutput = response.body().string();
                 jsonOutput = jsonOutput.replaceAll("\"", "");
-                RawAlertsPreferenceActivity.this.preferenceStore.decrypt(jsonOutput);
+                RawAlertsPreferenceActivity.this.caseHelper.decrypt(jsonOutput);
                 isDone = "success";
                 return isDone;
             } catch (IOException io) {
@@ -154,8 +154,8 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         this.deviceNameInput = (TextInputEditText) findViewById(R.id.search_device_name);
         this.toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
         this.severityInput = (TextInputEditText) findViewById(R.id.search_severity);
-        this.alertService = new SessionManager(this);
-        this.preferenceStore = new CaseHelper();
+        this.sessionManager = new SessionManager(this);
+        this.caseHelper = new CaseHelper();
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("RAW_ALERTS_PREFS", MODE_PRIVATE);
         String prefToolName = prefs.getString("ToolName", "");
         String prefDeviceName = prefs.getString("DeviceName", "");

@@ -28,7 +28,7 @@ class RawAlertsSaveClickListener implements View.OnClickListener {
             activity.finishWithResult(false);
         }
         else {
-            activity.alertService.isUserLoggedIn();
+            activity.sessionManager.isUserLoggedIn();
             if(dName.equals("") && tName.equals("") && aSeverity.equals("")){
                 activity.prefsApplied = false;
             }else {

@@ -21,7 +21,7 @@ class ResourceTypeResponseListener implements Response.Listener<String> {
             activity.resourceTypes.clear();
 
             String responseString = response.replaceAll("\"", "");
-            String[] objectTypes = activity.repository.decrypt(responseString).replaceAll("\"", "").replaceAll("\\[","").replaceAll("\\]","").split(",");
+            String[] objectTypes = activity.caseHelper.decrypt(responseString).replaceAll("\"", "").replaceAll("\\[","").replaceAll("\\]","").split(",");
             for(int i=0;i<objectTypes.length;i++){
                 KeyPairBoolData data = new KeyPairBoolData();
                 data.setId(i+1);

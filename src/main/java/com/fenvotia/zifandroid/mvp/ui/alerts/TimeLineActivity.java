@@ -25,7 +25,7 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
 
     SwipeRefreshLayout swipeRefreshLayout;
 
-    CaseHelper dataStore;
+    CaseHelper caseHelper;
     SessionManager userSession;
     String companyId = "";
 
@@ -47,7 +47,7 @@ public class TimeLineActivity extends AppCompatActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_line);
-        dataStore = new CaseHelper();
+        caseHelper = new CaseHelper();
         userSession = new SessionManager(getApplicationContext());
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         noDataLayout = findViewById(R.id.no_data_found_layout);

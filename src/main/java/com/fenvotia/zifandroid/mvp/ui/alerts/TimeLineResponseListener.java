@@ -25,7 +25,7 @@ class TimeLineResponseListener implements com.android.volley.Response.Listener<S
         activity.swipeRefreshLayout.setRefreshing(true);
         try {
             String astring = response.replaceAll("\"", "");
-            String aresult = activity.dataStore.decrypt(astring);
+            String aresult = activity.caseHelper.decrypt(astring);
             JSONArray jsonArray = new JSONArray(aresult);
             activity.timelineItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
