@@ -25,12 +25,12 @@ class CaseAlertResponseListener implements com.android.volley.Response.Listener<
         try {
             JSONObject jRawAlert;
             AlertItem rawAlertsItem;
-            String EncryptedData2 = response.replaceAll("\"", "");
-            String originalString2 = this.activity.cryptoHelper.decrypt(EncryptedData2);
-            JSONArray jlist = new JSONArray(originalString2);
+            String encrypted = response.replaceAll("\"", "");
+            String decrypted = this.activity.cryptoHelper.decrypt(encrypted);
+            JSONArray jsonArray = new JSONArray(decrypted);
             this.activity.alertsList.clear();
-            for (int i = 0; i < jlist.length(); i++) {
-                jRawAlert = jlist.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                jRawAlert = jsonArray.getJSONObject(i);
                 rawAlertsItem = new AlertItem();
                 if (jRawAlert.has("GavelDeviceName")) {
                     rawAlertsItem.deviceName = jRawAlert.getString("GavelDeviceName");
@@ -100,12 +100,12 @@ class CaseAlertResponseListener implements com.android.volley.Response.Listener<
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.activity.swipeRefreshLayout.setRefreshing(false);
     }

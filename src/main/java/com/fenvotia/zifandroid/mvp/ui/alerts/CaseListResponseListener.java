@@ -18,142 +18,142 @@ class CaseListResponseListener implements Response.Listener<String> {
     final Boolean clearExisting;
     final CaseMgmtFragment fragment;
 
-    CaseListResponseListener(CaseMgmtFragment fragment, Boolean bl) {
+    CaseListResponseListener(CaseMgmtFragment fragment, Boolean clearExisting) {
         this.fragment = fragment;
-        this.clearExisting = bl;
+        this.clearExisting = clearExisting;
     }
 
     @Override
-    public void onResponse(String string) {
-        Log.d("CaseMgmtFragment", string.toString());
+    public void onResponse(String response) {
+        Log.d("CaseMgmtFragment", response.toString());
         try {
-            String object = string.replaceAll("\"", "");
-            object = this.fragment.caseHelper.decrypt(object);
-            JSONArray array = new JSONArray(object);
+            String json = response.replaceAll("\"", "");
+            json = this.fragment.caseHelper.decrypt(json);
+            JSONArray array = new JSONArray(json);
             if (this.clearExisting) {
                 this.fragment.caseList.clear();
             }
-            int n = 0;
-            while (n < array.length()) {
-                JSONObject jSONObject = array.getJSONObject(n);
+            int i = 0;
+            while (i < array.length()) {
+                JSONObject jsonObject = array.getJSONObject(i);
                 CaseItem caseItem = new CaseItem();
-                if (jSONObject.has("AcknowledgedBy")) {
-                    caseItem.acknowledgedBy = jSONObject.getString("AcknowledgedBy");
+                if (jsonObject.has("AcknowledgedBy")) {
+                    caseItem.acknowledgedBy = jsonObject.getString("AcknowledgedBy");
                 } else {
                     caseItem.acknowledgedBy = "--";
                 }
-                if (jSONObject.has("ServiceNowID")) {
-                    caseItem.serviceNowId = jSONObject.getString("ServiceNowID");
+                if (jsonObject.has("ServiceNowID")) {
+                    caseItem.serviceNowId = jsonObject.getString("ServiceNowID");
                 } else {
                     caseItem.serviceNowId = "--";
                 }
-                if (jSONObject.has("PotentialBusinessImpact")) {
-                    caseItem.potentialBusinessImpact = jSONObject.getString("PotentialBusinessImpact");
+                if (jsonObject.has("PotentialBusinessImpact")) {
+                    caseItem.potentialBusinessImpact = jsonObject.getString("PotentialBusinessImpact");
                 } else {
                     caseItem.potentialBusinessImpact = "--";
                 }
-                if (jSONObject.has("GavelDescription")) {
-                    caseItem.description = jSONObject.getString("GavelDescription");
+                if (jsonObject.has("GavelDescription")) {
+                    caseItem.description = jsonObject.getString("GavelDescription");
                 } else {
                     caseItem.description = "--";
                 }
-                if (jSONObject.has("GavelToolID")) {
-                    caseItem.gavelToolId = jSONObject.getString("GavelToolID");
+                if (jsonObject.has("GavelToolID")) {
+                    caseItem.gavelToolId = jsonObject.getString("GavelToolID");
                 } else {
                     caseItem.gavelToolId = "--";
                 }
-                if (jSONObject.has("AccepttedOrDeclinedBy")) {
-                    caseItem.acceptedOrDeclinedBy = jSONObject.getString("AccepttedOrDeclinedBy");
+                if (jsonObject.has("AccepttedOrDeclinedBy")) {
+                    caseItem.acceptedOrDeclinedBy = jsonObject.getString("AccepttedOrDeclinedBy");
                 } else {
                     caseItem.acceptedOrDeclinedBy = "--";
                 }
-                if (jSONObject.has("GavelCaseCreatedby")) {
-                    caseItem.gavelCaseCreatedBy = jSONObject.getString("GavelCaseCreatedby");
+                if (jsonObject.has("GavelCaseCreatedby")) {
+                    caseItem.gavelCaseCreatedBy = jsonObject.getString("GavelCaseCreatedby");
                 } else {
                     caseItem.gavelCaseCreatedBy = "--";
                 }
-                if (jSONObject.has("GavelCaseLastModifiedBy")) {
-                    caseItem.gavelCaseLastModifiedBy = jSONObject.getString("GavelCaseLastModifiedBy");
+                if (jsonObject.has("GavelCaseLastModifiedBy")) {
+                    caseItem.gavelCaseLastModifiedBy = jsonObject.getString("GavelCaseLastModifiedBy");
                 } else {
                     caseItem.gavelCaseLastModifiedBy = "--";
                 }
-                if (jSONObject.has("GavelCaseID")) {
-                    caseItem.caseId = jSONObject.getString("GavelCaseID");
+                if (jsonObject.has("GavelCaseID")) {
+                    caseItem.caseId = jsonObject.getString("GavelCaseID");
                 } else {
                     caseItem.caseId = "--";
                 }
-                if (jSONObject.has("CaseAction")) {
-                    caseItem.caseAction = jSONObject.getString("CaseAction");
+                if (jsonObject.has("CaseAction")) {
+                    caseItem.caseAction = jsonObject.getString("CaseAction");
                 } else {
                     caseItem.caseAction = "--";
                 }
-                if (jSONObject.has("GavelFlag")) {
-                    caseItem.gavelFlag = jSONObject.getString("GavelFlag");
+                if (jsonObject.has("GavelFlag")) {
+                    caseItem.gavelFlag = jsonObject.getString("GavelFlag");
                 } else {
                     caseItem.gavelFlag = "--";
                 }
-                if (jSONObject.has("Acknowledgement")) {
-                    caseItem.acknowledged = jSONObject.getString("Acknowledgement");
+                if (jsonObject.has("Acknowledgement")) {
+                    caseItem.acknowledged = jsonObject.getString("Acknowledgement");
                 } else {
                     caseItem.acknowledged = "--";
                 }
-                if (jSONObject.has("RecommendedSolution")) {
-                    caseItem.recommendedSolution = jSONObject.getString("RecommendedSolution");
+                if (jsonObject.has("RecommendedSolution")) {
+                    caseItem.recommendedSolution = jsonObject.getString("RecommendedSolution");
                 } else {
                     caseItem.recommendedSolution = "--";
                 }
-                if (jSONObject.has("GavelCaseSeverity")) {
-                    caseItem.severity = jSONObject.getString("GavelCaseSeverity");
+                if (jsonObject.has("GavelCaseSeverity")) {
+                    caseItem.severity = jsonObject.getString("GavelCaseSeverity");
                 } else {
                     caseItem.severity = "--";
                 }
-                if (jSONObject.has("GavelCaseAssignedTo")) {
-                    caseItem.gavelCaseAssignedTo = jSONObject.getString("GavelCaseAssignedTo");
+                if (jsonObject.has("GavelCaseAssignedTo")) {
+                    caseItem.gavelCaseAssignedTo = jsonObject.getString("GavelCaseAssignedTo");
                 } else {
                     caseItem.gavelCaseAssignedTo = "--";
                 }
-                if (jSONObject.has("GavelCaseCreatedDate")) {
-                    caseItem.createdDate = jSONObject.getString("GavelCaseCreatedDate");
+                if (jsonObject.has("GavelCaseCreatedDate")) {
+                    caseItem.createdDate = jsonObject.getString("GavelCaseCreatedDate");
                 } else {
                     caseItem.createdDate = "--";
                 }
-                if (jSONObject.has("GavelFalseProbability")) {
-                    caseItem.gavelFalseProbability = jSONObject.getString("GavelFalseProbability");
+                if (jsonObject.has("GavelFalseProbability")) {
+                    caseItem.gavelFalseProbability = jsonObject.getString("GavelFalseProbability");
                 } else {
                     caseItem.gavelFalseProbability = "--";
                 }
-                if (jSONObject.has("AcknowledgedDate")) {
-                    caseItem.acknowledgedDate = jSONObject.getString("AcknowledgedDate");
+                if (jsonObject.has("AcknowledgedDate")) {
+                    caseItem.acknowledgedDate = jsonObject.getString("AcknowledgedDate");
                 } else {
                     caseItem.acknowledgedDate = "--";
                 }
-                if (jSONObject.has("PotentialRootCasue")) {
-                    caseItem.potentialRootCause = jSONObject.getString("PotentialRootCasue");
+                if (jsonObject.has("PotentialRootCasue")) {
+                    caseItem.potentialRootCause = jsonObject.getString("PotentialRootCasue");
                 } else {
                     caseItem.potentialRootCause = "--";
                 }
-                if (jSONObject.has("GavelCaseLastModifiedDate")) {
-                    caseItem.updatedDate = jSONObject.getString("GavelCaseLastModifiedDate");
+                if (jsonObject.has("GavelCaseLastModifiedDate")) {
+                    caseItem.updatedDate = jsonObject.getString("GavelCaseLastModifiedDate");
                 } else {
                     caseItem.updatedDate = "--";
                 }
-                if (jSONObject.has("Notes")) {
-                    caseItem.notes = jSONObject.getString("Notes");
+                if (jsonObject.has("Notes")) {
+                    caseItem.notes = jsonObject.getString("Notes");
                 } else {
                     caseItem.notes = "--";
                 }
-                if (jSONObject.has("TicketStatus")) {
-                    caseItem.ticketStatus = jSONObject.getString("TicketStatus");
+                if (jsonObject.has("TicketStatus")) {
+                    caseItem.ticketStatus = jsonObject.getString("TicketStatus");
                 } else {
                     caseItem.ticketStatus = "--";
                 }
-                if (jSONObject.has("CorrelatedAlertsCount")) {
-                    caseItem.alerts = jSONObject.getString("CorrelatedAlertsCount");
+                if (jsonObject.has("CorrelatedAlertsCount")) {
+                    caseItem.alerts = jsonObject.getString("CorrelatedAlertsCount");
                 } else {
                     caseItem.alerts = "--";
                 }
-                if (jSONObject.has("GavelDeviceList")) {
-                    caseItem.gavelDeviceList = jSONObject.getString("GavelDeviceList");
+                if (jsonObject.has("GavelDeviceList")) {
+                    caseItem.gavelDeviceList = jsonObject.getString("GavelDeviceList");
                     String[] stringArray = CaseMgmtFragment.tokenize(caseItem.gavelDeviceList, ",");
                     if (stringArray.length != 0) {
                         caseItem.deviceCount = String.valueOf(stringArray.length);
@@ -164,8 +164,8 @@ class CaseListResponseListener implements Response.Listener<String> {
                     caseItem.gavelDeviceList = "--";
                     caseItem.deviceCount = "--";
                 }
-                if (jSONObject.has("GavelToolList")) {
-                    caseItem.gavelToolList = jSONObject.getString("GavelToolList");
+                if (jsonObject.has("GavelToolList")) {
+                    caseItem.gavelToolList = jsonObject.getString("GavelToolList");
                     String[] stringArray = CaseMgmtFragment.tokenize(caseItem.gavelToolList, ",");
                     if (stringArray.length != 0) {
                         caseItem.toolCount = String.valueOf(stringArray.length);
@@ -176,23 +176,23 @@ class CaseListResponseListener implements Response.Listener<String> {
                     caseItem.gavelToolList = "--";
                     caseItem.toolCount = "--";
                 }
-                if (jSONObject.has("GavelCaseStatus")) {
-                    caseItem.status = jSONObject.getString("GavelCaseStatus");
+                if (jsonObject.has("GavelCaseStatus")) {
+                    caseItem.status = jsonObject.getString("GavelCaseStatus");
                 } else {
                     caseItem.status = "--";
                 }
-                if (jSONObject.has("ReferenceNumber")) {
-                    caseItem.reference = jSONObject.getString("ReferenceNumber");
+                if (jsonObject.has("ReferenceNumber")) {
+                    caseItem.reference = jsonObject.getString("ReferenceNumber");
                 } else {
                     caseItem.reference = "--";
                 }
-                if (jSONObject.has("SuggestedTechnician")) {
-                    caseItem.suggestedTechnician = jSONObject.getString("SuggestedTechnician");
+                if (jsonObject.has("SuggestedTechnician")) {
+                    caseItem.suggestedTechnician = jsonObject.getString("SuggestedTechnician");
                 } else {
                     caseItem.suggestedTechnician = "--";
                 }
                 this.fragment.caseList.add(caseItem);
-                ++n;
+                ++i;
             }
             if (this.fragment.caseList.size() > 0) {
                 this.fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -203,19 +203,19 @@ class CaseListResponseListener implements Response.Listener<String> {
             }
             this.fragment.adapter.notifyDataSetChanged();
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + iOException.getMessage(), Toast.LENGTH_SHORT).show();
+        catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + jSONException.getMessage(), Toast.LENGTH_SHORT).show();
+        catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
-        catch (Exception exception) {
-            exception.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
+        catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             this.fragment.adapter.notifyDataSetChanged();
         }
         if (this.fragment.swipeRefreshLayout.isRefreshing()) {

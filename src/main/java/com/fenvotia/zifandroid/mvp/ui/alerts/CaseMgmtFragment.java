@@ -256,9 +256,9 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
             query += "&GavelCaseID=" + GavelCaseID;
         }
         if (!GavelCaseStatus.equals("")) {
-            String[] S = GavelCaseStatus.split(",");
-            for (String incidentStatusTemp : S) {
-                query += "&GavelCaseStatus=" + incidentStatusTemp;
+            String[] statuses = GavelCaseStatus.split(",");
+            for (String status : statuses) {
+                query += "&GavelCaseStatus=" + status;
             }
         }
         if (!GavelCaseSeverity.equals("")) {
@@ -274,9 +274,9 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
             query += "&AcknowledgedStatus=" + AcknowledgedStatus;
         }
         if (!IncidentStatus.equals("")) {
-            String[] S = IncidentStatus.split(",");
-            for (String incidentStatusTemp : S) {
-                query += "&IncidentStatus=" + incidentStatusTemp;
+            String[] statuses = IncidentStatus.split(",");
+            for (String status : statuses) {
+                query += "&IncidentStatus=" + status;
             }
         }
         if (query.equals("")) {
@@ -314,9 +314,9 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
             query += "&GavelCaseID=" + Uri.encode(GavelCaseID);
         }
         if (!GavelCaseStatus.equals("")) {
-            String[] S = GavelCaseStatus.split(",");
-            for (String incidentStatusTemp : S) {
-                query += "&GavelCaseStatus=" + Uri.encode(incidentStatusTemp);
+            String[] statuses = GavelCaseStatus.split(",");
+            for (String status : statuses) {
+                query += "&GavelCaseStatus=" + Uri.encode(status);
             }
         }
         if (!GavelCaseSeverity.equals("")) {
@@ -332,9 +332,9 @@ public class CaseMgmtFragment extends Fragment implements SwipeRefreshLayout.OnR
             query += "&AcknowledgedStatus=" + Uri.encode(AcknowledgedStatus);
         }
         if (!IncidentStatus.equals("")) {
-            String[] S = IncidentStatus.split(",");
-            for (String incidentStatusTemp : S) {
-                query += "&IncidentStatus=" + Uri.encode(incidentStatusTemp);
+            String[] statuses = IncidentStatus.split(",");
+            for (String status : statuses) {
+                query += "&IncidentStatus=" + Uri.encode(status);
             }
         }
 

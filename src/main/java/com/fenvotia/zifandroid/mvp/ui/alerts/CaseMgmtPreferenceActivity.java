@@ -47,20 +47,20 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
 
     static boolean filtersApplied = false;
 
-    public void showBottomSheet(String message, String title, Context context) {
+    public void showBottomSheet(String headerText, String bodyText, Context context) {
         View sheetView = LayoutInflater.from(this).inflate(R.layout.alerts_bottom_sheet, null);
         TextView header,body;
         Button dismissButton;
         header = (TextView) sheetView.findViewById(R.id.header_text);
         body = (TextView) sheetView.findViewById(R.id.body_text);
-        header.setText(message);
+        header.setText(headerText);
         dismissButton = (Button) sheetView.findViewById(R.id.dismiss_button);
-        body.setText(title);
+        body.setText(bodyText);
         body.setMovementMethod(new ScrollingMovementMethod());
-        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        mBottomSheetDialog.setContentView(sheetView);
-        mBottomSheetDialog.show();
-        dismissButton.setOnClickListener(new CaseMgmtBottomSheetDismissListener(this,mBottomSheetDialog));
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+        bottomSheetDialog.setContentView(sheetView);
+        bottomSheetDialog.show();
+        dismissButton.setOnClickListener(new CaseMgmtBottomSheetDismissListener(this,bottomSheetDialog));
     }
 
     public void finishWithResult(boolean changed){
@@ -186,11 +186,11 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
 
-                String strServerURL = sessionManager.getCustomerId();
+                String customerId = sessionManager.getCustomerId();
 
-                int x = sessionManager.getUserId();
-                String url = sessionManager.getBaseUrl() + "api/" + strServerURL
-                        + "/user/" + x + "/userTab/102" + "/widgets/102";
+                int userId = sessionManager.getUserId();
+                String url = sessionManager.getBaseUrl() + "api/" + customerId
+                        + "/user/" + userId + "/userTab/102" + "/widgets/102";
 
                 OkHttpClient client = new OkHttpClient();
 

@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CaseUserTabsListener implements StringRequestListener {
-    final CaseMgmtFragment.GetUserTabsTask callbackHolder;
+    final CaseMgmtFragment.GetUserTabsTask task;
 
-    CaseUserTabsListener(CaseMgmtFragment.GetUserTabsTask holder) {
-        this.callbackHolder = holder;
+    CaseUserTabsListener(CaseMgmtFragment.GetUserTabsTask task) {
+        this.task = task;
     }
 
     @Override
@@ -33,7 +33,7 @@ class CaseUserTabsListener implements StringRequestListener {
             String jsonOutput;
 
             result = result.replaceAll("\"", "");
-            jsonOutput = this.callbackHolder.fragment.caseHelper.decrypt(result);
+            jsonOutput = this.task.fragment.caseHelper.decrypt(result);
             JSONArray allTabs = new JSONArray(jsonOutput);
 
             for (int i = 0; i < allTabs.length(); i++) {
@@ -57,7 +57,7 @@ class CaseUserTabsListener implements StringRequestListener {
                         String caseStatus = "";
                         String caseSeverity = "";
                         String caseToolName = "";
-                        String pendingCaseId = "";
+                        String incidentId = "";
                         String acknowledgedStatus = "";
                         String incidentStatus = "";
 
@@ -74,7 +74,7 @@ class CaseUserTabsListener implements StringRequestListener {
                             caseToolName = prefsObject.getString("GavelToolName");
                         }
                         if (prefsObject.has("IncidentID")) {
-                            pendingCaseId = prefsObject.getString("IncidentID");
+                            incidentId = prefsObject.getString("IncidentID");
                         }
                         if (prefsObject.has("AcknowledgedStatus")) {
                             acknowledgedStatus = prefsObject.getString("AcknowledgedStatus");
@@ -83,25 +83,25 @@ class CaseUserTabsListener implements StringRequestListener {
                             incidentStatus = prefsObject.getString("IncidentStatus");
                         }
 
-                        prefsEditor = this.callbackHolder.fragment.getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE).edit();
+                        prefsEditor = this.task.fragment.getContext().getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE).edit();
                         prefsEditor.putString("GavelCaseID", caseId);
                         prefsEditor.putString("GavelCaseStatus", caseStatus);
                         prefsEditor.putString("GavelCaseSeverity", caseSeverity);
                         prefsEditor.putString("GavelToolName", caseToolName);
-                        prefsEditor.putString("IncidentID", pendingCaseId);
+                        prefsEditor.putString("IncidentID", incidentId);
                         prefsEditor.putString("AcknowledgedStatus", acknowledgedStatus);
                         prefsEditor.putString("IncidentStatus", incidentStatus);
                         prefsEditor.commit();
                         prefsEditor.apply();
                     }
                 }
-                this.callbackHolder.fragment.userSession.saveUserTab(userTab);
+                this.task.fragment.userSession.saveUserTab(userTab);
             }
-            this.callbackHolder.fragment.loadCases(this.callbackHolder.offset, this.callbackHolder.query, Boolean.valueOf(true));
+            this.task.fragment.loadCases(this.task.offset, this.task.query, Boolean.valueOf(true));
         } catch (IOException io) {
             io.printStackTrace();
-        } catch (JSONException headline) {
-            headline.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.alerts;
 
 import android.util.Log;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -12,29 +11,26 @@ class CountResponseListener implements Response.Listener<String> {
     final OpportunitiesFragment owner;
     final String category;
 
-    CountResponseListener(OpportunitiesFragment paramOpportunitiesFragment, String paramString) {
-        this.owner = paramOpportunitiesFragment;
-        this.category = paramString;
+    CountResponseListener(OpportunitiesFragment fragment, String category) {
+        this.owner = fragment;
+        this.category = category;
     }
 
     @Override
-    public void onResponse(String paramString) {
-        Log.d("OpportunitiesFragment", paramString.toString());
+    public void onResponse(String response) {
+        Log.d("OpportunitiesFragment", response.toString());
         try {
-            String str = paramString.replaceAll("\"", "");
-            str = this.owner.responseParser.decrypt(str);
+            String count = response.replaceAll("\"", "");
+            count = this.owner.responseParser.decrypt(count);
             if (this.category.equalsIgnoreCase("Warning")) {
-                this.owner.totalText.setText("Predicted Risk (Warning) - " + str.replaceAll("\"", ""));
+                this.owner.totalText.setText("Predicted Risk (Warning) - " + count.replaceAll("\"", ""));
             } else if (this.category.equalsIgnoreCase("Critical")) {
-                this.owner.totalText.setText("Currently at Risk (Critical) - " + str.replaceAll("\"", ""));
+                this.owner.totalText.setText("Currently at Risk (Critical) - " + count.replaceAll("\"", ""));
             } else if (this.category.equalsIgnoreCase("Processed")) {
-                OpportunitiesFragment.processedCount = str.replaceAll("\"", "");
+                OpportunitiesFragment.processedCount = count.replaceAll("\"", "");
                 this.owner.loadCounts("Lost");
             } else if (this.category.equalsIgnoreCase("Lost")) {
-                TextView localTextView = this.owner.totalText;
-                StringBuilder localStringBuilder = new StringBuilder().append("Processed - ").append(OpportunitiesFragment.processedCount).append(" | ").append("Lost - ");
-                String str2 = str.replaceAll("\"", "");
-                localTextView.setText(localStringBuilder.append(str2).toString());
+                this.owner.totalText.setText("Processed - " + OpportunitiesFragment.processedCount + " | " + "Lost - " + count.replaceAll("\"", ""));
 
             }
 

@@ -18,28 +18,28 @@ class FastResponseListener implements StringRequestListener
 {
     final RawAlertsFragment.UserTabsTask task;
 
-    FastResponseListener(RawAlertsFragment.UserTabsTask paramUserTabsTask)
+    FastResponseListener(RawAlertsFragment.UserTabsTask task)
     {
-        this.task = paramUserTabsTask;
+        this.task = task;
     }
 
     @Override
-    public void onError(ANError paramANError) {
+    public void onError(ANError error) {
         this.task.fragment.loadAlerts(this.task.offset, this.task.query, this.task.refresh);
     }
 
     @Override
-    public void onResponse(String paramString)
+    public void onResponse(String response)
     {
-        Log.i("RawAlertsFragment", "fast response is " + paramString);
+        Log.i("RawAlertsFragment", "fast response is " + response);
         try
         {
-            String respStr = paramString.replaceAll("\"", "");
+            String respStr = response.replaceAll("\"", "");
             respStr = this.task.fragment.caseHelper.decrypt(respStr);
-            JSONArray localJSONArray = new JSONArray(respStr);
-            for (int i = 0; i < localJSONArray.length(); i++)
+            JSONArray tabs = new JSONArray(respStr);
+            for (int i = 0; i < tabs.length(); i++)
             {
-                JSONObject userTab = localJSONArray.getJSONObject(i);
+                JSONObject userTab = tabs.getJSONObject(i);
                 UserTab widget = new UserTab();
                 widget.userTabId = userTab.getInt("userTabId");
                 widget.userTabName = userTab.getString("userTabName");
@@ -74,13 +74,13 @@ class FastResponseListener implements StringRequestListener
                 this.task.fragment.prefs.saveUserTab(widget);
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
         catch (Exception e)
         {

@@ -168,9 +168,9 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
 
 
     @Override
-    public OpportunityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public OpportunityViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(context).inflate(R.layout.opportunity_item, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.opportunity_item, parent, false);
         OpportunityViewHolder vh = new OpportunityViewHolder(view);
         return vh;
     }

@@ -14,31 +14,31 @@ class RawAlertsCountResponseListener implements com.android.volley.Response.List
 
     final RawAlertsFragment fragment;
 
-    RawAlertsCountResponseListener(RawAlertsFragment rawAlertsFragment) {
-        this.fragment = rawAlertsFragment;
+    RawAlertsCountResponseListener(RawAlertsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onResponse(String str) {
-        Log.d("RawAlertsFragment", str.toString());
+    public void onResponse(String response) {
+        Log.d("RawAlertsFragment", response.toString());
         try {
-            JSONObject jSONObject = new JSONObject(this.fragment.caseHelper.decrypt(str.replaceAll("\"", "")));
-            if (jSONObject.has("COUNT")) {
-                long j = jSONObject.getLong("COUNT");
-                RawAlertsFragment.totalCount = String.valueOf(j);
-                RawAlertsFragment.shortTotalCount = CountFormatter.format(j);
+            JSONObject jsonObject = new JSONObject(this.fragment.caseHelper.decrypt(response.replaceAll("\"", "")));
+            if (jsonObject.has("COUNT")) {
+                long count = jsonObject.getLong("COUNT");
+                RawAlertsFragment.totalCount = String.valueOf(count);
+                RawAlertsFragment.shortTotalCount = CountFormatter.format(count);
                 this.fragment.totalValueText.setText("(" + RawAlertsFragment.shortTotalCount + ")");
                 this.fragment.shortCountShown = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

@@ -40,13 +40,13 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
     public String startDateValue = "";
     public String endDateValue = "";
 
-    public void showDatePicker(String buttonId) {
+    public void showDatePicker(String boundary) {
         TimeZone tz = TimeZone.getTimeZone(this.sessionManager.getTimeZone());
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTimeZone(tz);
         this.calendar = Calendar.getInstance();
         this.calendar.setTimeZone(tz);
-        DatePickerDialog dateDialog = new DatePickerDialog(this, new RawAlertsDateSetListener(this, tz, buttonId, aCalendar), aCalendar.get(1), aCalendar.get(2), aCalendar.get(5));
+        DatePickerDialog dateDialog = new DatePickerDialog(this, new RawAlertsDateSetListener(this, tz, boundary, aCalendar), aCalendar.get(1), aCalendar.get(2), aCalendar.get(5));
         dateDialog.getDatePicker().setMaxDate(aCalendar.getTimeInMillis());
         dateDialog.show();
     }

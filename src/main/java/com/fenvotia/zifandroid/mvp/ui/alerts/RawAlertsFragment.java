@@ -50,27 +50,27 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     public static String endDateFilter = "";
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        return paramLayoutInflater.inflate(R.layout.fragment_case_mgmt, paramViewGroup, false);
+        return inflater.inflate(R.layout.fragment_case_mgmt, container, false);
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        switch (paramInt1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 1:
-                if (paramInt2 != Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                String deviceName = paramIntent.getStringExtra("deviceName");
-                String deviceType = paramIntent.getStringExtra("deviceType");
-                String toolName = paramIntent.getStringExtra("toolName");
-                String severity = paramIntent.getStringExtra("severity");
-                String description = paramIntent.getStringExtra("description");
-                String caseId = paramIntent.getStringExtra("caseId");
-                String startDate = paramIntent.getStringExtra("startDate");
-                String endDate = paramIntent.getStringExtra("endDate");
+                String deviceName = data.getStringExtra("deviceName");
+                String deviceType = data.getStringExtra("deviceType");
+                String toolName = data.getStringExtra("toolName");
+                String severity = data.getStringExtra("severity");
+                String description = data.getStringExtra("description");
+                String caseId = data.getStringExtra("caseId");
+                String startDate = data.getStringExtra("startDate");
+                String endDate = data.getStringExtra("endDate");
                 String query = "";
                 if (!deviceName.equals("")) {
                     query = query + "&DeviceName_Search=" + Uri.encode(deviceName);
@@ -123,11 +123,11 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 this.activity.showNetworkErrorMsg();
                 return;
             case 2:
-                if (paramInt2 != Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                boolean prefsChanged = paramIntent.getBooleanExtra("prefs_changed", false);
-                Boolean prefsApplied = paramIntent.getBooleanExtra("prefs_applied", false);
+                boolean prefsChanged = data.getBooleanExtra("prefs_changed", false);
+                Boolean prefsApplied = data.getBooleanExtra("prefs_applied", false);
                 if (prefsApplied) {
                     preferencesIcon.setImageResource(R.drawable.img_ic_pref_hover);
                 } else {
@@ -163,22 +163,22 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         @Override
-        protected String doInBackground(String... paramVarArgs) {
+        protected String doInBackground(String... params) {
             try
             {
                 RawAlertsFragment.this.tenantId = prefs.getCustomerId();
                 int userId = prefs.getUserId();
                 String url = baseUrl + "api/" + RawAlertsFragment.this.tenantId + "/user/" + userId + "/menu/102/userTabs?15344815832220";
                 Log.e("RawAlertsFragment", "GetUserTabsTask URL is : " + url);
-                ANRequest.GetRequestBuilder localANRequest = AndroidNetworking.get(url);
-                localANRequest.addHeaders("Session-Token", prefs.getSessionToken());
-                localANRequest.addHeaders("Content-Type", "application/json");
-                localANRequest.setTag("gavel_android");
-                localANRequest.setPriority(Priority.HIGH);
+                ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
+                requestBuilder.addHeaders("Session-Token", prefs.getSessionToken());
+                requestBuilder.addHeaders("Content-Type", "application/json");
+                requestBuilder.setTag("gavel_android");
+                requestBuilder.setPriority(Priority.HIGH);
 
                 FastResponseListener fastResponseListener = new FastResponseListener(this);
-                ANRequest localANRequest1 = localANRequest.build();
-                localANRequest1.getAsString(fastResponseListener);
+                ANRequest request = requestBuilder.build();
+                request.getAsString(fastResponseListener);
 
             }
             catch (Exception ex) {
@@ -189,7 +189,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         @Override
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
         }
 
         @Override
@@ -198,7 +198,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         @Override
-        protected void onProgressUpdate(String... paramVarArgs) {
+        protected void onProgressUpdate(String... params) {
         }
     }
 
@@ -252,24 +252,24 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
     Boolean shortCountShown = false;
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         prefs = new com.fenvotia.zifandroid.mvp.data.local.SessionManager(getContext());
         baseUrl = prefs.getBaseUrl();
         caseHelper = new com.fenvotia.zifandroid.mvp.utils.CaseHelper();
         AndroidNetworking.initialize(getContext());
         activity = new BaseActivity();
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
-        swipeRefreshLayout = paramView.findViewById(R.id.swipe_refresh_layout);
-        noDataLayout = (RelativeLayout) paramView.findViewById(R.id.no_data_found_layout);
-        totalValueText = paramView.findViewById(R.id.total_value);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_found_layout);
+        totalValueText = view.findViewById(R.id.total_value);
 
-        filterIcon = (ImageView) paramView.findViewById(R.id.ic_filter);
-        preferencesIcon = (ImageView) paramView.findViewById(R.id.ic_preferences);
+        filterIcon = (ImageView) view.findViewById(R.id.ic_filter);
+        preferencesIcon = (ImageView) view.findViewById(R.id.ic_preferences);
         updatePreferenceIcon();
         loadCorrelatedAlertCount();
 
-        recyclerView = (RecyclerView) paramView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         alerts = new ArrayList();
 
         alertsAdapter = new AlertsAdapter(alerts, getContext());

@@ -18,81 +18,81 @@ class RawAlertsListResponseListener implements com.android.volley.Response.Liste
 
     final Boolean clearExisting;
 
-    RawAlertsListResponseListener(RawAlertsFragment rawAlertsFragment, Boolean bool) {
-        this.fragment = rawAlertsFragment;
-        this.clearExisting = bool;
+    RawAlertsListResponseListener(RawAlertsFragment fragment, Boolean clearExisting) {
+        this.fragment = fragment;
+        this.clearExisting = clearExisting;
     }
 
     @Override
-    public void onResponse(String str) {
-        Log.d("RawAlertsFragment", str.toString());
+    public void onResponse(String response) {
+        Log.d("RawAlertsFragment", response.toString());
         try {
             // The response body is a quoted, encoded string holding the JSON array
-            JSONArray jSONArray = new JSONArray(this.fragment.caseHelper.decrypt(str.replaceAll("\"", "")));
+            JSONArray jsonArray = new JSONArray(this.fragment.caseHelper.decrypt(response.replaceAll("\"", "")));
             if (this.clearExisting) {
                 this.fragment.alerts.clear();
             }
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 AlertItem alertItem = new AlertItem();
-                if (jSONObject.has("GavelDeviceName")) {
-                    alertItem.deviceName = jSONObject.getString("GavelDeviceName");
+                if (jsonObject.has("GavelDeviceName")) {
+                    alertItem.deviceName = jsonObject.getString("GavelDeviceName");
                 } else {
                     alertItem.deviceName = "";
                 }
-                if (jSONObject.has("GavelDeviceType")) {
-                    alertItem.deviceType = jSONObject.getString("GavelDeviceType");
+                if (jsonObject.has("GavelDeviceType")) {
+                    alertItem.deviceType = jsonObject.getString("GavelDeviceType");
                 } else {
                     alertItem.deviceType = "--";
                 }
-                if (jSONObject.has("GavelToolName")) {
-                    alertItem.toolName = jSONObject.getString("GavelToolName");
+                if (jsonObject.has("GavelToolName")) {
+                    alertItem.toolName = jsonObject.getString("GavelToolName");
                 } else {
                     alertItem.toolName = "--";
                 }
-                if (jSONObject.has("GavelDescription")) {
-                    alertItem.description = jSONObject.getString("GavelDescription");
+                if (jsonObject.has("GavelDescription")) {
+                    alertItem.description = jsonObject.getString("GavelDescription");
                 } else {
                     alertItem.description = "--";
                 }
-                if (jSONObject.has("id")) {
-                    alertItem.id = jSONObject.getString("id");
+                if (jsonObject.has("id")) {
+                    alertItem.id = jsonObject.getString("id");
                 } else {
                     alertItem.id = "--";
                 }
-                if (jSONObject.has("GavelAlert")) {
-                    alertItem.alert = jSONObject.getString("GavelAlert");
+                if (jsonObject.has("GavelAlert")) {
+                    alertItem.alert = jsonObject.getString("GavelAlert");
                 } else {
                     alertItem.alert = "--";
                 }
-                if (jSONObject.has("GavelAlertTime")) {
-                    alertItem.alertTime = jSONObject.getString("GavelAlertTime");
+                if (jsonObject.has("GavelAlertTime")) {
+                    alertItem.alertTime = jsonObject.getString("GavelAlertTime");
                 } else {
                     alertItem.alertTime = "--";
                 }
-                if (jSONObject.has("GavelSeverity")) {
-                    alertItem.severity = jSONObject.getString("GavelSeverity");
+                if (jsonObject.has("GavelSeverity")) {
+                    alertItem.severity = jsonObject.getString("GavelSeverity");
                 } else {
                     alertItem.severity = "--";
                 }
-                if (jSONObject.has("GavelOthers")) {
-                    alertItem.others = jSONObject.getString("GavelOthers");
+                if (jsonObject.has("GavelOthers")) {
+                    alertItem.others = jsonObject.getString("GavelOthers");
                 } else {
                     alertItem.others = "--";
                 }
-                String str2 = "";
-                if (jSONObject.has("GavelCaseID")) {
-                    String string = jSONObject.getString("GavelCaseID");
-                    if (string.contains("GAVEL")) {
+                String caseId = "";
+                if (jsonObject.has("GavelCaseID")) {
+                    String gavelCaseId = jsonObject.getString("GavelCaseID");
+                    if (gavelCaseId.contains("GAVEL")) {
                         // Strip leading zeros from the numeric part of the case id
-                        str2 = str2 + "GAVEL" + Integer.parseInt(string.substring(5));
+                        caseId = caseId + "GAVEL" + Integer.parseInt(gavelCaseId.substring(5));
                     } else {
-                        str2 = "--";
+                        caseId = "--";
                     }
                 } else {
-                    str2 = "--";
+                    caseId = "--";
                 }
-                alertItem.caseId = str2;
+                alertItem.caseId = caseId;
                 this.fragment.alerts.add(alertItem);
             }
             int size = this.fragment.alerts.size();
@@ -107,12 +107,12 @@ class RawAlertsListResponseListener implements com.android.volley.Response.Liste
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e2.getMessage(), Toast.LENGTH_SHORT).show();
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Toast.makeText(this.fragment.getContext(), "" + e3.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.fragment.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.fragment.swipeRefreshLayout.setRefreshing(false);
     }

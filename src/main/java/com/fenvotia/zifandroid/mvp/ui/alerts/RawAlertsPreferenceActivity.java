@@ -63,13 +63,13 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
             RawAlertsPreferenceActivity.this.progressDialog.show();
         }
 
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 String isDone;
-                String tenantName = RawAlertsPreferenceActivity.this.sessionManager.getCustomerId();
+                String customerId = RawAlertsPreferenceActivity.this.sessionManager.getCustomerId();
                 int userId = RawAlertsPreferenceActivity.this.sessionManager.getUserId();
                 String baseURL = RawAlertsPreferenceActivity.this.sessionManager.getBaseUrl();
-                String saveUserPrefsURL = baseURL + "api/" + tenantName + "/user/" + userId + "/userTab/101/widgets/101";
+                String saveUserPrefsURL = baseURL + "api/" + customerId + "/user/" + userId + "/userTab/101/widgets/101";
                 OkHttpClient client = new OkHttpClient();
                 MediaType mediaType = MediaType.parse("application/json");
 
@@ -78,8 +78,8 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
                 userPreference.put("ToolName", String.valueOf(this.toolName));
                 userPreference.put("DeviceName", String.valueOf(this.deviceName));
                 userPreference.put("AlertSeverity", String.valueOf(this.severity));
-                String tempStr = "{\n  \"id\": 101,\n  \"userPreference\": " + JSONObject.quote(userPreference.toString()) + ",\n  \"userTabId\": 101,\n  \"widgetId\": 120,\n  \"createdBy\": \"admin\",\n  \"createdDate\": 1532563200000,\n  \"lastModifidedBy\": \"admin\",\n  \"lastModifiedDate\": 1532563200000,\n  \"position\": 0\n}";
-                RequestBody body = RequestBody.create(mediaType, tempStr);
+                String json = "{\n  \"id\": 101,\n  \"userPreference\": " + JSONObject.quote(userPreference.toString()) + ",\n  \"userTabId\": 101,\n  \"widgetId\": 120,\n  \"createdBy\": \"admin\",\n  \"createdDate\": 1532563200000,\n  \"lastModifidedBy\": \"admin\",\n  \"lastModifiedDate\": 1532563200000,\n  \"position\": 0\n}";
+                RequestBody body = RequestBody.create(mediaType, json);
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(saveUserPrefsURL);
                 requestBuilder.put(body);

@@ -22,14 +22,14 @@ class RawAlertsTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         Log.v("selectedDateTime : ", "The choosen one " + this.dateListener.activity.calendar.getTime());
 
-        SimpleDateFormat sdfOptional = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdfOptional.setTimeZone(this.dateListener.zone);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dateFormat.setTimeZone(this.dateListener.zone);
 
         if (this.dateListener.pickerType.equals("start")) {
-            this.dateListener.activity.startDateValue = sdfOptional.format(this.dateListener.activity.calendar.getTime());
+            this.dateListener.activity.startDateValue = dateFormat.format(this.dateListener.activity.calendar.getTime());
             this.dateListener.activity.startDateInput.setText(this.dateListener.activity.startDateValue);
         } else {
-            this.dateListener.activity.endDateValue = sdfOptional.format(this.dateListener.activity.calendar.getTime());
+            this.dateListener.activity.endDateValue = dateFormat.format(this.dateListener.activity.calendar.getTime());
             this.dateListener.activity.endDateInput.setText(this.dateListener.activity.endDateValue);
         }
     }

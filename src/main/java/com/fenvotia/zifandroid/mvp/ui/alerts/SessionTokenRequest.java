@@ -9,16 +9,16 @@ import java.util.Map;
 class SessionTokenRequest extends StringRequest {
     final CaseMgmtFragment fragment;
 
-    SessionTokenRequest(CaseMgmtFragment fragment, int n, String string, Response.Listener stringResponseListener, Response.ErrorListener volleyErrorListener) {
-        super(n, string, stringResponseListener, volleyErrorListener);
+    SessionTokenRequest(CaseMgmtFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("Content-Type", "application/json");
-        hashMap.put("Session-Token", this.fragment.userSession.getSessionToken());
-        return hashMap;
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Session-Token", this.fragment.userSession.getSessionToken());
+        return headers;
     }
 }

@@ -7,14 +7,14 @@ class SheetOpenListener implements View.OnClickListener {
     final String body;
     final String header;
 
-    SheetOpenListener(CaseCardAdapter adapter, String str, String str2) {
+    SheetOpenListener(CaseCardAdapter adapter, String body, String header) {
         this.owner = adapter;
-        this.body = str;
-        this.header = str2;
+        this.body = body;
+        this.header = header;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!this.body.equals("")) {
             this.owner.showBottomSheet(this.header, this.body);
         }

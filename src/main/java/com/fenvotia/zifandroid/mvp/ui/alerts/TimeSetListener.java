@@ -21,14 +21,14 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         Log.v("selectedDateTime : ", "The choosen one " + dateListener.activity.selectedDateTime.getTime());
 
-        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        d.setTimeZone(dateListener.timeZone);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dateFormat.setTimeZone(dateListener.timeZone);
 
         if(dateListener.boundary.equals("start")){
-            dateListener.activity.startDateTime = d.format(dateListener.activity.selectedDateTime.getTime());
+            dateListener.activity.startDateTime = dateFormat.format(dateListener.activity.selectedDateTime.getTime());
             dateListener.activity.startDateInput.setText(dateListener.activity.startDateTime);
         }else{
-            dateListener.activity.endDateTime = d.format(dateListener.activity.selectedDateTime.getTime());
+            dateListener.activity.endDateTime = dateFormat.format(dateListener.activity.selectedDateTime.getTime());
             dateListener.activity.endDateInput.setText(dateListener.activity.endDateTime);
         }
     }

@@ -7,15 +7,15 @@ class TimelineClickListener implements View.OnClickListener {
     final CaseCardAdapter owner;
     final String caseId;
 
-    TimelineClickListener(CaseCardAdapter paramCaseAdapter, String paramString) {
-        this.owner = paramCaseAdapter;
-        this.caseId = paramString;
+    TimelineClickListener(CaseCardAdapter adapter, String caseId) {
+        this.owner = adapter;
+        this.caseId = caseId;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.owner.context, TimeLineActivity.class);
-        localIntent.putExtra("CaseID", this.caseId);
-        this.owner.context.startActivity(localIntent);
+    public void onClick(View view) {
+        Intent intent = new Intent(this.owner.context, TimeLineActivity.class);
+        intent.putExtra("CaseID", this.caseId);
+        this.owner.context.startActivity(intent);
     }
 }

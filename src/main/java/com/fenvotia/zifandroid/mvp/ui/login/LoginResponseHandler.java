@@ -17,15 +17,15 @@ import org.json.JSONObject;
 
 class LoginResponseHandler implements StringRequestListener {
 
-    final LoginActivityNew.UserTabsTask holder;
+    final LoginActivityNew.UserTabsTask task;
 
-    LoginResponseHandler(LoginActivityNew.UserTabsTask holder) {
-        this.holder = holder;
+    LoginResponseHandler(LoginActivityNew.UserTabsTask task) {
+        this.task = task;
     }
 
     @Override
     public void onError(ANError error) {
-        holder.tabsHandled.countDown();
+        task.tabsHandled.countDown();
     }
 
     @Override
@@ -36,8 +36,8 @@ class LoginResponseHandler implements StringRequestListener {
         try {
 
             // Converting response into JSON
-            String responseString1 = responseString.replaceAll("\"", "");
-            String decrypted = holder.loginActivity.crypto.decrypt(responseString1);
+            String encrypted = responseString.replaceAll("\"", "");
+            String decrypted = task.loginActivity.crypto.decrypt(encrypted);
             JSONArray responseJSON = new JSONArray(decrypted);
 
             for (int i = 0; i < responseJSON.length(); i++) {
@@ -69,7 +69,7 @@ class LoginResponseHandler implements StringRequestListener {
                         String severity = prefJSON.has("AlertSeverity") ? prefJSON.getString("AlertSeverity") : "";
 
                         // Saving the preferences
-                        SharedPreferences prefs = holder.loginActivity.getApplicationContext()
+                        SharedPreferences prefs = task.loginActivity.getApplicationContext()
                                 .getSharedPreferences("RAW_ALERTS_PREFS", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("ToolName", toolName);
@@ -94,10 +94,10 @@ class LoginResponseHandler implements StringRequestListener {
                         String acknowledgedStatus = prefJSON.has("AcknowledgedStatus") ? prefJSON.getString("AcknowledgedStatus") : "";
                         String incidentStatus = prefJSON.has("IncidentStatus") ? prefJSON.getString("IncidentStatus") : "";
 
-                        holder.loginActivity.sessionManager.initCaseManagementSession();
+                        task.loginActivity.sessionManager.initCaseManagementSession();
 
                         // Saving the preferences
-                        SharedPreferences prefs = holder.loginActivity.getApplicationContext()
+                        SharedPreferences prefs = task.loginActivity.getApplicationContext()
                                 .getSharedPreferences("CASE_MGMT_PREFS", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("GavelCaseID", gavelCaseID);
@@ -113,10 +113,10 @@ class LoginResponseHandler implements StringRequestListener {
                 }
 
                 // Store UserTab in the session
-                holder.loginActivity.sessionManager.saveUserTab(userTab);
+                task.loginActivity.sessionManager.saveUserTab(userTab);
 
             }
-            holder.message = "Success";
+            task.message = "Success";
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -125,6 +125,6 @@ class LoginResponseHandler implements StringRequestListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.tabsHandled.countDown();
+        task.tabsHandled.countDown();
     }
 }

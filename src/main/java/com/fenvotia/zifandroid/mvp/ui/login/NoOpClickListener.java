@@ -5,8 +5,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
     final BaseUrlActivity activity;
 
-    NoOpClickListener(BaseUrlActivity adapter) {
-        activity = adapter;
+    NoOpClickListener(BaseUrlActivity activity) {
+        this.activity = activity;
     }
 
     @Override

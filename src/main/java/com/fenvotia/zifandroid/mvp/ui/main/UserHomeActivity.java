@@ -224,13 +224,13 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
 
                 String customerId = session.getCustomerId();
 
-                String getUserTabUrlString = baseUrl + "api/customerMaster/" + customerId;
-                Log.e("UserHomeActivity", "customerMaster URL is : " + getUserTabUrlString);
+                String customerMasterUrl = baseUrl + "api/customerMaster/" + customerId;
+                Log.e("UserHomeActivity", "customerMaster URL is : " + customerMasterUrl);
 
                 // Request the customer master record
                 OkHttpClient client = new OkHttpClient();
                 Request.Builder reqBuilder = new Request.Builder();
-                reqBuilder.url(getUserTabUrlString);
+                reqBuilder.url(customerMasterUrl);
                 reqBuilder.get();
                 reqBuilder.addHeader("Session-Token", session.getSessionToken());
                 reqBuilder.addHeader("Content-Type", "application/json");
@@ -277,11 +277,11 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
         }
 
         @Override
-        protected void onPostExecute(String str_result) {
+        protected void onPostExecute(String result) {
 
             Log.e("LOGO", "Updating");
 
-            if (!str_result.equals("Failed")) {
+            if (!result.equals("Failed")) {
                 Glide.with(UserHomeActivity.this).load(logoUrl).into(customerLogo);
                 Log.e("LOGO", "Success");
             }
