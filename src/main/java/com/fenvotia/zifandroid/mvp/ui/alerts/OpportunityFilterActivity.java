@@ -54,13 +54,13 @@ public class OpportunityFilterActivity
     ProgressDialog progressDialog;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.RIGHT);
             getWindow().setEnterTransition(slide);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.opportunity_filter_popup);
         this.session = new SessionManager(this.getApplicationContext());
         baseUrl = this.session.getBaseUrl();
@@ -104,17 +104,17 @@ public class OpportunityFilterActivity
         this.usedForSpinner.setItems(this.usedForOptions, -1, new UsedForSelectionListener(this));
     }
 
-    public void loadPerformanceCounters(String string) {
+    public void loadPerformanceCounters(String objectTypes) {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Fetching Performance Counters...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         this.tenantId = this.session.getCustomerId();
-        int n = this.session.getUserId();
-        string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityCounterList?d=" + "1581423707832" + string;
-        com.android.volley.Request<String> p2 = new OppFilterRequest(this, com.android.volley.Request.Method.GET, string, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
-        p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
-        MvpApp.getInstance().addToRequestQueue(p2, "string_req");
+        int userId = this.session.getUserId();
+        String url = baseUrl + "api/" + this.tenantId + "/user/" + userId + "/monitoring/opportunityCounterList?d=" + "1581423707832" + objectTypes;
+        com.android.volley.Request<String> request = new OppFilterRequest(this, com.android.volley.Request.Method.GET, url, new OppFilterResponseListener(this), new OppFilterErrorListener(this));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
+        MvpApp.getInstance().addToRequestQueue(request, "string_req");
     }
 
     public void loadResourceTypes() {
@@ -123,11 +123,11 @@ public class OpportunityFilterActivity
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         this.tenantId = this.session.getCustomerId();
-        int n = this.session.getUserId();
-        String string = baseUrl + "api/" + this.tenantId + "/user/" + n + "/monitoring/opportunityObjectList?d=" + "1581413422603";
-        com.android.volley.Request<String> p2 = new OppFilterRequest(this, com.android.volley.Request.Method.GET, string, new ResourceTypeResponseListener(this), new OppFilterErrorListener(this));
-        p2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
-        MvpApp.getInstance().addToRequestQueue(p2, "string_req");
+        int userId = this.session.getUserId();
+        String url = baseUrl + "api/" + this.tenantId + "/user/" + userId + "/monitoring/opportunityObjectList?d=" + "1581413422603";
+        com.android.volley.Request<String> request = new OppFilterRequest(this, com.android.volley.Request.Method.GET, url, new ResourceTypeResponseListener(this), new OppFilterErrorListener(this));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(25000, 1, 1.0f));
+        MvpApp.getInstance().addToRequestQueue(request, "string_req");
     }
 
     public void hideKeyboard() {
@@ -141,55 +141,55 @@ public class OpportunityFilterActivity
     public void applyFilters() {
         this.hideKeyboard();
         Intent intent = new Intent();
-        String string = this.opportunityIdField.getText().toString();
+        String opportunityIdQuery = this.opportunityIdField.getText().toString();
         if (!this.opportunityIdField.getText().toString().equals("")) {
-            string = "&OpportunityId=" + Uri.encode(string);
+            opportunityIdQuery = "&OpportunityId=" + Uri.encode(opportunityIdQuery);
         }
-        String string2 = this.deviceNameField.getText().toString();
+        String deviceNameQuery = this.deviceNameField.getText().toString();
         if (!this.deviceNameField.getText().toString().equals("")) {
-            string2 = "&DeviceName=" + Uri.encode(string2);
+            deviceNameQuery = "&DeviceName=" + Uri.encode(deviceNameQuery);
         }
-        String string3 = "";
+        String resourceTypeQuery = "";
         for (int i = 0; i < this.resourceTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string3 = string3 + "&ObjectType=" + Uri.encode(((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName());
+            resourceTypeQuery = resourceTypeQuery + "&ObjectType=" + Uri.encode(((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName());
         }
-        String string4 = "";
+        String performanceCounterQuery = "";
         for (int i = 0; i < this.performanceCounterSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string4 = string4 + "&CounterType=" + Uri.encode(((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName());
+            performanceCounterQuery = performanceCounterQuery + "&CounterType=" + Uri.encode(((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName());
         }
-        String string5 = "";
+        String osTypeQuery = "";
         for (int i = 0; i < this.osTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string5 = string5 + "&OsType=" + Uri.encode(((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName());
+            osTypeQuery = osTypeQuery + "&OsType=" + Uri.encode(((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName());
         }
-        String string6 = "";
+        String deviceTypeQuery = "";
         for (int i = 0; i < this.deviceTypeSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string6 = string6 + "&deviceType=" + Uri.encode(((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName());
+            deviceTypeQuery = deviceTypeQuery + "&deviceType=" + Uri.encode(((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName());
         }
-        String string7 = "";
+        String otherCategoriesQuery = "";
         for (int i = 0; i < this.otherCategoriesSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string7 = string7 + "&machineType=" + Uri.encode(((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName());
+            otherCategoriesQuery = otherCategoriesQuery + "&machineType=" + Uri.encode(((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName());
         }
-        String string8 = "";
+        String usedForQuery = "";
         for (int i = 0; i < this.usedForSpinner.getSelectedItems().size(); ++i) {
             if (!((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            string8 = string8 + "&usedFor=" + Uri.encode(((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName());
+            usedForQuery = usedForQuery + "&usedFor=" + Uri.encode(((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName());
         }
         this.setResult(RESULT_OK, intent);
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("opportunityId", string);
-        editor.putString("deviceName", string2);
-        editor.putString("resourceType", string3);
-        editor.putString("performanceCounters", string4);
-        editor.putString("typeOfOS", string5);
-        editor.putString("typeOfDevice", string6);
-        editor.putString("otherCategories", string7);
-        editor.putString("usedFor", string8);
+        editor.putString("opportunityId", opportunityIdQuery);
+        editor.putString("deviceName", deviceNameQuery);
+        editor.putString("resourceType", resourceTypeQuery);
+        editor.putString("performanceCounters", performanceCounterQuery);
+        editor.putString("typeOfOS", osTypeQuery);
+        editor.putString("typeOfDevice", deviceTypeQuery);
+        editor.putString("otherCategories", otherCategoriesQuery);
+        editor.putString("usedFor", usedForQuery);
         editor.putString("oppid", this.opportunityIdField.getText().toString());
         editor.putString("devicename", this.deviceNameField.getText().toString());
         editor.commit();
