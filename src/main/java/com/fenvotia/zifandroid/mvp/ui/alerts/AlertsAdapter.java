@@ -39,17 +39,17 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
 
         public AlertViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            deviceName = (TextView) v.findViewById(R.id.device_name);
-            deviceNumber = (TextView) v.findViewById(R.id.device_number);
-            type = (TextView) v.findViewById(R.id.type);
-            toolName = (TextView) v.findViewById(R.id.tool_name);
-            description = (TextView) v.findViewById(R.id.description);
-            caseId = (TextView) v.findViewById(R.id.case_id);
-            otherDetailsButton = (ImageView) v.findViewById(R.id.other_details);
-            severityLayout = (RelativeLayout) v.findViewById(R.id.severity_layout);
-            severityIndicator = (ImageView) v.findViewById(R.id.severity_indicator);
-            alertDate = (TextView) v.findViewById(R.id.alert_date);
+            cardView = v.findViewById(R.id.card_view);
+            deviceName = v.findViewById(R.id.device_name);
+            deviceNumber = v.findViewById(R.id.device_number);
+            type = v.findViewById(R.id.type);
+            toolName = v.findViewById(R.id.tool_name);
+            description = v.findViewById(R.id.description);
+            caseId = v.findViewById(R.id.case_id);
+            otherDetailsButton = v.findViewById(R.id.other_details);
+            severityLayout = v.findViewById(R.id.severity_layout);
+            severityIndicator = v.findViewById(R.id.severity_indicator);
+            alertDate = v.findViewById(R.id.alert_date);
         }
     }
 
@@ -169,9 +169,9 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
     public void showAlertDetails(String headerText, String bodyText)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.alerts_bottom_sheet, null);
-        TextView header = (TextView) view.findViewById(R.id.header_text);
-        TextView body = (TextView) view.findViewById(R.id.body_text);
-        Button close = (Button) view.findViewById(R.id.dismiss_button);
+        TextView header = view.findViewById(R.id.header_text);
+        TextView body = view.findViewById(R.id.body_text);
+        Button close = view.findViewById(R.id.dismiss_button);
 
         header.setText(headerText);
         body.setText(bodyText);

@@ -36,10 +36,10 @@ public class AlertsTabsFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstances) {
         super.onViewCreated(v, savedInstances);
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        viewPager = v.findViewById(R.id.viewpager);
         sessionManager = new SessionManager(getContext());
         setupTabs(viewPager, tabCount);
-        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -85,14 +85,14 @@ public class CaseMgmtFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_case_mgmt_filter);
 
-        deviceNameInput = (TextInputEditText) findViewById(R.id.search_device_name);
-        appNameInput = (TextInputEditText) findViewById(R.id.search_app_name);
-        toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
-        descriptionInput = (TextInputEditText) findViewById(R.id.search_description);
-        severityInput = (TextInputEditText) findViewById(R.id.search_severity);
-        caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
-        startDateInput = (EditText) findViewById(R.id.search_start_date);
-        endDateInput = (EditText) findViewById(R.id.search_end_date);
+        deviceNameInput = findViewById(R.id.search_device_name);
+        appNameInput = findViewById(R.id.search_app_name);
+        toolNameInput = findViewById(R.id.search_toolname);
+        descriptionInput = findViewById(R.id.search_description);
+        severityInput = findViewById(R.id.search_severity);
+        caseIdInput = findViewById(R.id.search_case_id);
+        startDateInput = findViewById(R.id.search_start_date);
+        endDateInput = findViewById(R.id.search_end_date);
 
         userSession = new SessionManager(this);
 
@@ -106,7 +106,7 @@ public class CaseMgmtFilterActivity extends AppCompatActivity {
         startDateInput.setText(intent.getStringExtra("startDate"));
         endDateInput.setText(intent.getStringExtra("endDate"));
 
-        filterButton = (Button) findViewById(R.id.filter_btn);
+        filterButton = findViewById(R.id.filter_btn);
         filterButton.setOnClickListener(new FilterClickListener(this));
 
         startDateInput.setOnTouchListener(new View.OnTouchListener() {

@@ -51,10 +51,10 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         View sheetView = LayoutInflater.from(this).inflate(R.layout.alerts_bottom_sheet, null);
         TextView header,body;
         Button dismissButton;
-        header = (TextView) sheetView.findViewById(R.id.header_text);
-        body = (TextView) sheetView.findViewById(R.id.body_text);
+        header = sheetView.findViewById(R.id.header_text);
+        body = sheetView.findViewById(R.id.body_text);
         header.setText(headerText);
-        dismissButton = (Button) sheetView.findViewById(R.id.dismiss_button);
+        dismissButton = sheetView.findViewById(R.id.dismiss_button);
         body.setText(bodyText);
         body.setMovementMethod(new ScrollingMovementMethod());
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
@@ -101,18 +101,18 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.case_preference_popup);
 
-        caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
-        caseStatusInput = (TextInputEditText) findViewById(R.id.search_case_status);
-        severityInput = (TextInputEditText) findViewById(R.id.search_severity);
-        toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
-        incIdInput = (TextInputEditText) findViewById(R.id.search_inc_id);
-        incStatusInput = (TextInputEditText) findViewById(R.id.search_inc_status);
-        ackStatusInput = (TextInputEditText) findViewById(R.id.search_ack_status);
+        caseIdInput = findViewById(R.id.search_case_id);
+        caseStatusInput = findViewById(R.id.search_case_status);
+        severityInput = findViewById(R.id.search_severity);
+        toolNameInput = findViewById(R.id.search_toolname);
+        incIdInput = findViewById(R.id.search_inc_id);
+        incStatusInput = findViewById(R.id.search_inc_status);
+        ackStatusInput = findViewById(R.id.search_ack_status);
 
-        caseIdTooltip = (ImageView) findViewById(R.id.ic_tooltip_caseid);
-        caseStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_casestatus);
-        incStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_incstatus);
-        ackStatusTooltip = (ImageView) findViewById(R.id.ic_tooltip_ackstatus);
+        caseIdTooltip = findViewById(R.id.ic_tooltip_caseid);
+        caseStatusTooltip = findViewById(R.id.ic_tooltip_casestatus);
+        incStatusTooltip = findViewById(R.id.ic_tooltip_incstatus);
+        ackStatusTooltip = findViewById(R.id.ic_tooltip_ackstatus);
 
         sessionManager = new SessionManager(this);
         caseHelper = new CaseHelper();
@@ -138,10 +138,10 @@ public class CaseMgmtPreferenceActivity extends AppCompatActivity {
         incIdInput.setText(incidentId);
         ackStatusInput.setText(acknowledgedStatus);
         incStatusInput.setText(incidentStatus);
-        filterButton = (Button) findViewById(R.id.filter_btn);
+        filterButton = findViewById(R.id.filter_btn);
         filterButton.setOnClickListener(new SaveFiltersClickListener(this,caseId,caseStatus,severity,toolName,incidentId,acknowledgedStatus,incidentStatus));
 
-        closeButton = (ImageView) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new CaseMgmtCloseListener(this));
 
         caseIdTooltip.setOnClickListener(new CaseMgmtCaseIdHintListener(this));

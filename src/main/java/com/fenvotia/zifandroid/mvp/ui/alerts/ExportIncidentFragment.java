@@ -28,8 +28,8 @@ public class ExportIncidentFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.dynamicLayout = (LinearLayout) view.findViewById(R.id.dynamic_layout);
-        Spinner spinner = (Spinner) view.findViewById(R.id.type_spinner);
+        this.dynamicLayout = view.findViewById(R.id.dynamic_layout);
+        Spinner spinner = view.findViewById(R.id.type_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.type_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -46,20 +46,20 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
         public OpportunityViewHolder(View view) {
             super(view);
 
-            devicesText = (TextView) view.findViewById(R.id.devices);
-            applicationsText = (TextView) view.findViewById(R.id.applications);
-            servicesText = (TextView) view.findViewById(R.id.services);
-            applicationsTextAlt = (TextView) view.findViewById(R.id.applications);
-            businessProcessLayout = (LinearLayout) view.findViewById(R.id.business_process_layout);
-            servicesLayout = (LinearLayout) view.findViewById(R.id.services_layout);
-            devicesLayout = (LinearLayout) view.findViewById(R.id.devices_layout);
-            applicationsLayout = (LinearLayout) view.findViewById(R.id.applications_layout);
-            opportunityIdText = (TextView) view.findViewById(R.id.opportunity_id);
-            descriptionText = (TextView) view.findViewById(R.id.description);
-            etaText = (TextView) view.findViewById(R.id.eta);
-            severityLayout = (RelativeLayout) view.findViewById(R.id.severity_layout);
-            caseAcknowledgeIcon = (ImageView) view.findViewById(R.id.case_acknowledge);
-            flipButton = (ImageView) view.findViewById(R.id.flip_button);
+            devicesText = view.findViewById(R.id.devices);
+            applicationsText = view.findViewById(R.id.applications);
+            servicesText = view.findViewById(R.id.services);
+            applicationsTextAlt = view.findViewById(R.id.applications);
+            businessProcessLayout = view.findViewById(R.id.business_process_layout);
+            servicesLayout = view.findViewById(R.id.services_layout);
+            devicesLayout = view.findViewById(R.id.devices_layout);
+            applicationsLayout = view.findViewById(R.id.applications_layout);
+            opportunityIdText = view.findViewById(R.id.opportunity_id);
+            descriptionText = view.findViewById(R.id.description);
+            etaText = view.findViewById(R.id.eta);
+            severityLayout = view.findViewById(R.id.severity_layout);
+            caseAcknowledgeIcon = view.findViewById(R.id.case_acknowledge);
+            flipButton = view.findViewById(R.id.flip_button);
 
         }
 
@@ -150,10 +150,10 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
     public void showDetailsSheet(String header, String body) {
         View parent = LayoutInflater.from(context).inflate(R.layout.alerts_bottom_sheet, null);
 
-        TextView bodyText = (TextView) parent.findViewById(R.id.body_text);
-        TextView headerText = (TextView) parent.findViewById(R.id.header_text);
+        TextView bodyText = parent.findViewById(R.id.body_text);
+        TextView headerText = parent.findViewById(R.id.header_text);
         headerText.setText(header);
-        Button dismiss = (Button) parent.findViewById(R.id.dismiss_button);
+        Button dismiss = parent.findViewById(R.id.dismiss_button);
         bodyText.setText(body);
         bodyText.setSelectAllOnFocus(true);
         headerText.setSelectAllOnFocus(true);

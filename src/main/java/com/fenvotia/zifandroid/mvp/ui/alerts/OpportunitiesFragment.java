@@ -154,20 +154,20 @@ public class OpportunitiesFragment extends Fragment implements
 
         baseUrl = dataManager.getBaseUrl();
         responseParser = new CaseHelper();
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
-        totalText = (TextView) view.findViewById(R.id.total_txt);
-        severityRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        totalText = view.findViewById(R.id.total_txt);
+        severityRadioGroup = view.findViewById(R.id.radioGroup);
 
         dataManager = new SessionManager(getContext());
         com.androidnetworking.AndroidNetworking.initialize(getContext());
         com.androidnetworking.AndroidNetworking.setParserFactory(new com.jacksonandroidnetworking.JacksonParserFactory());
 
         activity = new BaseActivity();
-        noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_found_layout);
+        noDataLayout = view.findViewById(R.id.no_data_found_layout);
         loadingDialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_TranslucentDecor);
 
-        warningRecyclerView = (RecyclerView) view.findViewById(R.id.warning_recycler_view);
+        warningRecyclerView = view.findViewById(R.id.warning_recycler_view);
         warningList = new ArrayList<>();
         warningAdapter = new OpportunitiesAdapter( warningList, getContext());
 
@@ -178,7 +178,7 @@ public class OpportunitiesFragment extends Fragment implements
         warningRecyclerView
                 .addOnScrollListener(new OpportunitiesScrollListener(this, mLayoutManager));
 
-        criticalRecyclerView = (RecyclerView) view.findViewById(R.id.critical_recycler_view);
+        criticalRecyclerView = view.findViewById(R.id.critical_recycler_view);
         criticalList = new ArrayList<>();
         LinearLayoutManager criticalLayoutManager = new LinearLayoutManager(getContext());
         criticalAdapter = new OpportunitiesAdapter( criticalList, getContext());
@@ -187,7 +187,7 @@ public class OpportunitiesFragment extends Fragment implements
         criticalRecyclerView.setAdapter(criticalAdapter);
         criticalRecyclerView.addOnScrollListener(new OpportunitiesPagingListener(this, criticalLayoutManager));
 
-        lostRecyclerView = (RecyclerView) view.findViewById(R.id.lost_recycler_view);
+        lostRecyclerView = view.findViewById(R.id.lost_recycler_view);
         lostList = new ArrayList<>();
         LinearLayoutManager lostLayoutManager = new LinearLayoutManager(getContext());
         lostAdapter = new OpportunitiesAdapter( lostList, getContext());
@@ -199,7 +199,7 @@ public class OpportunitiesFragment extends Fragment implements
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.post(new RefreshRunnable(this));
 
-        filterIcon = (ImageView) view.findViewById(R.id.ic_filter);
+        filterIcon = view.findViewById(R.id.ic_filter);
         filterIcon.setImageResource(R.drawable.img_pad_search);
         filterIcon.setOnClickListener(new OpportunityFilterClickListener(this));
 

@@ -66,39 +66,39 @@ public class OpportunityFilterActivity
         baseUrl = this.session.getBaseUrl();
         this.caseHelper = new CaseHelper();
         this.selectedIndexes = new ArrayList<Integer>();
-        this.opportunityIdField = (TextInputEditText) this.findViewById(R.id.opportunity_id);
-        this.deviceNameField = (TextInputEditText) this.findViewById(R.id.device_name);
-        this.closeButton = (ImageView) this.findViewById(R.id.close_btn);
+        this.opportunityIdField = this.findViewById(R.id.opportunity_id);
+        this.deviceNameField = this.findViewById(R.id.device_name);
+        this.closeButton = this.findViewById(R.id.close_btn);
         this.closeButton.setOnClickListener(new OppRefreshClickListener(this));
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", MODE_PRIVATE);
         this.opportunityIdField.setText(preferences.getString("oppid", ""));
         this.deviceNameField.setText(preferences.getString("devicename", ""));
-        this.filterButton = (Button) this.findViewById(R.id.filter_btn);
+        this.filterButton = this.findViewById(R.id.filter_btn);
         this.filterButton.setOnClickListener(new OppSearchClickListener(this));
-        this.clearButton = (TextView) this.findViewById(R.id.clear_btn);
+        this.clearButton = this.findViewById(R.id.clear_btn);
         this.clearButton.setOnClickListener(new ClearFiltersClickListener(this));
-        this.resourceTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.resourceTypeSpinner);
+        this.resourceTypeSpinner = this.findViewById(R.id.resourceTypeSpinner);
         this.resourceTypeSpinner.setEmptyTitle("No Data Found!");
         this.resourceTypeSpinner.setSearchHint("Search");
         this.resourceTypeSpinner.setItems(this.resourceTypes, -1, new OppSelectionApplyListener(this));
         this.loadResourceTypes();
-        this.performanceCounterSpinner = (MultiSpinnerSearch) this.findViewById(R.id.performanceCounterSpinner);
+        this.performanceCounterSpinner = this.findViewById(R.id.performanceCounterSpinner);
         this.performanceCounterSpinner.setEmptyTitle("No Data Found!");
         this.performanceCounterSpinner.setSearchHint("Search");
         this.performanceCounterSpinner.setItems(this.performanceCounters, -1, new OppSelectionLogListener(this));
-        this.osTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.typeOfOSSpinner);
+        this.osTypeSpinner = this.findViewById(R.id.typeOfOSSpinner);
         this.osTypeSpinner.setEmptyTitle("No Data Found!");
         this.osTypeSpinner.setSearchHint("Search");
         this.osTypeSpinner.setItems(this.osTypes, -1, new OppSelectionDebugListener(this));
-        this.deviceTypeSpinner = (MultiSpinnerSearch) this.findViewById(R.id.typeOfDeviceSpinner);
+        this.deviceTypeSpinner = this.findViewById(R.id.typeOfDeviceSpinner);
         this.deviceTypeSpinner.setEmptyTitle("No Data Found!");
         this.deviceTypeSpinner.setSearchHint("Search");
         this.deviceTypeSpinner.setItems(this.deviceTypes, -1, new DeviceTypeSelectionListener(this));
-        this.otherCategoriesSpinner = (MultiSpinnerSearch) this.findViewById(R.id.otherCategoriesSpinner);
+        this.otherCategoriesSpinner = this.findViewById(R.id.otherCategoriesSpinner);
         this.otherCategoriesSpinner.setEmptyTitle("No Data Found!");
         this.otherCategoriesSpinner.setSearchHint("Search");
         this.otherCategoriesSpinner.setItems(this.otherCategoryOptions, -1, new OtherCategoriesSelectionListener(this));
-        this.usedForSpinner = (MultiSpinnerSearch) this.findViewById(R.id.usedForSpinner);
+        this.usedForSpinner = this.findViewById(R.id.usedForSpinner);
         this.usedForSpinner.setEmptyTitle("No Data Found!");
         this.usedForSpinner.setSearchHint("Search");
         this.usedForSpinner.setItems(this.usedForOptions, -1, new UsedForSelectionListener(this));
@@ -151,33 +151,33 @@ public class OpportunityFilterActivity
         }
         String resourceTypeQuery = "";
         for (int i = 0; i < this.resourceTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            resourceTypeQuery = resourceTypeQuery + "&ObjectType=" + Uri.encode(((KeyPairBoolData) this.resourceTypeSpinner.getSelectedItems().get(i)).getName());
+            if (!this.resourceTypeSpinner.getSelectedItems().get(i).isSelected()) continue;
+            resourceTypeQuery = resourceTypeQuery + "&ObjectType=" + Uri.encode(this.resourceTypeSpinner.getSelectedItems().get(i).getName());
         }
         String performanceCounterQuery = "";
         for (int i = 0; i < this.performanceCounterSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            performanceCounterQuery = performanceCounterQuery + "&CounterType=" + Uri.encode(((KeyPairBoolData) this.performanceCounterSpinner.getSelectedItems().get(i)).getName());
+            if (!this.performanceCounterSpinner.getSelectedItems().get(i).isSelected()) continue;
+            performanceCounterQuery = performanceCounterQuery + "&CounterType=" + Uri.encode(this.performanceCounterSpinner.getSelectedItems().get(i).getName());
         }
         String osTypeQuery = "";
         for (int i = 0; i < this.osTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            osTypeQuery = osTypeQuery + "&OsType=" + Uri.encode(((KeyPairBoolData) this.osTypeSpinner.getSelectedItems().get(i)).getName());
+            if (!this.osTypeSpinner.getSelectedItems().get(i).isSelected()) continue;
+            osTypeQuery = osTypeQuery + "&OsType=" + Uri.encode(this.osTypeSpinner.getSelectedItems().get(i).getName());
         }
         String deviceTypeQuery = "";
         for (int i = 0; i < this.deviceTypeSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            deviceTypeQuery = deviceTypeQuery + "&deviceType=" + Uri.encode(((KeyPairBoolData) this.deviceTypeSpinner.getSelectedItems().get(i)).getName());
+            if (!this.deviceTypeSpinner.getSelectedItems().get(i).isSelected()) continue;
+            deviceTypeQuery = deviceTypeQuery + "&deviceType=" + Uri.encode(this.deviceTypeSpinner.getSelectedItems().get(i).getName());
         }
         String otherCategoriesQuery = "";
         for (int i = 0; i < this.otherCategoriesSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            otherCategoriesQuery = otherCategoriesQuery + "&machineType=" + Uri.encode(((KeyPairBoolData) this.otherCategoriesSpinner.getSelectedItems().get(i)).getName());
+            if (!this.otherCategoriesSpinner.getSelectedItems().get(i).isSelected()) continue;
+            otherCategoriesQuery = otherCategoriesQuery + "&machineType=" + Uri.encode(this.otherCategoriesSpinner.getSelectedItems().get(i).getName());
         }
         String usedForQuery = "";
         for (int i = 0; i < this.usedForSpinner.getSelectedItems().size(); ++i) {
-            if (!((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).isSelected()) continue;
-            usedForQuery = usedForQuery + "&usedFor=" + Uri.encode(((KeyPairBoolData) this.usedForSpinner.getSelectedItems().get(i)).getName());
+            if (!this.usedForSpinner.getSelectedItems().get(i).isSelected()) continue;
+            usedForQuery = usedForQuery + "&usedFor=" + Uri.encode(this.usedForSpinner.getSelectedItems().get(i).getName());
         }
         this.setResult(RESULT_OK, intent);
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("OPP_FILTER_PREFS", MODE_PRIVATE);

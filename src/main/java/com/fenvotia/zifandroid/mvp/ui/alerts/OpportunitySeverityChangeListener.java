@@ -13,7 +13,7 @@ class OpportunitySeverityChangeListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton checkedRadioButton = (RadioButton) fragment.severityRadioGroup.findViewById(checkedId);
+        RadioButton checkedRadioButton = fragment.severityRadioGroup.findViewById(checkedId);
 
         if(checkedRadioButton.getText().toString().equals("WARNING")){
             fragment.warningRecyclerView.setVisibility(View.VISIBLE);

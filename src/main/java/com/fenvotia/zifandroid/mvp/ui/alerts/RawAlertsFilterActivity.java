@@ -89,16 +89,16 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
             getWindow().setEnterTransition(slide);
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.alerts_filter_popup);
-        this.startDateInput = (EditText) findViewById(R.id.search_start_date);
-        this.endDateInput = (EditText) findViewById(R.id.search_end_date);
-        this.deviceNameInput = (TextInputEditText) findViewById(R.id.search_device_name);
-        this.deviceTypeInput = (TextInputEditText) findViewById(R.id.search_device_type);
-        this.toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
-        this.severityInput = (TextInputEditText) findViewById(R.id.search_severity);
-        this.descriptionInput = (TextInputEditText) findViewById(R.id.search_description);
-        this.caseIdInput = (TextInputEditText) findViewById(R.id.search_case_id);
-        this.closeButton = (ImageView) findViewById(R.id.close_btn);
+        setContentView(R.layout.alerts_filter_popup);
+        this.startDateInput = findViewById(R.id.search_start_date);
+        this.endDateInput = findViewById(R.id.search_end_date);
+        this.deviceNameInput = findViewById(R.id.search_device_name);
+        this.deviceTypeInput = findViewById(R.id.search_device_type);
+        this.toolNameInput = findViewById(R.id.search_toolname);
+        this.severityInput = findViewById(R.id.search_severity);
+        this.descriptionInput = findViewById(R.id.search_description);
+        this.caseIdInput = findViewById(R.id.search_case_id);
+        this.closeButton = findViewById(R.id.close_btn);
         this.sessionManager = new SessionManager(this);
         this.closeButton.setOnClickListener(new RawAlertsApplyListener(this));
         String deviceName = getIntent().getStringExtra("deviceName");
@@ -117,9 +117,9 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
         this.caseIdInput.setText(caseId);
         this.startDateInput.setText(startDate);
         this.endDateInput.setText(endDate);
-        this.filterButton = (Button) findViewById(R.id.filter_btn);
+        this.filterButton = findViewById(R.id.filter_btn);
         this.filterButton.setOnClickListener(new RawAlertsDoneListener(this));
-        this.clearButton = (TextView) findViewById(R.id.clear_btn);
+        this.clearButton = findViewById(R.id.clear_btn);
         this.clearButton.setOnClickListener(new RawAlertsClearListener(this));
         this.startDateInput.setOnTouchListener(new RawAlertsStartTouchListener(this));
         this.endDateInput.setOnTouchListener(new RawAlertsEndTouchListener(this));

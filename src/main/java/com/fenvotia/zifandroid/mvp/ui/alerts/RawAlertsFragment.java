@@ -261,15 +261,15 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
         activity = new BaseActivity();
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_found_layout);
+        noDataLayout = view.findViewById(R.id.no_data_found_layout);
         totalValueText = view.findViewById(R.id.total_value);
 
-        filterIcon = (ImageView) view.findViewById(R.id.ic_filter);
-        preferencesIcon = (ImageView) view.findViewById(R.id.ic_preferences);
+        filterIcon = view.findViewById(R.id.ic_filter);
+        preferencesIcon = view.findViewById(R.id.ic_preferences);
         updatePreferenceIcon();
         loadCorrelatedAlertCount();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         alerts = new ArrayList();
 
         alertsAdapter = new AlertsAdapter(alerts, getContext());

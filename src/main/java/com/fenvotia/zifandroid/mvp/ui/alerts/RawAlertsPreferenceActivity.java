@@ -148,12 +148,12 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
             getWindow().setEnterTransition(slide);
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.alerts_preference_popup);
+        setContentView(R.layout.alerts_preference_popup);
         this.prefsApplied = this.prefsChanged = false;
         this.savePrefsTask = null;
-        this.deviceNameInput = (TextInputEditText) findViewById(R.id.search_device_name);
-        this.toolNameInput = (TextInputEditText) findViewById(R.id.search_toolname);
-        this.severityInput = (TextInputEditText) findViewById(R.id.search_severity);
+        this.deviceNameInput = findViewById(R.id.search_device_name);
+        this.toolNameInput = findViewById(R.id.search_toolname);
+        this.severityInput = findViewById(R.id.search_severity);
         this.sessionManager = new SessionManager(this);
         this.caseHelper = new CaseHelper();
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("RAW_ALERTS_PREFS", MODE_PRIVATE);
@@ -164,9 +164,9 @@ public class RawAlertsPreferenceActivity extends AppCompatActivity {
         this.toolNameInput.setText(prefToolName);
         this.severityInput.setText(prefSeverity);
         this.prefsApplied = Boolean.valueOf(prefDeviceName.equals("") && prefToolName.equals("") && prefSeverity.equals("") ? false : true);
-        this.filterButton = (Button) findViewById(R.id.filter_btn);
+        this.filterButton = findViewById(R.id.filter_btn);
         this.filterButton.setOnClickListener(new RawAlertsSaveClickListener(this, prefDeviceName, prefToolName, prefSeverity));
-        this.closeButton = (ImageView) findViewById(R.id.close_btn);
+        this.closeButton = findViewById(R.id.close_btn);
         this.closeButton.setOnClickListener(new RawAlertsToggleClickListener(this));
     }
 }

@@ -70,10 +70,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         public TimelineViewHolder(View itemView) {
             super(itemView);
 
-            alertTimeView = (TextView) itemView.findViewById(R.id.alert_time);
-            deviceNameView = (TextView) itemView.findViewById(R.id.device_name);
-            descriptionView = (TextView) itemView.findViewById(R.id.description);
-            markerView = (ImageView) itemView.findViewById(R.id.timeline_marker);
+            alertTimeView = itemView.findViewById(R.id.alert_time);
+            deviceNameView = itemView.findViewById(R.id.device_name);
+            descriptionView = itemView.findViewById(R.id.description);
+            markerView = itemView.findViewById(R.id.timeline_marker);
         }
     }
 }

@@ -72,9 +72,9 @@ public class BaseUrlActivity extends BaseActivity {
 
 
     protected void initViews(){
-        baseUrlInput = (AutoCompleteTextView) findViewById(R.id.base_url);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        infoIcon = (ImageView) findViewById(R.id.info_icon);
+        baseUrlInput = findViewById(R.id.base_url);
+        submitButton = findViewById(R.id.btn_submit);
+        infoIcon = findViewById(R.id.info_icon);
 
         RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -82,7 +82,7 @@ public class BaseUrlActivity extends BaseActivity {
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
 
-        ImageView gavelOuterLogo = (ImageView) findViewById(R.id.gavel_logo_outer_new);
+        ImageView gavelOuterLogo = findViewById(R.id.gavel_logo_outer_new);
 
         gavelOuterLogo.startAnimation(rotate);
 

@@ -67,10 +67,10 @@ public class ForgotPasswordActivity extends Activity implements LoaderManager.Lo
 
         setContentView(R.layout.activity_forgot_password);
         // Set up the form.
-        emailInput = (AutoCompleteTextView) findViewById(R.id.email);
+        emailInput = findViewById(R.id.email);
         populateAutoComplete();
         setupStatusBar();
-        submitButton = (Button) findViewById(R.id.forgot_password_button);
+        submitButton = findViewById(R.id.forgot_password_button);
         submitButton.setOnClickListener(new ForgotPasswordClickListener(this));
 
     }

@@ -62,7 +62,7 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
     private void showFragment(Fragment fragment) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.frame_container, fragment);
-        trans.addToBackStack((String) null);
+        trans.addToBackStack(null);
         trans.commit();
     }
 
@@ -139,7 +139,7 @@ public class UserHomeActivity extends AppCompatActivity implements BottomNavigat
         customerLogo = findViewById(R.id.cust_logo);
         zifLogo = findViewById(R.id.zif_logo);
 
-        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNav = findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(this);
         bottomNav.setSelectedItemId(R.id.navigation_alerts);
 

@@ -1,7 +1,6 @@
 package com.fenvotia.zifandroid.mvp.ui.main;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,18 +11,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 public final class ZifHomeActivity extends AppCompatActivity {
 
     public static final TextView getMessageView(ZifHomeActivity activity) {
-        TextView messageView = activity.messageView;
-        return messageView;
+        return activity.messageView;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_zif_home);
-        View view = this.findViewById(R.id.nav_view);
-        BottomNavigationView navView = (BottomNavigationView) view;
-        view = this.findViewById(R.id.message);
-        this.messageView = (TextView) view;
+        BottomNavigationView navView = this.findViewById(R.id.nav_view);
+        this.messageView = this.findViewById(R.id.message);
         navView.setOnNavigationItemSelectedListener(this.navListener);
     }
 
