@@ -65,8 +65,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertViewH
     public AlertViewHolder onCreateViewHolder(ViewGroup parent,
                                                    int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_alerts_item, parent, false);
-        AlertViewHolder vh = new AlertViewHolder(v);
-        return vh;
+        return new AlertViewHolder(v);
     }
 
     @Override

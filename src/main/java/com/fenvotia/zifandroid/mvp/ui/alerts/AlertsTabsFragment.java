@@ -29,8 +29,7 @@ public class AlertsTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_analyse_predict, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_analyse_predict, container, false);
     }
 
     @Override

@@ -185,8 +185,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         if(isExpanded)
             selectedPosition = position;
 
-        CaseSaveClickListener caseSaveClickListener = new CaseSaveClickListener(this, holder);
-        holder.flipButton.setOnClickListener(caseSaveClickListener);
+        holder.flipButton.setOnClickListener(new CaseSaveClickListener(this, holder));
 
 
         if (holder.acknowledged.equalsIgnoreCase("true")) {
@@ -240,48 +239,36 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
             holder.severityLayout.setBackground(context.getDrawable(R.drawable.bg_severity_default));
         }
 
-        CaseDetailClickListener alertsDetailClickListener = new CaseDetailClickListener(this, holder);
-        holder.alertsLayout.setOnClickListener(alertsDetailClickListener);
+        holder.alertsLayout.setOnClickListener(new CaseDetailClickListener(this, holder));
 
 
-        ToggleMaxLinesClickListener toggleMaxLinesClickListener = new ToggleMaxLinesClickListener(this, holder);
-        holder.descriptionView.setOnClickListener(toggleMaxLinesClickListener);
+        holder.descriptionView.setOnClickListener(new ToggleMaxLinesClickListener(this, holder));
 
-        CaseAttachClickListener attachClickListener = new CaseAttachClickListener(this, holder, position);
-        holder.acknowledgeButton.setOnClickListener(attachClickListener);
+        holder.acknowledgeButton.setOnClickListener(new CaseAttachClickListener(this, holder, position));
 
 
-        CaseNoteClickListener caseNoteClickListener = new CaseNoteClickListener(this, holder, item);
-        holder.caseIdView.setOnClickListener(caseNoteClickListener);
+        holder.caseIdView.setOnClickListener(new CaseNoteClickListener(this, holder, item));
 
-        CaseEditClickListener caseEditClickListener = new CaseEditClickListener(this, holder, position);
-        holder.editButton.setOnClickListener(caseEditClickListener);
+        holder.editButton.setOnClickListener(new CaseEditClickListener(this, holder, position));
 
-        SeverityFilterClickListener severityFilterClickListener = new SeverityFilterClickListener(this, holder);
-        holder.severityIndicator.setOnClickListener(severityFilterClickListener);
+        holder.severityIndicator.setOnClickListener(new SeverityFilterClickListener(this, holder));
 
-        CaseStatusFilterClickListener statusFilterClickListener = new CaseStatusFilterClickListener(this, holder);
-        holder.caseStatusIcon.setOnClickListener(statusFilterClickListener);
+        holder.caseStatusIcon.setOnClickListener(new CaseStatusFilterClickListener(this, holder));
 
         if(holder.reference.equals(""))
             holder.refLayout.setVisibility(View.GONE);
         else
             holder.refLayout.setVisibility(View.VISIBLE);
 
-        RowClickListener rowClickListener = new RowClickListener(this, holder);
-        holder.refLayout.setOnClickListener(rowClickListener);
+        holder.refLayout.setOnClickListener(new RowClickListener(this, holder));
 
-        DetailsFieldClickListener detailsFieldClickListener = new DetailsFieldClickListener(this, holder);
-        holder.devicesLayout .setOnClickListener(detailsFieldClickListener);
+        holder.devicesLayout .setOnClickListener(new DetailsFieldClickListener(this, holder));
 
-        DetailsSecondFieldClickListener secondFieldClickListener = new DetailsSecondFieldClickListener(this, holder);
-        holder.toolsLayout.setOnClickListener(secondFieldClickListener);
+        holder.toolsLayout.setOnClickListener(new DetailsSecondFieldClickListener(this, holder));
 
-        CaseCreatedDateClickListener createdDateClickListener = new CaseCreatedDateClickListener(this, holder);
-        holder.createdDateView.setOnClickListener(createdDateClickListener);
+        holder.createdDateView.setOnClickListener(new CaseCreatedDateClickListener(this, holder));
 
-        UpdatedDateClickListener updatedDateClickListener = new UpdatedDateClickListener(this, holder);
-        holder.updatedDateView.setOnClickListener(updatedDateClickListener);
+        holder.updatedDateView.setOnClickListener(new UpdatedDateClickListener(this, holder));
     }
 
 
@@ -303,8 +290,7 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         bottomSheetDialog.setContentView(bottomSheetContentView);
         bottomSheetDialog.show();
 
-        DetailsDismissClickListener detailsDismissClickListener = new DetailsDismissClickListener(this, bottomSheetDialog);
-        dismissButton.setOnClickListener(detailsDismissClickListener);
+        dismissButton.setOnClickListener(new DetailsDismissClickListener(this, bottomSheetDialog));
     }
 
     // Create view holder
@@ -337,16 +323,13 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         TextView header_text = dialog.findViewById(R.id.header_text);
         header_text.setText(header_text.getText().toString() + caseId);
         TextView done_text = dialog.findViewById(R.id.done_text);
-        DetailsCloseClickListener detailsCloseClickListener = new DetailsCloseClickListener(this, dialog);
-        done_text.setOnClickListener(detailsCloseClickListener);
+        done_text.setOnClickListener(new DetailsCloseClickListener(this, dialog));
 
         LinearLayout timeline = dialog.findViewById(R.id.ic_timeline);
-        TimelineClickListener timelineClickListener = new TimelineClickListener(this, caseId);
-        timeline.setOnClickListener(timelineClickListener);
+        timeline.setOnClickListener(new TimelineClickListener(this, caseId));
 
         LinearLayout notesLayout = dialog.findViewById(R.id.ic_notes);
-        SheetOpenListener sheetOpenListener = new SheetOpenListener(this, notes, caseId);
-        notesLayout.setOnClickListener(sheetOpenListener);
+        notesLayout.setOnClickListener(new SheetOpenListener(this, notes, caseId));
         if(notes.equals(""))
             notesLayout.setVisibility(View.GONE);
 

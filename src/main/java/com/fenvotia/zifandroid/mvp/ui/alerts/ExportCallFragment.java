@@ -14,7 +14,6 @@ public class ExportCallFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_export_call, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_export_call, container, false);
     }
 }

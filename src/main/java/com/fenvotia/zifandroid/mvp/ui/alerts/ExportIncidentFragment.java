@@ -21,8 +21,7 @@ public class ExportIncidentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_export_incident, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_export_incident, container, false);
     }
 
     @Override

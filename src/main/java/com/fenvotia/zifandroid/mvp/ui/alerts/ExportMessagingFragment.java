@@ -16,7 +16,6 @@ public class ExportMessagingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_export_messaging, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_export_messaging, container, false);
     }
 }

@@ -171,7 +171,6 @@ public class OpportunitiesAdapter extends RecyclerView.Adapter<OpportunitiesAdap
     public OpportunityViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.opportunity_item, parent, false);
-        OpportunityViewHolder vh = new OpportunityViewHolder(view);
-        return vh;
+        return new OpportunityViewHolder(view);
     }
 }

@@ -176,9 +176,7 @@ public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.On
                 requestBuilder.setTag("gavel_android");
                 requestBuilder.setPriority(Priority.HIGH);
 
-                FastResponseListener fastResponseListener = new FastResponseListener(this);
-                ANRequest request = requestBuilder.build();
-                request.getAsString(fastResponseListener);
+                requestBuilder.build().getAsString(new FastResponseListener(this));
 
             }
             catch (Exception ex) {
