@@ -46,7 +46,7 @@ public class RawAlertsFilterActivity extends AppCompatActivity {
         aCalendar.setTimeZone(tz);
         this.calendar = Calendar.getInstance();
         this.calendar.setTimeZone(tz);
-        DatePickerDialog dateDialog = new DatePickerDialog(this, new RawAlertsDateSetListener(this, tz, boundary, aCalendar), aCalendar.get(1), aCalendar.get(2), aCalendar.get(5));
+        DatePickerDialog dateDialog = new DatePickerDialog(this, new RawAlertsDateSetListener(this, tz, boundary, aCalendar), aCalendar.get(Calendar.YEAR), aCalendar.get(Calendar.MONTH), aCalendar.get(Calendar.DAY_OF_MONTH));
         dateDialog.getDatePicker().setMaxDate(aCalendar.getTimeInMillis());
         dateDialog.show();
     }

@@ -35,7 +35,7 @@ import com.jacksonandroidnetworking.JacksonParserFactory;
 import java.util.ArrayList;
 
 public class RawAlertsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private com.fenvotia.zifandroid.mvp.ui.alerts.RawAlertsFragment.UserTabsTask userTabsTask = null;
+    private UserTabsTask userTabsTask = null;
     public static String totalCount = "0";
     public static String shortTotalCount = "0";
     public static String baseUrl = "";

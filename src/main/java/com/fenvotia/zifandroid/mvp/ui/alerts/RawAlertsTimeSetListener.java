@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 class RawAlertsTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final RawAlertsDateSetListener dateListener;
@@ -15,8 +16,8 @@ class RawAlertsTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
-        this.dateListener.activity.calendar.set(11, hour);
-        this.dateListener.activity.calendar.set(12, minute);
+        this.dateListener.activity.calendar.set(Calendar.HOUR_OF_DAY, hour);
+        this.dateListener.activity.calendar.set(Calendar.MINUTE, minute);
 
         this.dateListener.activity.calendar.setTimeZone(this.dateListener.zone);
 
