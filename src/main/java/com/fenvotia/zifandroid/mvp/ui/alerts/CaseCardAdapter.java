@@ -103,8 +103,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         holder.notes = item.notes;
         holder.acknowledged = item.acknowledged;
         holder.status = item.status;
-        holder.priorityValue = holder.priority = item.gavelDeviceList;
-        holder.reference2 = item.gavelToolList;
+        holder.deviceList = holder.priority = item.gavelDeviceList;
+        holder.toolList = item.gavelToolList;
 
         statusChar = String.valueOf(holder.caseIdText.substring(0, 5));
         String caseIdNum = String.valueOf(holder.caseIdText.substring(6));
@@ -442,8 +442,8 @@ public class CaseCardAdapter extends RecyclerView.Adapter<CaseCardAdapter.CaseCa
         public String acknowledged = "";
         public String summary = "";
         public String priority = "";
-        public String priorityValue = "";
-        public String reference2 = "";
+        public String deviceList = "";
+        public String toolList = "";
 
         public TextView caseIdView,
                 alertsView,

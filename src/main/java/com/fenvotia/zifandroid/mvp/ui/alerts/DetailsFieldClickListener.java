@@ -15,8 +15,8 @@ class DetailsFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.holder.priorityValue.equals("")) {
-            this.adapter.showBottomSheet(this.holder.caseIdView.getText().toString(), this.holder.priorityValue);
+        if (!this.holder.deviceList.equals("")) {
+            this.adapter.showBottomSheet(this.holder.caseIdView.getText().toString(), this.holder.deviceList);
         }
     }
 }

@@ -15,8 +15,8 @@ class DetailsSecondFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.holder.reference2.equals("")) {
-            this.adapter.showBottomSheet(this.holder.caseIdView.getText().toString(), this.holder.reference2);
+        if (!this.holder.toolList.equals("")) {
+            this.adapter.showBottomSheet(this.holder.caseIdView.getText().toString(), this.holder.toolList);
         }
     }
 }

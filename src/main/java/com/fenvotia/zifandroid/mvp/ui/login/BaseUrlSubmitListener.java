@@ -6,8 +6,8 @@ import android.widget.Toast;
 class BaseUrlSubmitListener implements View.OnClickListener {
     final BaseUrlActivity activity;
 
-    BaseUrlSubmitListener(BaseUrlActivity activity1) {
-        activity = activity1;
+    BaseUrlSubmitListener(BaseUrlActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.fenvotia.zifandroid.R;
 class ForgotPasswordClickListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClickListener(ForgotPasswordActivity adapter) {
-        activity = adapter;
+    ForgotPasswordClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -37,14 +37,14 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
             editor.apply();
 
             // Clearing raw alerts session on logout
-            SharedPreferences prefs2 = owner.activity.getApplicationContext()
+            SharedPreferences rawAlertsPrefs = owner.activity.getApplicationContext()
                     .getSharedPreferences("RAW_ALERTS_PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor2 = prefs2.edit();
-            editor2.putString("ToolName", "");
-            editor2.putString("DeviceName", "");
-            editor2.putString("AlertSeverity", "");
-            editor2.commit();
-            editor2.apply();
+            SharedPreferences.Editor rawAlertsEditor = rawAlertsPrefs.edit();
+            rawAlertsEditor.putString("ToolName", "");
+            rawAlertsEditor.putString("DeviceName", "");
+            rawAlertsEditor.putString("AlertSeverity", "");
+            rawAlertsEditor.commit();
+            rawAlertsEditor.apply();
 
             // Call Login screen
             Intent i = new Intent(owner.activity, LoginActivityNew.class);
