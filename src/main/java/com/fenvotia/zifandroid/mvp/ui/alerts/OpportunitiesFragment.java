@@ -128,10 +128,10 @@ public class OpportunitiesFragment extends Fragment implements
     public void loadOpportunities(int offset, Boolean clearOnLoad){
         tenantId = dataManager.getCustomerId();
         int userId = dataManager.getUserId();
-        String PendingCasesUrl = baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityList?d=1579773723990"+severityFilter+"&limit=25&offset="+offset+filterQuery;
+        String url = baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityList?d=1579773723990"+severityFilter+"&limit=25&offset="+offset+filterQuery;
         SessionJsonRequest myReq = new SessionJsonRequest(this,
                 Request.Method.GET,
-                PendingCasesUrl,
+                url,
                 new OpportunitiesListener(this, clearOnLoad),
                 new OpportunitiesListErrorListener(this));
         myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
@@ -211,10 +211,10 @@ public class OpportunitiesFragment extends Fragment implements
     public void loadCounts(String severityType){
         tenantId = dataManager.getCustomerId();
         int userId = dataManager.getUserId();
-        String PendingCasesUrl=baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityListCount?d=1580104088656&Severity="+severityType+filterQuery;
+        String url=baseUrl+"api/"+tenantId+"/user/"+userId+"/monitoring/opportunityListCount?d=1580104088656&Severity="+severityType+filterQuery;
         SessionHeadersRequest myReq = new SessionHeadersRequest(this,
                 Request.Method.GET,
-                PendingCasesUrl,
+                url,
                 new CountResponseListener(this, severityType),
                 new OpportunitiesErrorListener(this));
         myReq.setRetryPolicy(new DefaultRetryPolicy(25000,
