@@ -8,14 +8,13 @@ import com.fenvotia.zifandroid.mvp.utils.CaseHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -27,8 +26,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,14 +44,17 @@ public final class ZifServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final ZifStore store;
+    /** The data file's folder, where the customer's logo image lies. */
+    private final Path dataDir;
     private final CaseHelper crypto = new CaseHelper();
     /** The session tokens (decrypted) of the successful logins, each with its user's e-mail. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    private ZifServer(HttpServer server, ExecutorService executor, ZifStore store) {
+    private ZifServer(HttpServer server, ExecutorService executor, ZifStore store, Path dataDir) {
         this.server = server;
         this.executor = executor;
         this.store = store;
+        this.dataDir = dataDir;
     }
 
     /** Starts the server on host:port (port 0 = a free port), answering from the data file. */
@@ -67,7 +67,7 @@ public final class ZifServer {
                 thread.setDaemon(true);
                 return thread;
             });
-            ZifServer zif = new ZifServer(http, executor, store);
+            ZifServer zif = new ZifServer(http, executor, store, dataFile.toAbsolutePath().getParent());
             http.createContext("/", zif::handle);
             http.setExecutor(executor);
             http.start();
@@ -134,7 +134,7 @@ public final class ZifServer {
         int n = path.size();
 
         if (n == 1 && path.get(0).equals(logoPath())) {
-            return allow(method, "GET") ? new Reply(200, logoPng(), "image/png") : notAllowed();
+            return allow(method, "GET") ? logo() : notAllowed();
         }
         if (n < 2 || !path.get(0).equals("api")) {
             return notFound("No such call: " + rawPath);
@@ -588,10 +588,9 @@ public final class ZifServer {
         }
     }
 
-    /** A blank placeholder PNG for the customer's logo (the real art can't be had here). */
-    private static byte[] logoPng() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB), "png", out);
-        return out.toByteArray();
+    /** The customer's logo: the PNG file named by logoImage beside the data file (stubs/logo.png, a placeholder). */
+    private Reply logo() throws IOException {
+        Path file = dataDir.resolve(logoPath());
+        return Files.isRegularFile(file) ? new Reply(200, Files.readAllBytes(file), "image/png") : notFound("No logo file");
     }
 }
